@@ -1,0 +1,5 @@
+package app.job;
+
+public interface DisposableHandle {
+    public void dispose();
+}

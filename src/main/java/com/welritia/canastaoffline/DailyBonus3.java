@@ -1,0 +1,513 @@
+package com.welritia.canastaoffline;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import modifiers.FadeModifier;
+import modifiers.ZoomModifier;
+
+import app.canasta.DialogCallback;
+import app.canasta.DialogManager;
+import app.canasta.FontHolder;
+import app.canasta.GameApi;
+import app.canasta.SoundManager;
+
+import com.utils.BaseActivity;
+import com.utils.PrefrenceManager;
+
+import java.util.Calendar;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import particles.IncentiveEffect;
+
+/**
+ * Daily bonus screen for a seven-day reward cycle. It closes only through returntoDashboard, which
+ * reports the awarded chips to Dashboard and then finishes.
+ */
+public class DailyBonus3 extends BaseActivity implements android.view.View.OnClickListener {
+	private Button chipTxt;
+	private Timer tm = new Timer();
+	private SoundManager adHelper;
+	private long timeLeft;
+	private Animation anim_Shake, anim3;
+	public static Handler messageHandler;
+	private TextView congratsTxt[] = new TextView[7];
+	private TextView innerChipText[] = new TextView[7];
+	private TextView dayValueTxt[] = new TextView[7];
+	private TextView todayTxt[] = new TextView[7];
+	private ImageView bgBottonChile[] = new ImageView[7];
+	/**
+	 * Reward for each day, indexed by day (0 to 6). The entries are parsed with Integer.parseInt
+	 * and Long.parseLong, so they must stay plain digit strings.
+	 */
+	private String[] chips_ = { "100", "250", "500", "1000", "1500", "2000", "2500" };
+	private int day;
+	// last day index shown in the reward row
+	private int lastDay;
+	private long chips;
+
+	private DialogManager adController = DialogManager.getInstance();
+	private String str45 = "";
+	private Button btnCollect, btnWatchVideo;
+	private boolean isDouble = false;
+
+	private boolean isVideoLoaded = false;
+	private DialogManager gameData = DialogManager.getInstance();
+
+	private void setDaysFromDb() {
+		Log.e("date", "Set Data");
+		// Doubled amount offered for watching the video. For example, day index 2 gives 500, so
+		// the button reads "Collect 1000".
+		int db2 = Integer.parseInt(chips_[day]) * 2;
+		btnCollect.setText(String.valueOf("Collect " + chips_[day]));
+		btnWatchVideo.setText(String.valueOf("Collect " + db2));
+
+		// onCreate sets lastDay equal to day, so only days up to today are restyled here. Later
+		// days keep the defaults from initialize.
+		for (int i = 0; i <= lastDay; i++) {
+
+			if (i == day) {
+				todayTxt[i].setText("Today");
+				str45 = "Day" + (i + 1) + "";
+				int wwe = i + 1;
+				// After day 7 (index 6) the cycle restarts, so "Tomorrow" goes on the first slot.
+				// Index i + 1 would be 7, which is out of range.
+				if (i != 6)
+					todayTxt[wwe].setText("Tomorrow");
+				else
+					todayTxt[0].setText("Tomorrow");
+				congratsTxt[i].setVisibility(View.VISIBLE);
+
+				if (i == 0) {
+					bgBottonChile[i].setBackgroundResource(R.drawable.dailystore);
+				} else if (i != 6) {
+					bgBottonChile[i].setBackgroundResource(R.drawable.dailyrewardbk2234);
+				} else {
+					bgBottonChile[i].setBackgroundResource(R.drawable.dailyrewardbk2_5);
+				}
+
+				innerChipText[i].setBackgroundResource(R.drawable.d_bkgchips_select);
+				anim3 = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5F,
+						Animation.RELATIVE_TO_SELF, 0.5F);
+				anim3.setDuration(700L);
+				anim3.setFillAfter(false);
+				anim3.setRepeatMode(Animation.REVERSE);
+				anim3.setRepeatCount(Animation.INFINITE);
+				bgBottonChile[i].startAnimation(anim3);
+
+			} else {
+				if (i == 0) {
+					bgBottonChile[i].setBackgroundResource(R.drawable.dailystore);
+				} else {
+					bgBottonChile[i].setBackgroundResource(R.drawable.dailyrewardbk2234);
+				}
+				bgBottonChile[i].setAlpha(0.6F);
+				innerChipText[i].setBackgroundResource(R.drawable.d_bkgchips_select);
+			}
+
+			// Days before today are marked as already collected.
+			if (i < day) {
+				if (i != 6)
+					todayTxt[i].setText("Collected");
+				else
+					todayTxt[0].setText("Tomorrow");
+				if (i != 6)
+					todayTxt[i].setVisibility(View.VISIBLE);
+				else
+					todayTxt[0].setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * Counts the balance on chipTxt upward from BeginTime in steps of interval, one tick every 100
+	 * ms after a 300 ms delay. Once the count passes gameData.lastActionTime, the stored balance
+	 * is shown instead. Any previous counter is cancelled first, so two never run at once.
+	 */
+	private void chipsTimer(final long BeginTime, final long interval) {
+		timeLeft = BeginTime;
+		if (tm != null) {
+			tm.cancel();
+		}
+		tm = new Timer();
+		try {
+			TimerTask task = new TimerTask() {
+				public void run() {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (timeLeft <= gameData.lastActionTime) {
+								chipTxt.setText("" + gameData.formatChips(timeLeft));
+							} else
+								chipTxt.setText("" + gameData.formatChips(PrefrenceManager.getChips()));
+						}
+					});
+					timeLeft += interval;
+
+				}
+			};
+			tm.scheduleAtFixedRate(task, 300, 100);
+		} catch (Exception e) {
+			e.printStackTrace();
+			chipTxt.setVisibility(View.INVISIBLE);
+			chipTxt.setText("");
+			if (tm != null)
+				tm.cancel();
+		}
+	}
+
+	/**
+	 * Back is ignored so the bonus cannot be skipped. The screen closes only after a collect.
+	 */
+	@Override
+	public void onBackPressed() {
+	}
+
+	/**
+	 * Stops the congrats label pulse and bursts dust from today's label. The coin burst starts 150
+	 * ms later.
+	 */
+	private void playChipAnim() {
+		if (congratsTxt[day].getAnimation() != null) {
+			congratsTxt[day].clearAnimation();
+			congratsTxt[day].setVisibility(View.INVISIBLE);
+		}
+		IncentiveEffect effObj = new IncentiveEffect(this, 4, R.drawable.dust, 1000);
+		effObj.setSpeedRange(-0.025f, 0.025f, -0.06f, -0.08f);
+		effObj.setAcceleration(0.00001f, 30);
+		effObj.setRotationRange(0, 360);
+		FadeModifier alphaAni = new FadeModifier(255, 0, 750, 1250);
+		effObj.addModifier(alphaAni);
+		ZoomModifier scaleAni = new ZoomModifier(0.5f, 1.5f, 0, 1250);
+		effObj.addModifier(scaleAni);
+
+		effObj.oneShot(congratsTxt[day], 4);
+
+		new android.os.Handler().postDelayed(new Runnable() {
+			public void run() {
+				playCoinAnim();
+			}
+		}, 150);
+
+	}
+
+	private void playCoinAnim() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				chipTxt.startAnimation(anim_Shake);
+				// One coin burst per day reached, all from today's label, so later days produce
+				// more coins.
+				for (int i = 0; i <= lastDay; i++) {
+					IncentiveEffect coinEffect = new IncentiveEffect(DailyBonus3.this, 10, R.drawable.coin_icon,
+							1000);
+					coinEffect.setSpeedRange(-0.2f, 0.2f, -0.2f, 0.04f);
+					coinEffect.setAcceleration(0.00006f, 90);
+					coinEffect.setRotationRange(0, 360);
+					coinEffect.setRotationSpeed(150);
+					coinEffect.setFadeOut(250);
+					ZoomModifier scaleAni = new ZoomModifier(0.0f, 0.75f, 0, 750);
+					coinEffect.addModifier(scaleAni);
+					coinEffect.oneShot(congratsTxt[day], 10);
+				}
+
+			}
+		});
+	}
+
+	/**
+	 * Binds and styles the seven-slot views. Must run before setDaysFromDb and before any click,
+	 * since both use these fields.
+	 */
+	private void initialize() {
+		Log.e("date", "find Ids Data");
+		congratsTxt[0] = (TextView) findViewById(R.id.tvCongras1);
+		congratsTxt[1] = (TextView) findViewById(R.id.tvCongras2);
+		congratsTxt[2] = (TextView) findViewById(R.id.tvCongras3);
+		congratsTxt[3] = (TextView) findViewById(R.id.tvCongras4);
+		congratsTxt[4] = (TextView) findViewById(R.id.tvCongras5);
+		congratsTxt[5] = (TextView) findViewById(R.id.tvCongras6);
+		congratsTxt[6] = (TextView) findViewById(R.id.tvCongras7);
+
+		innerChipText[0] = (TextView) findViewById(R.id.tvinnerchip1);
+		innerChipText[1] = (TextView) findViewById(R.id.tvinnerchip2);
+		innerChipText[2] = (TextView) findViewById(R.id.tvinnerchip3);
+		innerChipText[3] = (TextView) findViewById(R.id.tvinnerchip4);
+		innerChipText[4] = (TextView) findViewById(R.id.tvinnerchip5);
+		innerChipText[5] = (TextView) findViewById(R.id.tvinnerchip6);
+		innerChipText[6] = (TextView) findViewById(R.id.tvinnerchip7);
+
+		bgBottonChile[0] = (ImageView) findViewById(R.id.ivmiddlemain1);
+		bgBottonChile[1] = (ImageView) findViewById(R.id.ivmiddlemain2);
+		bgBottonChile[2] = (ImageView) findViewById(R.id.ivmiddlemain3);
+		bgBottonChile[3] = (ImageView) findViewById(R.id.ivmiddlemain4);
+		bgBottonChile[4] = (ImageView) findViewById(R.id.ivmiddlemain5);
+		bgBottonChile[5] = (ImageView) findViewById(R.id.ivmiddlemain6);
+		bgBottonChile[6] = (ImageView) findViewById(R.id.ivmiddlemain7);
+
+		dayValueTxt[0] = (TextView) findViewById(R.id.tvday1);
+		dayValueTxt[1] = (TextView) findViewById(R.id.tvday2);
+		dayValueTxt[2] = (TextView) findViewById(R.id.tvday3);
+		dayValueTxt[3] = (TextView) findViewById(R.id.tvday4);
+		dayValueTxt[4] = (TextView) findViewById(R.id.tvday5);
+		dayValueTxt[5] = (TextView) findViewById(R.id.tvday6);
+		dayValueTxt[6] = (TextView) findViewById(R.id.tvday7);
+
+		for (int i = 0; i < todayTxt.length; i++) {
+			// The layout must define tvToday1 to tvToday7, looked up by name. Each slot is
+			// dereferenced on the next line.
+			int res = getResources().getIdentifier("tvToday" + (i + 1), "id", getPackageName());
+			todayTxt[i] = (TextView) findViewById(res);
+			todayTxt[i].setTextColor(getResources().getColor(R.color.colorWhite));
+			congratsTxt[i].setTextColor(getResources().getColor(R.color.colorWhite));
+			dayValueTxt[i].setTextColor(getResources().getColor(R.color.colorWhite));
+			innerChipText[i].setTextColor(getResources().getColor(R.color.colorWhite));
+		}
+
+		// The view arrays are indexed by chips_ positions, so all of them must hold seven entries.
+		for (int i = 0; i < chips_.length; i++) {
+			dayValueTxt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(28));
+			dayValueTxt[i].setTypeface(FontHolder.messageTypeface);
+			dayValueTxt[i].setVisibility(View.INVISIBLE);
+
+			todayTxt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(20));
+			todayTxt[i].setTypeface(FontHolder.messageTypeface);
+			int as = i + 1;
+			String week = "Day " + as;
+			todayTxt[i].setText(String.valueOf(week));
+			todayTxt[i].setVisibility(View.VISIBLE);
+
+			congratsTxt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(16));
+			congratsTxt[i].setTypeface(FontHolder.messageTypeface);
+			congratsTxt[i].setVisibility(View.INVISIBLE);
+
+			innerChipText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(20));
+			innerChipText[i].setTypeface(FontHolder.messageTypeface);
+			String chipPart = gameData.formatChips(Long.parseLong(chips_[i]));
+			innerChipText[i].setText(String.valueOf("" + chipPart + " Chips"));
+		}
+
+		chipTxt = (Button) findViewById(R.id.btnchip);
+		chipTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(25));
+		chipTxt.setTypeface(FontHolder.messageTypeface);
+
+		btnCollect = (Button) findViewById(R.id.btncollect);
+		btnCollect.setTypeface(FontHolder.messageTypeface, Typeface.BOLD);
+		btnCollect.setOnClickListener(this);
+
+		TextView testTxt = (TextView) findViewById(R.id.tvTittle);
+		testTxt.setTypeface(FontHolder.messageTypeface, Typeface.BOLD);
+
+		TextView txtLblOr = (TextView) findViewById(R.id.txtLblOr);
+		txtLblOr.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(25));
+		txtLblOr.setTypeface(FontHolder.messageTypeface, Typeface.BOLD);
+
+		btnWatchVideo = (Button) findViewById(R.id.btnWatchVideo);
+		btnWatchVideo.setTypeface(FontHolder.messageTypeface, Typeface.BOLD);
+		btnWatchVideo.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		// A normal collect awards the chips immediately. The video path only shows the ad; the
+		// doubled award arrives later as message 125423 on messageHandler.
+		if (view == btnCollect) {
+			adController.logItemEvent("daily Bonus", "Day" + PrefrenceManager.getDbCount() + "Normal Collect");
+			isDouble = false;
+			dailybonuscollect();
+
+		} else if (view == btnWatchVideo) {
+			adController.logItemEvent("daily Bonus", "Day" + PrefrenceManager.getDbCount() + "Video Collect");
+			if (PrefrenceManager.isNetworkConnected()) {
+
+				if (Dashboard.rewardVideoAd != null && Dashboard.rewardVideoAd.isRewardedLoaded()) {
+					DialogManager.adsEnabled = true;
+					Dashboard.rewardVideoAd.showRewardedAd();
+
+				} else {
+
+					adController.showCommonDialog(this, "Loading Video", "Video is loading, please wait.", "Ok", "", "",
+							false, new DialogCallback() {
+							@Override
+							public void onPrimary() {
+								super.onPrimary();
+								adHelper.playClick();
+							}
+						});
+				}
+			} else {
+				adController.showCommonDialog(this, "No Internet", "Internet not available. Please check your network connectivity.", "Ok", "", "",
+						false, new DialogCallback() {
+							@Override
+							public void onPrimary() {
+								super.onPrimary();
+								adHelper.playClick();
+							}
+						});
+			}
+		}
+	}
+
+	/**
+	 * Order matters here. The day counter advances first, and doubling is applied before the new
+	 * balance is computed. The starting count is read before setChips so the counter animates from
+	 * the old balance.
+	 */
+	private void dailybonuscollect() {
+		if (btnCollect.getAnimation() != null)
+			btnCollect.clearAnimation();
+
+		adHelper.playClick();
+		playChipAnim();
+		PrefrenceManager.setDbCount(
+				PrefrenceManager.getDbCount() + 1);
+		if (isDouble)
+			chips *= 2L;
+		long timingChips = PrefrenceManager.getChips();
+		// The counter step is a quarter of the reward. For example, 1000 chips gives a step of
+		// 250, so four steps reach the new total.
+		long interval = chips / 4L;
+		long bet = PrefrenceManager.getChips();
+		// The new balance also caps chipsTimer. For example, 10,000 + 1000 = 11,000.
+		gameData.lastActionTime = bet + chips;
+		PrefrenceManager.setChips(gameData.lastActionTime);
+
+		if (PrefrenceManager.isNetworkConnected()) {
+			GameApi.uploadGameData();
+		}
+
+		// Stores the day of the month of this claim.
+		PrefrenceManager.setDbDate(
+				Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+
+		chipsTimer(timingChips, interval);
+		if (chipTxt.getAnimation() != null)
+			chipTxt.clearAnimation();
+		// messageHandler is created in onCreate. After 3 s the screen reports the award and
+		// closes, well after the counter has finished.
+		messageHandler.postDelayed(new Runnable() {
+
+			public void run() {
+				returntoDashboard();
+			}
+		}, 3000);
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dailybonus3);
+		Log.e("date", "come daily bonus");
+		adHelper = SoundManager.getInstance(this);
+
+		anim_Shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_anim);
+
+		if (PrefrenceManager.isNetworkConnected()) {
+			if (Dashboard.rewardVideoAd != null && Dashboard.rewardVideoAd.isRewardedLoaded()) {
+				isVideoLoaded = true;
+			} else if (Dashboard.rewardVideoAd != null) {
+				Dashboard.rewardVideoAd.loadRewardedAd();
+			}
+		}
+
+		initialize();
+		initMessageHandler();
+		// A count of seven or more restarts the cycle at day 1, which keeps day a valid chips_
+		// index.
+		if (PrefrenceManager.getDbCount() >= chips_.length)
+			PrefrenceManager.setDbCount(0);
+		// From here on, day and lastDay hold the same index.
+		lastDay = day = PrefrenceManager.getDbCount();
+		chips = Long.valueOf(chips_[day]);
+		// Set for even indexes, that is, days 1, 3, 5 and 7.
+		if (lastDay % 2 == 0)
+			PrefrenceManager.setDayThree(true);
+		else
+			PrefrenceManager.setDayThree(false);
+		setDaysFromDb();
+		// The video button appears here only if an ad was already loaded when the screen opened.
+		// Otherwise message 3251236 shows it later.
+		if (isVideoLoaded && adController.isConnected)
+			btnWatchVideo.setVisibility(View.VISIBLE);
+		anim3 = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
+		anim3.setDuration(500);
+		anim3.setFillAfter(false);
+		anim3.setRepeatMode(Animation.REVERSE);
+		anim3.setRepeatCount(Animation.INFINITE);
+		Log.e("date", "End Data");
+	}
+
+	/**
+	 * A static handler so other classes can post to this screen. 3251236 shows the video button,
+	 * 125423 collects the doubled bonus, and 524631 hides the button.
+	 */
+	private void initMessageHandler() {
+		Log.e("date", "init Data");
+		messageHandler = new Handler(new Handler.Callback() {
+			public boolean handleMessage(Message msg) {
+				if (msg.what == 3251236) {// video became available
+					isVideoLoaded = true;
+					if (adController.isConnected)
+						btnWatchVideo.setVisibility(View.VISIBLE);
+				} else if (msg.what == 125423) {// collect the doubled bonus
+					// Both listeners are cleared so no further tap can collect a second time.
+					btnCollect.setOnClickListener(null);
+					btnWatchVideo.setOnClickListener(null);
+					// isDouble must be set before dailybonuscollect, which doubles chips based on
+					// it.
+					isDouble = true;
+					dailybonuscollect();
+				} else if (msg.what == 524631) {// video no longer available
+					isVideoLoaded = false;
+					btnWatchVideo.setVisibility(View.GONE);
+				}
+				return false;
+			}
+		});
+	}
+
+	/**
+	 * Registers this activity with DialogManager and resets the counter cap to the stored balance.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		try {
+			adController.context = this;
+			adController.activity = this;
+			gameData.lastActionTime =
+					PrefrenceManager.getChips();
+			chipTxt.setText("" + gameData.formatChips(PrefrenceManager.getChips()));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Sends message 1000 with the awarded chips (doubled after a video) as obj. The send is
+	 * skipped if Dashboard has no handler, but the screen still closes.
+	 */
+	private void returntoDashboard() {
+		if (Dashboard.uiHandler != null) {
+			Message msgFrmNative = new Message();
+			msgFrmNative.what = 1000;
+			msgFrmNative.obj = chips;
+			Dashboard.uiHandler.sendMessage(msgFrmNative);
+		}
+		finish();
+	}
+}

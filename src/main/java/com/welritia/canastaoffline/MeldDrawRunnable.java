@@ -1,0 +1,31 @@
+package com.welritia.canastaoffline;
+
+import android.os.Handler;
+
+class MeldDrawRunnable implements Runnable {
+
+    final DrawRunnable parent;
+
+    MeldDrawRunnable(DrawRunnable parent) {
+
+        this.parent = parent;
+    }
+
+
+    @Override
+    public void run() {
+
+        // With animations skipped, playerCount 2 draws once more and drops to 1. The next pass
+        // sees 1, resets it to 2 and lays out the pile.
+        if (parent.listener.activity.gameConfig.skipAnimations &&
+                (parent.listener.activity.playerCount) == 2) {
+            parent.listener.activity.playerCount--;
+            parent.listener.activity.drawCards(parent.listener.activity.SOURCE_PILE_TWO);
+        } else {
+            parent.listener.activity.playerCount = 2;
+            new Handler().postDelayed(new MeldDrawDelayRunnable(this), 200);
+        }
+
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.welritia.canastaoffline;
+
+class MeldPickupRunnable implements Runnable {
+
+    final MeldPickupListener listener;
+
+    MeldPickupRunnable(MeldPickupListener listener) {
+
+        this.listener = listener;
+    }
+
+
+    @Override
+    public void run() {
+
+        // With no temp cards nothing moves; the animations are only stopped and the meld rows
+        // refreshed.
+        if(listener.activity.gameState.tempCards.size() != 0) {
+            if (listener.pile == listener.activity.SOURCE_PILE_ONE)
+                listener.activity.gameState.pileOne.add(listener.activity.gameState.tempCards.get(listener.activity.gameState.tempCards.size() - 1));
+            else if (listener.pile == listener.activity.SOURCE_PILE_TWO)
+                listener.activity.gameState.pileTwo.add(listener.activity.gameState.tempCards.get(listener.activity.gameState.tempCards.size() - 1));
+            else if (listener.pile == listener.activity.SOURCE_PILE_THREE)
+                listener.activity.gameState.pileThree.add(listener.activity.gameState.tempCards.get(listener.activity.gameState.tempCards.size() - 1));
+            else {
+                // no known pile: leave the temp cards untouched
+                listener.activity.stopAllAnimations();
+                listener.activity.updateMeldRows();
+                return;
+            }
+
+            // Removed only after the pile add above, so an unknown pile leaves tempCards
+            // unchanged.
+            listener.activity.gameState.tempCards.remove(listener.activity.gameState.tempCards.size() - 1);
+
+            listener.activity.redrawHand();
+
+            // Animates toward the same pile again once the hand is redrawn.
+            listener.activity.animatePileToPlayer(listener.pile);
+        }
+        listener.activity.stopAllAnimations();
+        listener.activity.updateMeldRows();
+
+    }
+
+
+}
