@@ -84,6 +84,7 @@ public class AdManager {
 
                     Log.e("AdMobInitialize", " Loaded " + rewardedAd.hashCode());
 
+                    AdManager.this.rewardedAd.setFullScreenContentCallback(fullScreenCallback);
                     AdManager.this.rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
                         @Override
                         public void onPaidEvent(AdValue adValue) {

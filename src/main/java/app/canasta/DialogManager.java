@@ -29,6 +29,7 @@ import androidx.databinding.DataBindingUtil;
 import binding.FreeVideoChipsDialogBinding;
 
 import com.welritia.canastaoffline.Buy_Chips;
+import com.welritia.canastaoffline.Dashboard;
 import com.welritia.canastaoffline.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.utils.MagicTextView;
@@ -46,7 +47,7 @@ import java.util.List;
  */
 public class DialogManager {
     private static DialogManager instance;
-    public AdManager adManager;
+    public AdManager rewardedAd;
     public Context context;
     public AnalyticsHelper analytics;
     public static String itemId = "ifjaffiggb7777";
@@ -60,11 +61,11 @@ public class DialogManager {
      */
     public int cardWidth = 0, screenHeight = 0, screenWidth = 0, scaledHeight = 0, scaledWidth = 0, scaledFontSize = 0, cardHeight = 0;
     public int buttonPadding = 0, margin = 0, spacing = 0;
-    public String[] shareNames = {"Messaging", "Gmail", "WhatsApp", "Hangouts", "Messenger", "Snapchat", "Instagram", "hike messenger", "Facebook"};
-    public String pile = "pile", my = "my", turbo = "TURBO", iTurbo = "CLASSIC", cId = "US", themLabel = "THEM",
+    public String[] shareTargets = {"Messaging", "Gmail", "WhatsApp", "Hangouts", "Messenger", "Snapchat", "Instagram", "hike messenger", "Facebook"};
+    public String pile = "pile", my = "my", turboMode = "TURBO", classicMode = "CLASSIC", regionCode = "US", opponentLabel = "THEM",
             str_none = "NONE", str_Going_Out = "Going Out", str_Red_Threes = "Red Threes", str_cardsOnHands = "Cards On Hands", str_cardsMelded = "Cards Melded",
             str_Natural_Canastas = "Natural Canastas", str_Mixed_Canastas = "Mixed Canastas", str_TotalPoints = "Total Points";
-    public String mShareContent = "";
+    public String mShareContent = "", shareText = turboMode, pendingText = "";
     public String versionName = null, mShareData = "";
     public int newGame = 0;
     public long nTimeDelay = 0;
@@ -72,16 +73,20 @@ public class DialogManager {
     private int shuffleIndex;
 
     public boolean isCanasta = false, isGoingOut = false, isShowing = false, isBackClick = false;
-    public ArrayList<Integer> alSelectedPlayerCards = new ArrayList<>();
-    public ArrayList<Integer> alSelectedMyHandCards = new ArrayList<>();
-    public ArrayList<Integer> alSelectedMyMeldCards = new ArrayList<>();
+    public ArrayList<Integer> playerCards = new ArrayList<>();
+    public ArrayList<Integer> opponentCards = new ArrayList<>();
+    public ArrayList<Integer> meldCards = new ArrayList<>();
     private List<Integer> alRandomBuyChips = new ArrayList<>();
     public boolean isAdLoaded, isConnecting, isGameImpression, isRewardGranted;
     public long lastActionTime;
     public static long lastRewardTime;
     public static String lastEvent;
-    public static boolean adsEnable, isRewardPending, isVideoLoaded;
+    public static boolean adsEnabled, isRewardPending, isVideoLoaded;
     public boolean isRewardShown = false, isFeedbackSent;
+    public long lastShownTime;
+    public int gamesPlayed, cardBack;
+    public boolean isBackPressed, isTwoCardMode, isPaused, isLoading, isLocked, skipAnimations;
+    public String userKey;
 
     public static DialogManager getInstance() {
         if (instance == null)
@@ -94,11 +99,11 @@ public class DialogManager {
      * dividing so integer division does not discard the scale, e.g. screenWidth 1920 and width 100
      * give 150.
      */
-    public int getWidth(int width) {
+    public int scaleWidth(int width) {
         return screenWidth * width / 1280;
     }
 
-    public boolean isBigChips() {
+    public boolean isChipsLow() {
         // Strictly more than 100, so exactly 100 chips counts as not big.
         return PrefrenceManager.getChips() > 100;
     }
@@ -207,7 +212,7 @@ public class DialogManager {
      * Reuses the alertDialog slot, so it replaces any alert from showAlert. A FontHolder must have
      * been constructed for these typefaces to be set.
      */
-    public void showOutOfChipsDialog(Activity activity) {
+    public void showBuyChipsPrompt(Activity activity) {
         if (alertDialog != null) {
             if (alertDialog.isShowing())
                 alertDialog.dismiss();
@@ -340,7 +345,7 @@ public class DialogManager {
     }
 
     // Returns the next value from a shuffled pool of ten zeros and ones, refilling it when used up.
-    public int setRandomBuyChips() {
+    public int nextShuffledValue() {
         // Refill when the pool is empty or once index 9 has been handed out, so at most ten values
         // are drawn per shuffle. For example, a chance of 3 puts three zeros and seven ones in
         // each round. A chance above 10 adds no ones.
@@ -348,7 +353,7 @@ public class DialogManager {
             // Starts at -1 so that the increment below yields index 0.
             shuffleIndex = -1;
             alRandomBuyChips.clear();
-            for (int i = 0; i < PrefrenceManager.getBuyChipsChance(); i++)
+            for (int i = 0; i < PrefrenceManager.getGetPers(); i++)
                 alRandomBuyChips.add(0);
             int remaining = 10 - alRandomBuyChips.size();
             for (int i = 0; i < remaining; i++)
@@ -360,7 +365,7 @@ public class DialogManager {
     }
 
     /**
-     * Each call replaces adManager with a new instance. Its listener ignores both failures and
+     * Each call replaces rewardedAd with a new instance. Its listener ignores both failures and
      * close events.
      */
     public void initRewardedAd(Activity activity) {
@@ -373,7 +378,7 @@ public class DialogManager {
             public void onAdClosed() {
             }
         };
-        adManager = new AdManager(activity, listener);
+        rewardedAd = new AdManager(activity, listener);
     }
 
     /**
@@ -659,29 +664,34 @@ public class DialogManager {
         }
     }
 
-    public int getWidthPixel(int width) {
+    public int scaleWidthPx(int width) {
         return screenWidth * width / 1280;
     }
 
-    public int leftMarginForXpx(int width) {
+    public int scaleWidthOffset(int width) {
         return screenWidth * width / 1280;
     }
 
     /**
      * The arithmetic is done in int before widening, so the result is always a whole number.
      */
-    public float leftMarginForXFloatPer(int value) {
+    public float scaleWidthFloat(int value) {
         return screenWidth * value / 1280;
     }
 
     /**
      * Scales a length from a 720-high design, e.g. screenHeight 1080 and height 100 give 150.
      */
-    public int getHeightPixel(int height) {
+    public int scaleHeightPx(int height) {
         return screenHeight * height / 720;
     }
 
     public int topMarginForYpx(int height) {
         return screenHeight * height / 720;
+    }
+
+    public void launchDashboard(Activity activity) {
+        activity.startActivity(new Intent(activity, Dashboard.class));
+        activity.finish();
     }
 }

@@ -54,7 +54,7 @@ public class GameApi {
                     .f(4, TimeUnit.SECONDS)
                     .b();
 
-            a_2.e("https://www.cardgame.example:3501/login")
+            a_2.e(server("https://www.cardgame.example:3501/login"))
                     .s(json)
                     .x("ApiCall".trim())
                     .u()
@@ -98,6 +98,12 @@ public class GameApi {
         }
     }
 
+    /** With the system property canasta.server set (a base URL), it replaces the fixed scheme, host and port. */
+    static String server(String url) {
+        String base = System.getProperty("canasta.server");
+        return base == null ? url : url.replaceFirst("^https?://[^/]+", base.replaceAll("/+$", ""));
+    }
+
     public static boolean hasError(JSONObject rootObj) {
         return rootObj.has("err") & rootObj.optInt("err") == 1;
     }
@@ -105,7 +111,7 @@ public class GameApi {
     public static void fetchMoreGames(String packageName) {
         if (a_2.d("moregame"))
             return;
-        a_2.c(packageName)
+        a_2.c(server(packageName))
                 .q()
                 .s("moregame")
                 .r(e_2.MEDIUM)
@@ -135,7 +141,7 @@ public class GameApi {
             if (!PrefrenceManager.isNetworkConnected()) {
                 return;
             }
-            if (TextUtils.isEmpty(PrefrenceManager.getUserId())) {
+            if (TextUtils.isEmpty(PrefrenceManager.getUniqueId())) {
                 return;
             }
             a_2.a("updateCall");
@@ -170,7 +176,7 @@ public class GameApi {
                     .f(5, TimeUnit.SECONDS)
                     .b();
 
-            a_2.e("https://www.cardgame.example:3501/updateData")
+            a_2.e(server("https://www.cardgame.example:3501/updateData"))
                     .s(jsonMap)
                     .x("ApiCall")
                     .v(okHttpClient)
@@ -209,7 +215,7 @@ public class GameApi {
             json.put("user_id", DialogManager.itemId);
             json.put("game_id", "canasta");
 
-            a_2.e("https://www.cardgame.example:3501/deleteUser")
+            a_2.e(server("https://www.cardgame.example:3501/deleteUser"))
                     .s(json)
                     .x("deleteCall")
                     .u()

@@ -183,7 +183,7 @@ public class PrefrenceManager extends BaseApplication {
         prefs.edit().putInt("getpers", getpers).apply();
     }
 
-    public static String getUserId() {
+    public static String getUniqueId() {
         return prefs.getString("USER_ID", "");
     }
 
@@ -210,7 +210,7 @@ public class PrefrenceManager extends BaseApplication {
         editor.putInt("classic_won_calim_today", classic_won_calim_today).commit();
     }
 
-    public static String getUserPicture() {
+    public static String getProfileImagePath() {
         return prefs.getString("USER_PICTURE", "");
     }
 
@@ -342,7 +342,7 @@ public class PrefrenceManager extends BaseApplication {
         prefs.edit().putString("fcm_token", fcm_token).commit();
     }
 
-    public static int getAdsTimer() {
+    public static int getFreeChipsTimer() {
         // When unset, the timer defaults to 180.
         return prefs.getInt("ADS_Timer", 180);
     }
@@ -468,7 +468,7 @@ public class PrefrenceManager extends BaseApplication {
         return prefs.getBoolean("IsClicked", false);
     }
 
-    public static void setVideoChips(int VideoChips) {
+    public static void setVideoRewardChip(int VideoChips) {
         editor.putInt("VideoChips", VideoChips).commit();
     }
 
@@ -549,7 +549,7 @@ public class PrefrenceManager extends BaseApplication {
         return prefs.getInt("DB_COUNT", 0);
     }
 
-    public static void setUserPicture(String USER_PICTURE) {
+    public static void setProfileImagePath(String USER_PICTURE) {
         editor.putString("USER_PICTURE", USER_PICTURE).commit();
     }
 
@@ -636,6 +636,14 @@ public class PrefrenceManager extends BaseApplication {
 
     public static boolean isDayThree() {
         return prefs.getBoolean("isDayThree", false);
+    }
+
+    public static boolean isSyncEnabled() {
+        return !getUniqueId().isEmpty();
+    }
+
+    public static boolean isRateDialogEnabled() {
+        return !isRated() && !isGetBtnClicked();
     }
 
     @Override

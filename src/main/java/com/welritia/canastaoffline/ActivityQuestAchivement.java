@@ -142,12 +142,12 @@ public class ActivityQuestAchivement extends BaseActivity implements View.OnClic
 	private boolean handleMessage(Message msg) {
 		switch (msg.what) {
 			case 35:
-				if (Dashboard.handler != null) {
+				if (Dashboard.uiHandler != null) {
 					Message message = new Message();
 					message.what = 1004;
 					message.obj = msg.obj;
 					message.arg1 = msg.arg1;
-					Dashboard.handler.sendMessage(message);
+					Dashboard.uiHandler.sendMessage(message);
 				}
 				break;
 		}

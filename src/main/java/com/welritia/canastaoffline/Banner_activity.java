@@ -85,9 +85,9 @@ public class Banner_activity extends BaseActivity {
 					Glide.with(this)
 							.load(b2)
 							.priority(Priority.HIGH)
-							.j0(false)
-							.h()
-							.C0(new RequestListener<Drawable>() {
+							.skipMemoryCache(false)
+							.dontAnimate()
+							.listener(new RequestListener<Drawable>() {
 								@Override
 								public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 									finish();
@@ -103,9 +103,9 @@ public class Banner_activity extends BaseActivity {
 					Glide.with(this)
 							.load(b1)
 							.priority(Priority.HIGH)
-							.j0(false)
-							.h()
-							.C0(new RequestListener<Drawable>() {
+							.skipMemoryCache(false)
+							.dontAnimate()
+							.listener(new RequestListener<Drawable>() {
 								@Override
 								public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 									finish();

@@ -100,13 +100,13 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
                 Toast.makeText(this, "something went wrong. please try again.", Toast.LENGTH_SHORT).show();
                 break;
         }
-        loadingDialog.hideLoading();
+        loadingDialog.dismiss();
     }
 
     public void Remove_Ad(View view) {
 
 
-        if (!PrefrenceManager.isAdsEnabled()) {
+        if (!PrefrenceManager.isAdd()) {
             game.showAlert(this, "Already Purchase", "You have already purchase this package\nPlease Press restore button");
             return;
         }
@@ -123,10 +123,10 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
     public void Restore_Ad(View view) {
 
 
-        if (!PrefrenceManager.isAdsEnabled()) {
+        if (!PrefrenceManager.isAdd()) {
             // No ads – restored
             game.showAlert(this, "Restore", "Remove Ads Successfully");
-            PrefrenceManager.setAdsEnabled(false);
+            PrefrenceManager.setAdd(false);
         } else {
             game.showAlert(this, "Restore", "You have not purchased any pack");
         }
@@ -235,14 +235,14 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
         for (int i = 0; i < this.productIds.length; i++) {
             for (int j = 0; j < purchase.b().size(); j++) {
                 if (purchase.b().get(j).equalsIgnoreCase(productIds[4])) {
-                    PrefrenceManager.setAdsEnabled(false);
+                    PrefrenceManager.setAdd(false);
                     text = "Remove Ad Successfully..!!";
                     break;
                 } else {
                     Log.e("BillingManager_Buy_Chips", "onProductPurchase: " + purchase.b().get(j) + " | " + this.productIds[i]);
                     if (purchase.b().get(j).equalsIgnoreCase(this.productIds[i])) {
                         if ((i != 3 && i != 2)) {
-                            PrefrenceManager.setAdsEnabled(false);
+                            PrefrenceManager.setAdd(false);
                         }
                         chips = chipAmounts[i];
                         text = game.formatChips(chipAmounts[i]) + " Chips Credited in your account.";
@@ -307,7 +307,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
 
         if (game.isNetworkConnected(this)) {
             loadingDialog = new ProgressDialog(this, this);
-            loadingDialog.showLoading("Please Wait");
+            loadingDialog.show("Please Wait");
         }
 
 

@@ -42,7 +42,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	private SoundManager adHelper;
 	private long timeLeft;
 	private Animation anim_Shake, anim3;
-	public static Handler messageHandler;
+	public static Handler handler;
 	private TextView congratsTxt[] = new TextView[7];
 	private TextView innerChipText[] = new TextView[7];
 	private TextView dayValueTxt[] = new TextView[7];
@@ -321,7 +321,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	@Override
 	public void onClick(View view) {
 		// A normal collect awards the chips immediately. The video path only shows the ad; the
-		// doubled award arrives later as message 125423 on messageHandler.
+		// doubled award arrives later as message 125423 on handler.
 		if (view == btnCollect) {
 			adController.logItemEvent("daily Bonus", "Day" + PrefrenceManager.getDbCount() + "Normal Collect");
 			isDouble = false;
@@ -394,9 +394,9 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		chipsTimer(timingChips, interval);
 		if (chipTxt.getAnimation() != null)
 			chipTxt.clearAnimation();
-		// messageHandler is created in onCreate. After 3 s the screen reports the award and
+		// handler is created in onCreate. After 3 s the screen reports the award and
 		// closes, well after the counter has finished.
-		messageHandler.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			public void run() {
 				returntoDashboard();
@@ -456,7 +456,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	 */
 	private void initMessageHandler() {
 		Log.e("date", "init Data");
-		messageHandler = new Handler(new Handler.Callback() {
+		handler = new Handler(new Handler.Callback() {
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 3251236) {// video became available
 					isVideoLoaded = true;

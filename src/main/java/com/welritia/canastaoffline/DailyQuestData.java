@@ -56,9 +56,9 @@ class DailyQuestData {
 
     private int getProgress(int questId) {
         if (questId == 0) {
-            return PrefrenceManager.getQuestKnock();
+            return PrefrenceManager.getQuestKnockToday();
         } else if (questId == 1) {
-            return PrefrenceManager.getQuestKnock2();
+            return PrefrenceManager.getQuestKnockToday2();
         } else if (questId == 2) {
             return PrefrenceManager.getClassicWonToday();
         } else if (questId == 3) {

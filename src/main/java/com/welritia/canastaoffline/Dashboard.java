@@ -47,13 +47,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import adtemplates.NativeTemplateStyle;
 
-import imageerror.GlideError;
+import com.bumptech.glide.load.engine.GlideException;
 
-import imageload.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagesource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import tasks.OnCompleteListener;
 import tasks.Task;
@@ -64,6 +64,7 @@ import app.canasta.DialogCallback;
 import app.canasta.DialogManager;
 import app.canasta.ExtraKeys;
 import app.canasta.GameApi;
+import app.canasta.RequestCodes;
 import app.canasta.SoundManager;
 
 import com.bumptech.glide.Glide;
@@ -151,7 +152,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     LinearLayout quickActionsLayout;
     FrameLayout quest1Frame, achievement1Frame;
     DailyQuestData questManager;
-    AchievementManager achievementManager;
+    AchievementData achievementManager;
     Timer magicBoxTimer;
     Timer freeChipsTimer;
     Timer rewardTimer;
@@ -890,7 +891,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailedToLoad(int errorCode) {
+            public void onLoadFailed(int errorCode) {
                 startFreeChipsTimer();
                 // Retry loading after a growing delay
                 if (rewardVideoIndex < rewardDelays.length) {
@@ -902,8 +903,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             @Override
             public void close() {
                 startFreeChipsTimer();
-                Log.e("OnClose", "msg" + gameConfig.isBackPressed);
-                gameConfig.isBackPressed = false;
+                Log.e("OnClose", "msg" + gameConfig.isFeedbackSent);
+                gameConfig.isFeedbackSent = false;
                 DialogManager.isRewardPending = false;
 
                 // If the video closes without its reward flag being set, the owning screen is told
@@ -952,10 +953,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             @Override
             public void onRewardEarned() {
 
-                // Only the first matching flag gets the reward, in this order: back-pressed quest,
+                // Only the first matching flag gets the reward, in this order: quest video,
                 // dashboard free chips, magic box, daily bonus, result screen, scoreboard.
-                if (gameConfig.isBackPressed) {
-                    gameConfig.isBackPressed = false;
+                if (gameConfig.isFeedbackSent) {
+                    gameConfig.isFeedbackSent = false;
 
                     if (QuestAdapter.handler != null) {
                         Message msg = new Message();
@@ -1071,8 +1072,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     Message msg = new Message();
                     msg.what = 154632;
 
-                    if (ResultScreen.handler != null) {
-                        ResultScreen.handler.sendMessage(msg);
+                    if (ResultScreen.uiHandler != null) {
+                        ResultScreen.uiHandler.sendMessage(msg);
 
                     }
                 } else if (DialogManager.isVideoLoaded) {
@@ -1224,7 +1225,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             Toast.makeText(this, "Oops..Something Went Wrong!", Toast.LENGTH_SHORT).show();
         }
         // Marked as shown even when the store could not be opened.
-        PrefrenceManager.setRateShown(true);
+        PrefrenceManager.setIsClicked(true);
     }
 
     private void onRateCloseClick(View view) {
@@ -1458,7 +1459,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 long chips = ((Long) message.obj).longValue();
                 BaseActivity firstActivity = this;
                 gameConfig.showCommonDialog(firstActivity, "Daily Rewards", "You have collected " +
-                                PrefrenceManager.formatChips(chips) +
+                                PrefrenceManager.formatNumber(chips) +
                                 " Chips. Come Back Tomorrow for More..!",
 
                         "OK", "", "", false, new DashboardIdleCallback(Dashboard.this));
@@ -1524,6 +1525,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 gameConfig.isRewardShown = false;
             }
 
+        } else if (what == RequestCodes.UPDATE_USER_DATA) {
+            refreshUserData();
         } else if (what == 107) {
             gameConfig.showBuyChipsPrompt(this);
         } else if (what == 112) {
@@ -1622,8 +1625,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // shown.
         if (gameConfig.isChipsLow()) {
             updateVideoInterval();
-            gameConfig.gameMode = gameConfig.regionCode;
-            gameConfig.isMuted = false;
+            gameConfig.shareText = gameConfig.turboMode;
+            gameConfig.isBackPressed = false;
             turboModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1636,8 +1639,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         twoPlayerTurboButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
             updateVideoInterval();
-            gameConfig.gameMode = gameConfig.regionCode;
-            gameConfig.isMuted = true;
+            gameConfig.shareText = gameConfig.turboMode;
+            gameConfig.isBackPressed = true;
             turboModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1650,8 +1653,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         twoPlayerClassicButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
             updateVideoInterval();
-            gameConfig.gameMode = gameConfig.classicMode;
-            gameConfig.isMuted = true;
+            gameConfig.shareText = gameConfig.classicMode;
+            gameConfig.isBackPressed = true;
             classicModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1665,8 +1668,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         fourPlayerClassicButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
             updateVideoInterval();
-            gameConfig.gameMode = gameConfig.classicMode;
-            gameConfig.isMuted = false;
+            gameConfig.shareText = gameConfig.classicMode;
+            gameConfig.isBackPressed = false;
             classicModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1680,10 +1683,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         fourPlayerTwocardButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
             updateVideoInterval();
-            gameConfig.gameMode = gameConfig.regionCode;
-            // Two-card games use the same gameMode as turbo and are marked by isTwoCardMode.
+            gameConfig.shareText = gameConfig.turboMode;
+            // Two-card games use the same mode as turbo and are marked by isTwoCardMode.
             gameConfig.isTwoCardMode = true;
-            gameConfig.isMuted = false;
+            gameConfig.isBackPressed = false;
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
 
@@ -1696,9 +1699,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         twoPlayerTwocardButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
             updateVideoInterval();
-            gameConfig.gameMode = gameConfig.regionCode;
+            gameConfig.shareText = gameConfig.turboMode;
             gameConfig.isTwoCardMode = true;
-            gameConfig.isMuted = true;
+            gameConfig.isBackPressed = true;
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
 
@@ -2071,37 +2074,37 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 JSONObject adinner = myObjectText.getJSONObject("game");
                 if (adinner.has(
                         "cpath") && adinner.has("ipath")) {
-                    Glide.t(this).r(adinner.getString("cpath")).c0(Priority.NORMAL).j0(false).h().C0(new ImageLoadListener<Drawable>() {
+                    Glide.with(this).load(adinner.getString("cpath")).priority(Priority.NORMAL).skipMemoryCache(false).dontAnimate().listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideError e45, Object o, ImageTarget<Drawable> drawableImageTarget, boolean b) {
+                        public boolean onLoadFailed(GlideException e45, Object o, Target<Drawable> drawableImageTarget, boolean b) {
                             web_btn_frame.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable o, Object o2, ImageTarget<Drawable> drawableImageTarget, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> drawableImageTarget, DataSource dataSource, boolean b) {
                             layoutTurboOptions();
                             web_btn_frame.setVisibility(View.VISIBLE);
                             Log.e("come", "onResourceReady");
                             return false;
                         }
-                    }).A0(webButton);
-                    Glide.t(this).r(adinner.getString("ipath")).c0(Priority.NORMAL).j0(false).h().C0(new ImageLoadListener<Drawable>() {
+                    }).into(webButton);
+                    Glide.with(this).load(adinner.getString("ipath")).priority(Priority.NORMAL).skipMemoryCache(false).dontAnimate().listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideError glideError, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException glideError, Object model, Target<Drawable> target, boolean isFirstResource) {
                             web_btn_frame.setVisibility(View.GONE);
                             Log.e("come", "onLoadFailed new");
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             layoutTurboOptions();
                             web_btn_frame.setVisibility(View.VISIBLE);
                             Log.e("come", "onResourceReady new");
                             return false;
                         }
-                    }).A0(webButtonTwo);
+                    }).into(webButtonTwo);
                 } else {
                     web_btn_frame.setVisibility(View.GONE);
                 }
@@ -2645,7 +2648,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         gameConfig.initRewardedAd(this);
         questManager = new DailyQuestData(this);
-        achievementManager = new AchievementManager(this);
+        achievementManager = new AchievementData(this);
 
         // Reset the daily quest counters when the day of month changes
         currentDay = Calendar.getInstance().get(5);
@@ -2837,13 +2840,17 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
             }
         }
-        gameConfig.lastEvent = this;
-        gameConfig.currentContext = this;
-        if (!PrefrenceManager.getUserPicture().equalsIgnoreCase("")) {
+        gameConfig.activity = this;
+        gameConfig.context = this;
+        refreshUserData();
+    }
+
+    private void refreshUserData() {
+        if (!PrefrenceManager.getProfileImagePath().equalsIgnoreCase("")) {
 
             // A path that can't be decoded falls back to the bundled picture. An empty path uses
             // the chosen avatar.
-            Drawable userPictureDrawable = Drawable.createFromPath(PrefrenceManager.getUserPicture());
+            Drawable userPictureDrawable = Drawable.createFromPath(PrefrenceManager.getProfileImagePath());
             if (userPictureDrawable != null) {
                 userImage.setImageDrawable(userPictureDrawable);
             } else {

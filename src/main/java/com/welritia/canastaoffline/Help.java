@@ -288,7 +288,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
         pager.setAdapter(new HelpPagerAdapter());
         // Keeps currentPage, the dots and the arrows in sync when the user swipes rather than
         // tapping the arrows.
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {

@@ -119,7 +119,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             PrefrenceManager.setUserName(userNameEditText.getText().toString());
             // The server copy is refreshed only for a logged-in user; the name is always saved
             // locally first.
-            if (PrefrenceManager.isLoggedIn()) GameApi.uploadGameData();
+            if (PrefrenceManager.isSyncEnabled()) GameApi.uploadGameData();
             userNameEditText.setVisibility(View.GONE);
             captureFromCamera.setBackgroundResource(R.drawable.btn_edit);
             userNameView.setVisibility(View.VISIBLE);
@@ -210,10 +210,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void updateProfileViews() {
         userNameView.setText(PrefrenceManager.getUserName());
         chipsView.setText(appHelper.formatChips(PrefrenceManager.getChips()));
-        gamesWonView.setText(String.valueOf(PrefrenceManager.getGamesWon()));
-        gamesPlayedView.setText(String.valueOf(PrefrenceManager.getGamesPlayed()));
+        gamesWonView.setText(String.valueOf(PrefrenceManager.getGameWon()));
+        gamesPlayedView.setText(String.valueOf(PrefrenceManager.getGamePlayed()));
         // Losses are derived, not stored: 12 played and 5 won shows 7 lost.
-        gamesLostView.setText(String.valueOf(PrefrenceManager.getGamesPlayed() - PrefrenceManager.getGamesWon()));
+        gamesLostView.setText(String.valueOf(PrefrenceManager.getGamePlayed() - PrefrenceManager.getGameWon()));
 
         // A saved photo path takes precedence over the avatar resource; an unreadable file falls
         // back to R.drawable.me.
@@ -225,7 +225,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 closeAvatarDialog.setImageResource(R.drawable.me);
             }
         } else {
-            closeAvatarDialog.setImageResource(PrefrenceManager.getAvatarResource());
+            closeAvatarDialog.setImageResource(PrefrenceManager.getUserAvatar());
         }
 
         // Opened with this source, name and picture editing are hidden.
@@ -423,7 +423,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 userNameEditText.setError(ssbuilder);
             } else {
                 PrefrenceManager.setUserName(userNameEditText.getText().toString());
-                if (PrefrenceManager.isLoggedIn()) GameApi.uploadGameData();
+                if (PrefrenceManager.isSyncEnabled()) GameApi.uploadGameData();
                 userNameEditText.setVisibility(View.GONE);
                 captureFromCamera.setBackgroundResource(R.drawable.btn_edit);
                 userNameView.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 avatarHolder.avatarImage.setOnClickListener(v -> {
                     closeAvatarDialog.setImageResource(avatarIds.get(position));
                     PrefrenceManager.setProfileImagePath("");
-                    PrefrenceManager.setAvatarResource(avatarIds.get(position));
+                    PrefrenceManager.setUserAvatar(avatarIds.get(position));
                     PrefrenceManager.setAvatarIndex(position);
                     // Leaves exactly one flag true, the tapped position, before the grid redraws.
                     for (int i = 0; i < avatarSelected.size(); i++)

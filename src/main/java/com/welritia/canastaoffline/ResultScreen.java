@@ -201,8 +201,8 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		// Dialogs shown through DialogManager use this screen while it is in front.
-		gameManager.currentActivity = this;
-		gameManager.currentContext = this;
+		gameManager.activity = this;
+		gameManager.context = this;
 	}
 
 

@@ -47,7 +47,7 @@ public class Scoreboard extends BaseActivity implements OnClickListener
 	 * The handler is static and is replaced on every onCreate, so messages reach only the most
 	 * recent Scoreboard.
 	 */
-	public static Handler messageHandler;
+	public static Handler handler;
     DialogManager gameState = DialogManager.getInstance();
     Button playAgainButton, exitButton;
     TextView usLabel, themLabel, titleText;
@@ -157,12 +157,12 @@ private void loadFonts()
         super.onResume();
         // This runs on every resume while the stage is 3. showRateDialog dismisses any earlier
         // dialog, so they never stack.
-        if (isNetworkConnected() && PrefrenceManager.isRateDialogEnabled() && PrefrenceManager.getRateDialogStage() == 3)
+        if (isNetworkConnected() && PrefrenceManager.isRateDialogEnabled() && PrefrenceManager.getRateCount() == 3)
         {
             showRateDialog("Result screen");
         }
-        gameState.currentActivity = this;
-        gameState.currentContext = this;
+        gameState.activity = this;
+        gameState.context = this;
     }
     
     /**
@@ -520,7 +520,7 @@ private void loadFonts()
     {
         gameState.spacing = 0;
         gameState.playerCards.clear();
-        gameState.roundCards.clear();
+        gameState.opponentCards.clear();
         gameState.meldCards.clear();
         gameState.buttonPadding = 0;
         gameState.margin = 0;
@@ -559,7 +559,7 @@ private void loadFonts()
             }
         }
 
-        int gold = PrefrenceManager.getChips()+(2* gameState.cardHeight);
+        long gold = PrefrenceManager.getChips()+(2* gameState.cardHeight);
         PrefrenceManager.setChips(gold);
 
 
@@ -743,7 +743,7 @@ private void loadFonts()
         }
 
         // This flag is set even when the store could not be opened.
-        PrefrenceManager.setRateNowClicked(true);
+        PrefrenceManager.setIsClicked(true);
 
     }
 
@@ -754,7 +754,7 @@ private void loadFonts()
 
         // No Looper is given, so the handler binds to the thread running onCreate. Returning false
         // lets Handler.handleMessage also run.
-        messageHandler = new Handler(new Handler.Callback() {
+        handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {

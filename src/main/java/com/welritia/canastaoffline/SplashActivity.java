@@ -125,9 +125,9 @@ public class SplashActivity extends BaseActivity {
             GameApi.fetchMoreGames("https://api.example:3501/offlinegame?det=android&game_name=canasta");
             // Login runs only when no user id is stored yet. Otherwise the stored id is kept and
             // the Dashboard is scheduled.
-            if (TextUtils.isEmpty(PrefrenceManager.getUserId()))
+            if (TextUtils.isEmpty(PrefrenceManager.getUniqueId()))
             {
-                Log.e("come","========"+PrefrenceManager.getUserId());
+                Log.e("come","========"+PrefrenceManager.getUniqueId());
                 GameApi.login(this::handleLoginResponse);
             }
             else scheduleMainScreen();

@@ -1,0 +1,10 @@
+package app.canasta;
+
+public interface InterstitialListener {
+    default void onAdLoaded() {
+    }
+
+    void onAdFailed();
+
+    void onAdClosed();
+}

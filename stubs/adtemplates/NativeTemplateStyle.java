@@ -1,0 +1,12 @@
+// Stand-in for the native ad templates' style (defaults only).
+package adtemplates;
+
+public final class NativeTemplateStyle {
+    private NativeTemplateStyle() {}
+
+    public static final class Builder {
+        public NativeTemplateStyle build() {
+            return new NativeTemplateStyle();
+        }
+    }
+}

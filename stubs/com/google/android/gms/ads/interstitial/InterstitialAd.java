@@ -1,0 +1,20 @@
+// Stand-in for the mobile ads SDK's interstitial ad: loads without network, shows by playing its events.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+    private InterstitialAd() {}
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        deliver(adUnitId, new InterstitialAd(), callback);
+    }
+
+    public void show(Activity activity) {
+        present(activity, null);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase Instance ID: a token made on this device once per process, no server.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+import tasks.Task;
+
+public final class FirebaseInstanceId {
+    private static FirebaseInstanceId instance;
+    private final String token = UUID.randomUUID().toString().replace("-", "");
+
+    private FirebaseInstanceId() {}
+
+    public static synchronized FirebaseInstanceId i() {
+        if (instance == null)
+            instance = new FirebaseInstanceId();
+        return instance;
+    }
+
+    public Task<InstanceIdResult> j() {
+        Task<InstanceIdResult> task = new Task<>();
+        task.setResult(new InstanceIdResult(token));
+        return task;
+    }
+}

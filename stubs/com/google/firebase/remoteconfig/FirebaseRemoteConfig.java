@@ -1,0 +1,80 @@
+// Stand-in for Firebase Remote Config: in-app defaults from an xml resource, no config server.
+package com.google.firebase.remoteconfig;
+
+import android.content.res.XmlResourceParser;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import support.BaseApplication;
+import tasks.Task;
+
+public final class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+    private final Map<String, String> values = new HashMap<>();
+
+    private FirebaseRemoteConfig() {}
+
+    public static synchronized FirebaseRemoteConfig m() {
+        if (instance == null)
+            instance = new FirebaseRemoteConfig();
+        return instance;
+    }
+
+    /** Loads defaults written as defaultsMap/entry/key,value. */
+    public synchronized void x(int xmlResId) {
+        try (XmlResourceParser parser = BaseApplication.getCurrent().getResources().getXml(xmlResId)) {
+            String tag = null, key = null, value = null;
+            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+                if (e == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                    if ("entry".equals(tag))
+                        key = value = null;
+                } else if (e == XmlPullParser.TEXT) {
+                    if ("key".equals(tag))
+                        key = parser.getText().trim();
+                    else if ("value".equals(tag))
+                        value = parser.getText();
+                } else if (e == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName()) && key != null)
+                        values.put(key, value == null ? "" : value);
+                    tag = null;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Bad remote config defaults", e);
+        }
+    }
+
+    public synchronized FirebaseRemoteConfigValue p(String key) {
+        String v = values.get(key);
+        return new FirebaseRemoteConfigValue(v == null ? "" : v);
+    }
+
+    public boolean j(String key) {
+        String v = p(key).d().trim().toLowerCase();
+        if (v.matches("1|true|t|yes|y|on"))
+            return true;
+        if (v.matches("|0|false|f|no|n|off"))
+            return false;
+        throw new IllegalArgumentException("[Value: " + v + "] cannot be converted to a boolean.");
+    }
+
+    public long o(String key) {
+        return p(key).b();
+    }
+
+    public String k(String key) {
+        return p(key).d();
+    }
+
+    /** Fetch and activate: there is no config server, so the fetch fails and the active values stay. */
+    public Task<Boolean> h() {
+        Task<Boolean> task = new Task<>();
+        task.setException(new IOException("No remote config server"));
+        return task;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Kotlin runtime's Unit: the single "no value" result.
+package core;
+
+public final class UnitValue {
+    public static final UnitValue INSTANCE = new UnitValue();
+
+    private UnitValue() {}
+
+    @Override
+    public String toString() {
+        return "kotlin.Unit";
+    }
+}

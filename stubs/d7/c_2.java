@@ -1,0 +1,10 @@
+// Stand-in for a Firebase Performance module factory: provides the module's app.
+package d7;
+
+public final class c_2 {
+    private c_2() {}
+
+    public static f8.a_2<p5.f_2> a(a_2 module) {
+        return () -> d8.b_2.b(module.app());
+    }
+}

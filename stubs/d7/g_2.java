@@ -1,0 +1,10 @@
+// Stand-in for a Firebase Performance module factory: provides the module's sessionManager.
+package d7;
+
+public final class g_2 {
+    private g_2() {}
+
+    public static f8.a_2<com.google.firebase.perf.session.SessionManager> a(a_2 module) {
+        return () -> d8.b_2.b(module.sessionManager());
+    }
+}
