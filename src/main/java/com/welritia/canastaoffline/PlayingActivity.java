@@ -253,7 +253,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (error != null) return refuse(error);
         canTakeDiscard = false;
         gameState.addToMeld(0, target, sel);
-        View row = handLayouts.get(Math.min(gameState.usMelds.size() - 1, MELD_SLOTS - 1));
+        View row = handLayouts.get(Math.min(target >= 0 ? target : gameState.usMelds.size() - 1, MELD_SLOTS - 1));
         for (int k = 0; k < sel.size(); k++) animate(sel.get(k).getView(), row, new ButtonLockListener(this, k));
         return true;
     }
