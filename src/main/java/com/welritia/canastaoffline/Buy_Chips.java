@@ -100,7 +100,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
                 Toast.makeText(this, "something went wrong. please try again.", Toast.LENGTH_SHORT).show();
                 break;
         }
-        loadingDialog.dismiss();
+        if (loadingDialog != null) loadingDialog.dismiss();
     }
 
     public void Remove_Ad(View view) {

@@ -253,10 +253,10 @@ class DailyQuestData {
      */
     void addProgress(int questId, int required) {
         if (questId == 0) {
-            PrefrenceManager.setQuestKnockToday(PrefrenceManager.getQuestKnock() - (required));
+            PrefrenceManager.setQuestKnockToday(PrefrenceManager.getQuestKnockToday() - (required));
             PrefrenceManager.setQuestKnockCalimToday(PrefrenceManager.getQuestKnockCalimToday() + 1);
         } else if (questId == 1) {
-            PrefrenceManager.setQuestKnockToday2(PrefrenceManager.getQuestKnock2() - (required));
+            PrefrenceManager.setQuestKnockToday2(PrefrenceManager.getQuestKnockToday2() - (required));
             PrefrenceManager.setQuestKnockCalimToday2(PrefrenceManager.getQuestKnockCalimToday2() + 1);
         } else if (questId == 2) {
             PrefrenceManager.setClassicWonToday(PrefrenceManager.getClassicWonToday() - (required));

@@ -2691,7 +2691,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // until a later day.
         if (PrefrenceManager.isFirstLaunch()) {
             PrefrenceManager.setDbDate(currentDay);
-            PrefrenceManager.setFirstLaunch(false);
+            // the first launch opens Help, which offers Play Now and ends the first launch
+            startActivity(new Intent(this, Help.class));
         }
 
         customFont = Typeface.createFromAsset(getAssets(), "fonts/poetsen.ttf");

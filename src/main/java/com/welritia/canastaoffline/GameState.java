@@ -118,7 +118,7 @@ public class GameState {
 
     // ---- rules ----
 
-    /** Three or more cards of one natural rank (no threes), wild cards (jokers, twos) never more than naturals. */
+    /** Three or more cards of one natural rank (no threes), wild cards (jokers, twos) never more than naturals nor three. */
     public static boolean isValidMeld(List<Card> cards) {
         if (cards.size() < 3) return false;
         int rank = -1, naturals = 0, wilds = 0;
@@ -131,7 +131,7 @@ public class GameState {
             rank = c.rank;
             naturals++;
         }
-        return naturals >= 2 && wilds <= naturals;
+        return naturals >= 2 && wilds <= naturals && wilds <= 3;
     }
 
     public static int meldRank(List<Card> cards) {
@@ -165,6 +165,11 @@ public class GameState {
         if (top == null) return "The discard pile is empty";
         if (top.isBlackThree()) return "A black three blocks the discard pile";
         if (top.isWild() || top.isThree()) return "The top card cannot be melded";
+        boolean frozen = melds(s).isEmpty();
+        for (Card c : tempCards) frozen |= c.isWild();
+        int pair = 0;
+        for (Card c : fromHand) if (c.rank == top.rank) pair++;
+        if (frozen && pair < 2) return "The pile is frozen: meld its top card with a natural pair";
         return check(s, target, fromHand, top);
     }
 
@@ -250,13 +255,13 @@ public class GameState {
         Card top = top();
         if (top == null || top.isWild() || top.isThree()) return null;
         ArrayList<ArrayList<Card>> melds = melds(s);
-        for (int i = 0; i < melds.size(); i++)
-            if (meldRank(melds.get(i)) == top.rank && checkTakePile(s, i, new ArrayList<>()) == null)
-                return new Move(new ArrayList<>(), i);
+        int t = -1;
+        for (int i = 0; i < melds.size(); i++) if (meldRank(melds.get(i)) == top.rank) t = i;
+        if (t >= 0 && checkTakePile(s, t, new ArrayList<>()) == null) return new Move(new ArrayList<>(), t);
         ArrayList<Card> pair = naturals(s, top.rank);
         if (pair.size() < 2) return null;
         pair = new ArrayList<>(pair.subList(0, 2));
-        return checkTakePile(s, -1, pair) == null ? new Move(pair, -1) : null;
+        return checkTakePile(s, t, pair) == null ? new Move(pair, t) : null;
     }
 
     /** The next meld seat s makes from its hand, or null when it has none. */

@@ -202,6 +202,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void finish() {
+        PrefrenceManager.setFirstLaunch(false);
         if (Dashboard.uiHandler != null
                 && PrefrenceManager.isFirstTimeToolTip()) {
             Dashboard.uiHandler.sendEmptyMessage(112);

@@ -32,6 +32,10 @@ public abstract class TestBase {
 
     @Before
     public void startServer() throws Exception {
+        // a new process: DialogManager's single instance holds no dialog of an earlier test
+        java.lang.reflect.Field instance = DialogManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // frames come only as the clock is moved on, so the app's endless animations end nothing
         ShadowChoreographer.setPaused(true);
         ShadowLog.stream = System.out;
@@ -74,6 +78,11 @@ public abstract class TestBase {
     protected Dashboard startApp() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null && DialogManager.getInstance() != null);
-        return next(splash.get(), Dashboard.class);
+        Dashboard dashboard = next(splash.get(), Dashboard.class);
+        // the first launch opens Help over the Dashboard: close it
+        Intent help = shadowOf(dashboard).peekNextStartedActivity();
+        if (help != null && help.getComponent().getClassName().equals(Help.class.getName()))
+            next(dashboard, Help.class).finish();
+        return dashboard;
     }
 }
