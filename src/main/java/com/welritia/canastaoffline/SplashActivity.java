@@ -116,7 +116,6 @@ public class SplashActivity extends BaseActivity {
         } catch (final Exception e) {
             e.printStackTrace();
         }
-        scheduleMainScreen();
 
     }
 

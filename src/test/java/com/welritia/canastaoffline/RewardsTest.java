@@ -1,0 +1,198 @@
+package com.welritia.canastaoffline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.utils.PrefrenceManager;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RewardsTest extends TestBase {
+    /** Opens the screen of the given type that the app started last, dropping the ones started after it. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(from).peekNextStartedActivity()) != null
+                    && (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName())))
+                shadowOf(from).getNextStartedActivity();
+            return i != null;
+        });
+        return next(from, type);
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || d.findViewById(R.id.tvMessage) == null ? "" : ((TextView) d.findViewById(R.id.tvTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvMessage)).getText();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Opens quests or achievements from Dashboard's button; returns the rows' grid. */
+    private static GridView rows(Dashboard dashboard, int button) {
+        idle(500);
+        dashboard.findViewById(button).performClick();
+        GridView grid = open(dashboard, ActivityQuestAchivement.class).findViewById(R.id.questdata);
+        idle(100);
+        return grid;
+    }
+
+    private static String row(GridView grid, int position) {
+        View row = grid.getAdapter().getView(position, null, grid);
+        return text(row, R.id.taskname) + " / " + text(row, R.id.tvcomplete) + " / " + text(row, R.id.chips);
+    }
+
+    /** The next day's start with the bonus cycle at the given day index. */
+    private DailyBonus3 bonusOnNextDay(int dayIndex) {
+        startApp();
+        PrefrenceManager.setDbDate(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
+        PrefrenceManager.setDbCount(dayIndex);
+        return open(startApp(), DailyBonus3.class);
+    }
+
+    @Test
+    public void dailyBonusCollectsTheDaysReward() {
+        DailyBonus3 bonus = bonusOnNextDay(7);
+        long chips = PrefrenceManager.getChips();
+        assertEquals("Collect 100", text(bonus, R.id.btncollect));
+        ViewGroup content = bonus.findViewById(android.R.id.content);
+        bonus.findViewById(R.id.btncollect).performClick();
+        idle(300);
+        assertTrue(content.getChildCount() > 10);
+        assertEquals(chips + 100, PrefrenceManager.getChips());
+        assertEquals(1, PrefrenceManager.getDbCount());
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), PrefrenceManager.getDbDate());
+        idle(3000);
+        assertTrue(bonus.isFinishing());
+        assertEquals("Daily Rewards: You have collected 100 Chips. Come Back Tomorrow for More..!", dialogText());
+    }
+
+    @Test
+    public void dailyBonusVideoDoublesTheReward() {
+        DailyBonus3 bonus = bonusOnNextDay(2);
+        View video = bonus.findViewById(R.id.btnWatchVideo);
+        waitFor(() -> video.getVisibility() == View.VISIBLE);
+        assertEquals("Collect 1000", text(bonus, R.id.btnWatchVideo));
+        long chips = PrefrenceManager.getChips();
+        video.performClick();
+        idle(3500);
+        assertEquals(chips + 1000, PrefrenceManager.getChips());
+        assertEquals(3, PrefrenceManager.getDbCount());
+        assertTrue(dialogText().contains("collected 1"));
+    }
+
+    @Test
+    public void questClaimPaysAndAdvancesTheLevel() {
+        Dashboard dashboard = startApp();
+        PrefrenceManager.setQuestKnock(5);
+        PrefrenceManager.setQuestKnockToday(2);
+        GridView grid = rows(dashboard, R.id.frm_btn_quest1);
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals("Turbo Winner / Win 2 player Turbo games: 1 Of 1 / 100", row(grid, 0));
+        assertEquals("Video Fan / Watch videos: 0 Of 1 / 50", row(grid, 4));
+        assertFalse(grid.getChildAt(1).findViewById(R.id.btnclaim).isEnabled());
+        long chips = PrefrenceManager.getChips();
+        grid.getChildAt(0).findViewById(R.id.btnclaim).performClick();
+        assertEquals(chips + 100, PrefrenceManager.getChips());
+        assertEquals(1, PrefrenceManager.getQuestKnockCalimToday());
+        assertEquals(1, PrefrenceManager.getQuestKnockToday());
+        assertEquals("Turbo Winner / Win 2 player Turbo games: 1 Of 3 / 200", row(grid, 0));
+        idle(100);
+        assertTrue(((Activity) grid.getContext()).isFinishing());
+        assertEquals("Claimed: 100 Chips Added", dialogText());
+    }
+
+    @Test
+    public void achievementVideoPaysDouble() {
+        Dashboard dashboard = startApp();
+        PrefrenceManager.setQuestKnock(5);
+        GridView grid = rows(dashboard, R.id.frm_btn_achivement1);
+        assertEquals("Turbo Champion / Win 2 player Turbo games: 1 Of 1 / 500", row(grid, 0));
+        long chips = PrefrenceManager.getChips();
+        grid.getChildAt(0).findViewById(R.id.btntxclaim).performClick();
+        waitFor(() -> PrefrenceManager.getChips() == chips + 1000);
+        assertEquals(1, PrefrenceManager.getQuestKnockCalimLife());
+        assertEquals("Turbo Champion / Win 2 player Turbo games: 5 Of 5 / 1,000", row(grid, 0));
+        waitFor(() -> dialogText().equals("Claimed: 1,000 Chips Added"));
+    }
+
+    @Test
+    public void moreGamesGridShowsTheServersEntries() {
+        Dashboard dashboard = startApp();
+        View frame = dashboard.findViewById(R.id.web_btn_frm);
+        waitFor(() -> frame.getVisibility() == View.VISIBLE);
+        dashboard.findViewById(R.id.web_btn).performClick();
+        More_activity_new more = open(dashboard, More_activity_new.class);
+        RecyclerView list = more.findViewById(R.id.recyclerView);
+        idle(100);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View icon = list.getChildAt(1).findViewById(R.id.gameicn);
+        waitFor(() -> list.getChildAt(1).findViewById(R.id.pbar).getVisibility() == View.GONE);
+        icon.performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.rummy", shadowOf(more).getNextStartedActivity().getDataString());
+        more.findViewById(R.id.imgclose).performClick();
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void resultScreenShowsChipsLostAndItsVideoPays() {
+        Dashboard dashboard = startApp();
+        idle(500);
+        long chips = PrefrenceManager.getChips();
+        dashboard.findViewById(R.id.btn_2_player_turbo).performClick();
+        PlayingActivity game = open(dashboard, PlayingActivity.class);
+        long stake = chips - PrefrenceManager.getChips();
+        game.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        // the promo banner opens over the result screen
+        Banner_activity banner = open(dashboard, Banner_activity.class);
+        waitFor(() -> banner.findViewById(R.id.pbar).getVisibility() == View.GONE);
+        banner.findViewById(R.id.banner_Image).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.solitaire", shadowOf(banner).getNextStartedActivity().getDataString());
+        assertTrue(banner.isFinishing());
+        ResultScreen result = open(dashboard, ResultScreen.class);
+        assertEquals(1000, stake);
+        assertEquals("You Lost Chips / 1,000", text(result, R.id.txt_title) + " / " + text(result, R.id.txt_chips));
+        assertTrue(text(result, R.id.txt_watch_video).contains("receive 150"));
+        result.findViewById(R.id.spin_now12).performClick();
+        waitFor(() -> PrefrenceManager.getChips() == chips - stake + 150);
+        waitFor(() -> dialogText().equals("Claimed: 150 chips added"));
+        result.findViewById(R.id.btn_close).performClick();
+        assertTrue(Dashboard.uiHandler.hasMessages(888));
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void resultScreenOpensOnlyWhenTheChipsChanged() {
+        Dashboard dashboard = startApp();
+        PrefrenceManager.setChips(PrefrenceManager.getChips() + 700);
+        Dashboard.uiHandler.sendEmptyMessage(102);
+        ResultScreen result = open(dashboard, ResultScreen.class);
+        assertEquals("You Won Chips / 700", text(result, R.id.txt_title) + " / " + text(result, R.id.txt_chips));
+        Dashboard.uiHandler.sendEmptyMessage(102);
+        idle(100);
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+}
