@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import app.canasta.AnalyticsHelper;
 import app.canasta.DialogManager;
 
 import java.time.Duration;
@@ -36,6 +37,7 @@ public abstract class TestBase {
         java.lang.reflect.Field instance = DialogManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        DialogManager.getInstance().analytics = AnalyticsHelper.getInstance(RuntimeEnvironment.getApplication());
         // frames come only as the clock is moved on, so the app's endless animations end nothing
         ShadowChoreographer.setPaused(true);
         ShadowLog.stream = System.out;
