@@ -38,6 +38,9 @@ public abstract class TestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         DialogManager.getInstance().analytics = AnalyticsHelper.getInstance(RuntimeEnvironment.getApplication());
+        Dashboard.turboOptionOpen = Dashboard.classicOptionOpen = Dashboard.twoCardOptionOpen = false;
+        Dashboard.freeChipsTier = 0;
+        Dashboard.remainingVideoChances = 5;
         // frames come only as the clock is moved on, so the app's endless animations end nothing
         ShadowChoreographer.setPaused(true);
         ShadowLog.stream = System.out;
