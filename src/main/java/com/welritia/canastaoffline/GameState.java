@@ -32,6 +32,12 @@ public class GameState {
     public final int players;
     /** Seat that went out, or -1 when the stock ran out. */
     public int wentOut = -1;
+    /** The teams' scores before the hand (a classic match's totals): they set the first meld's minimum count. */
+    public int usScore, themScore;
+    /** Turns begun; whether the team on turn had no meld when it began; per seat, the turn of its first meld. */
+    public int turns;
+    public boolean opening;
+    final int[] firstMeld = {-1, -1, -1, -1};
 
     public GameState(int players) {
         this.players = players;
@@ -97,6 +103,23 @@ public class GameState {
 
     public int nextSeat(int s) {
         return players == 2 ? (s == 0 ? 2 : 0) : (s + 1) % 4;
+    }
+
+    public void startTurn(int s) {
+        turns++;
+        opening = melds(s).isEmpty();
+    }
+
+    /** The minimum count of a team's first meld, by its score before the hand. */
+    public int minimum(int s) {
+        int score = isUs(s) ? usScore : themScore;
+        return score < 0 ? 15 : score < 1500 ? 50 : score < 3000 ? 90 : 120;
+    }
+
+    static int points(List<Card> cards) {
+        int p = 0;
+        for (Card c : cards) p += c.points();
+        return p;
     }
 
     public Card top() {
@@ -190,15 +213,27 @@ public class GameState {
         if (!isValidMeld(all))
             return target >= 0 && target < melds.size() ? "Those cards do not fit that meld"
                     : "A meld needs three or more cards of one rank, with no more wild cards than naturals";
+        if (top != null && melds.isEmpty() && points(cards) < minimum(s)) return "Your first meld needs " + minimum(s) + " points";
         int left = seat(s).size() - fromHand.size() + (top != null ? tempCards.size() - 1 : 0);
         if (left < 2 && !hasCanasta(melds) && !isCanasta(all)) return "You need a canasta to go out";
         return null;
     }
 
-    /** Why seat s may not discard card c; null when it may. Discarding the last card goes out. */
+    /**
+     * Why seat s may not discard card c; null when it may. Discarding the last card goes out. The
+     * first melds of a turn that fall short of the minimum are refused here and go back to the hand.
+     */
     public String checkDiscard(int s, Card c) {
         if (!seat(s).contains(c)) return "Select one card from your hand";
         if (seat(s).size() == 1 && !hasCanasta(melds(s))) return "You need a canasta to go out";
+        int count = 0;
+        for (ArrayList<Card> m : melds(s)) count += points(m);
+        if (opening && count > 0 && count < minimum(s)) {
+            for (ArrayList<Card> m : melds(s)) seat(s).addAll(m);
+            melds(s).clear();
+            firstMeld[s] = -1;
+            return "Your first meld needs " + minimum(s) + " points";
+        }
         return null;
     }
 
@@ -207,6 +242,7 @@ public class GameState {
         ArrayList<ArrayList<Card>> melds = melds(s);
         ArrayList<Card> meld = target >= 0 && target < melds.size() ? melds.get(target) : new ArrayList<>();
         if (meld.isEmpty()) melds.add(meld);
+        if (firstMeld[s] < 0) firstMeld[s] = turns;
         for (Card c : cards) {
             c.setCardBack(0);
             c.setSelected(false);
@@ -221,7 +257,7 @@ public class GameState {
     public int[] score(boolean us) {
         int[] r = new int[7];
         ArrayList<ArrayList<Card>> melds = us ? usMelds : themMelds;
-        if (wentOut >= 0 && isUs(wentOut) == us) r[0] = 100;
+        if (wentOut >= 0 && isUs(wentOut) == us) r[0] = firstMeld[wentOut] == turns ? 200 : 100;
         int threes = (us ? usThrees : themThrees).size();
         r[1] = (threes == 4 ? 800 : threes * 100) * (melds.isEmpty() ? -1 : 1);
         for (int s : seats())
@@ -261,12 +297,14 @@ public class GameState {
         ArrayList<Card> pair = naturals(s, top.rank);
         if (pair.size() < 2) return null;
         pair = new ArrayList<>(pair.subList(0, 2));
+        for (Card w : wilds(s)) if (melds.isEmpty() && pair.size() < 5 && checkTakePile(s, t, pair) != null) pair.add(w);
         return checkTakePile(s, t, pair) == null ? new Move(pair, t) : null;
     }
 
     /** The next meld seat s makes from its hand, or null when it has none. */
     public Move planMeld(int s) {
         ArrayList<ArrayList<Card>> melds = melds(s);
+        if (melds.isEmpty()) return planOpening(s);
         for (int i = 0; i < melds.size(); i++) {
             ArrayList<Card> n = naturals(s, meldRank(melds.get(i)));
             if (!n.isEmpty() && checkMeld(s, i, n) == null) return new Move(n, i);
@@ -290,6 +328,25 @@ public class GameState {
             if (checkMeld(s, -1, n) == null) return new Move(n, -1);
         }
         return null;
+    }
+
+    /** The first of the seat's natural melds, with wild cards while short, when together they reach the minimum. */
+    Move planOpening(int s) {
+        Move first = null;
+        int count = 0, used = 0;
+        for (int r = 1; r <= 13; r++) {
+            ArrayList<Card> n = naturals(s, r);
+            if (r == 2 || r == 3 || n.size() < 3) continue;
+            if (first == null) first = new Move(n, -1);
+            count += points(n);
+            used += n.size();
+        }
+        ArrayList<Card> w = wilds(s);
+        for (int i = 0; first != null && count < minimum(s) && i < Math.min(3, w.size()); i++, used++) {
+            first.cards.add(w.get(i));
+            count += w.get(i).points();
+        }
+        return count >= minimum(s) && seat(s).size() - used >= 2 && checkMeld(s, -1, first.cards) == null ? first : null;
     }
 
     /** A black three first, then the loneliest low card the other team cannot use; wild cards last. */

@@ -158,6 +158,10 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         playerCount = 2;
         gameConfig.userKey = null;
         gameState = new GameState(players);
+        if (classic) {
+            gameState.usScore = gameConfig.buttonPadding;
+            gameState.themScore = gameConfig.margin;
+        }
         gameState.deal(random);
         soundManager.playCardDeal();
         renderHand();
@@ -265,7 +269,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (gameState.selectedCards.size() != 1) return refuse(R.string.game_one_card);
         Card c = gameState.selectedCards.get(0);
         String error = gameState.checkDiscard(0, c);
-        if (error != null) return refuse(error);
+        if (error != null) {
+            renderHand();
+            renderMelds();
+            return refuse(error);
+        }
         animate(c.getView(), discardFrame, new PlayingActivity$ResetAnimationListener(this, gameState.hand.indexOf(c)));
         return true;
     }
@@ -281,6 +289,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         chipRightFrame.setVisibility(View.INVISIBLE);
         if (checkOut()) return;
         turn = slot;
+        gameState.startTurn(slot);
         if (gameState.deck.isEmpty()) {
             endHand(-1);
             return;

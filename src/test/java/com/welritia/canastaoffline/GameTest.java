@@ -192,6 +192,8 @@ public class GameTest extends TestBase {
         assertTrue(sb.isFinishing());
         assertFalse(a.over);
         assertEquals(15, a.gameState.hand.size());
+        assertEquals(us1, a.gameState.usScore);
+        assertEquals(them1, a.gameState.themScore);
         assertEquals(chips, PrefrenceManager.getChips());
         Intent i = playHand(a);
         a.scorecardButton.performClick();
@@ -254,6 +256,8 @@ public class GameTest extends TestBase {
         a.updateMeldRows();
         refused(a, 0, "The pile is frozen: meld its top card with a natural pair", true, k1);
         refused(a, 0, a.getString(R.string.game_draw_first), false, k1, k2, q);
+        refused(a, 0, "Your first meld needs 50 points", true, k1, k2);
+        g.usScore = -10;
         k1.getView().performClick();
         k2.getView().performClick();
         a.discardFrame.performClick();
@@ -290,7 +294,7 @@ public class GameTest extends TestBase {
         assertEquals(0, g.wentOut);
         Intent i = find(a, Scoreboard.class);
         ArrayList<Integer> us = (ArrayList<Integer>) i.getSerializableExtra("US");
-        assertEquals(Arrays.asList(100, g.usThrees.size() == 4 ? 800 : 100 * g.usThrees.size(), 0, 70, 500, 0), us.subList(0, 6));
+        assertEquals(Arrays.asList(200, g.usThrees.size() == 4 ? 800 : 100 * g.usThrees.size(), 0, 70, 500, 0), us.subList(0, 6));
     }
 
     /** Which melds are valid, when the pile may be taken, when a seat may go out. */
@@ -324,6 +328,28 @@ public class GameTest extends TestBase {
         assertEquals("You need a canasta to go out", h.checkDiscard(2, last));
         h.usMelds.add(new ArrayList<>(Arrays.asList(k, k, k, k, j, j, two)));
         assertNull(h.checkDiscard(2, last));
+        GameState o = new GameState(2);
+        o.startTurn(0);
+        Card n1 = new Card(9, 0, 1), n2 = new Card(9, 1, 1), n3 = new Card(9, 2, 1), six = new Card(6, 0, 0);
+        List<Card> kings = Arrays.asList(k1, k2, top);
+        o.hand.addAll(Arrays.asList(k1, k2, top, five, six, n1, n2));
+        assertNull(o.planMeld(0));
+        o.hand.add(n3);
+        assertEquals(Arrays.asList(n1, n2, n3), o.planMeld(0).cards);
+        o.hand.removeAll(kings);
+        o.addToMeld(0, -1, kings);
+        assertEquals("Your first meld needs 50 points", o.checkDiscard(0, five));
+        assertTrue(o.usMelds.isEmpty() && o.hand.containsAll(kings));
+        o.hand.removeAll(kings);
+        o.hand.add(j);
+        assertEquals(Arrays.asList(n1, n2, n3, j), o.planMeld(0).cards);
+        o.addToMeld(0, -1, Arrays.asList(n1, n2, n3, j));
+        assertNull(o.checkDiscard(0, five));
+        int[] scores = {-5, 0, 1495, 1500, 2995, 3000}, mins = {15, 50, 50, 90, 90, 120};
+        for (int i = 0; i < 6; i++) {
+            o.themScore = scores[i];
+            assertEquals(mins[i], o.minimum(2));
+        }
     }
 
     /** Each score row: going out, red threes (800 for four, minus without a meld), cards on hands, melded, canastas. */
