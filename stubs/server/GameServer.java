@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameServer {
-    public static final long START_CHIPS = 10000;
+    private static final long START_CHIPS = 10000;
     /** Stored users by user_id: unique_id, game_id, version, fcm_token and the last game_data. */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** More-games entries: name, package, description. */

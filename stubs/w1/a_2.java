@@ -200,11 +200,11 @@ public class a_2 {
                 try (Response response = call.execute()) {
                     String text = response.body().string();
                     if (!response.isSuccessful())
-                        result = new z1.a_2("HTTP " + response.code() + ": " + text, response.code(), text, null);
+                        result = new z1.a_2("HTTP " + response.code() + ": " + text, null);
                     else result = jsonListener != null ? new JSONObject(text) : text;
                 }
             } catch (Exception e) {
-                result = new z1.a_2(String.valueOf(e.getMessage()), 0, null, e);
+                result = new z1.a_2(String.valueOf(e.getMessage()), e);
             } finally {
                 finish();
             }

@@ -2,12 +2,7 @@
 package z1;
 
 public class a_2 extends Exception {
-    public final int code;
-    public final String body;
-
-    public a_2(String message, int code, String body, Throwable cause) {
+    public a_2(String message, Throwable cause) {
         super(message, cause);
-        this.code = code;
-        this.body = body;
     }
 }

@@ -15,10 +15,6 @@ public class MagicTextView extends TextView {
     private int strokeColor;
     private boolean frozen;
 
-    public MagicTextView(Context context) {
-        super(context);
-    }
-
     public MagicTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

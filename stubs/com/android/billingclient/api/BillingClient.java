@@ -1,4 +1,4 @@
-// Stand-in for the Play billing client: lists the products asked for with a placeholder price and answers
+// Stand-in for the Play billing client: lists the products asked for with the store's prices and answers
 // every purchase as cancelled by the user; only a test's own call to approveNextPurchase() lets one succeed.
 package com.android.billingclient.api;
 
@@ -10,13 +10,18 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class BillingClient {
     public static final int OK = 0;
     public static final int USER_CANCELED = 1;
     public static final int SERVICE_DISCONNECTED = -1;
-    public static final String PRICE = "$0.99";
+    /** The store's catalog: each product the store sells and its price. */
+    private static final Map<String, String> CATALOG = Map.of(
+            "canastaofflinechipspack4", "₹600.00", "canastaofflinechipspack3", "₹300.00",
+            "canastaofflinechipspack2", "₹180.00", "canastaofflinechipspack1", "₹60.00",
+            "canastaofflineremoveads", "₹100.00");
 
     private static boolean approveNext;
     private static final List<Purchase> owned = new ArrayList<>();
@@ -73,14 +78,14 @@ public final class BillingClient {
         connected = false;
     }
 
-    /** Lists the asked products sorted by id, each with the placeholder price. */
+    /** Lists the asked products that the catalog holds, sorted by id, with their prices. */
     public void queryProductDetailsAsync(String productType, List<String> productIds, ProductDetailsResponseListener l) {
         List<String> ids = new ArrayList<>(productIds);
         Collections.sort(ids);
         List<ProductDetails> details = new ArrayList<>();
         if (connected)
             for (String id : ids)
-                details.add(new ProductDetails(id, PRICE));
+                if (CATALOG.containsKey(id)) details.add(new ProductDetails(id, CATALOG.get(id)));
         BillingResult r = result(OK, "");
         main.post(() -> l.onProductDetailsResponse(r, details));
     }

@@ -2691,7 +2691,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // until a later day.
         if (PrefrenceManager.isFirstLaunch()) {
             PrefrenceManager.setDbDate(currentDay);
-            // the first launch opens Help, which offers Play Now and ends the first launch
+            // The first launch opens Help, which offers Play Now and ends the first launch.
             startActivity(new Intent(this, Help.class));
         }
 

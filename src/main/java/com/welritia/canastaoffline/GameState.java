@@ -34,8 +34,8 @@ public class GameState {
     public int wentOut = -1;
     /** The teams' scores before the hand (a classic match's totals): they set the first meld's minimum count. */
     public int usScore, themScore;
-    /** Turns begun; whether the team on turn had no meld when it began; per seat, the turn of its first meld. */
-    public int turns;
+    /** Turns begun, the team's melds when the turn began; whether it had none; per seat, the turn of its first meld (0 once it lays off on a partner's meld). */
+    public int turns, startMelds;
     public boolean opening;
     final int[] firstMeld = {-1, -1, -1, -1};
 
@@ -108,6 +108,7 @@ public class GameState {
     public void startTurn(int s) {
         turns++;
         opening = melds(s).isEmpty();
+        startMelds = melds(s).size();
     }
 
     /** The minimum count of a team's first meld, by its score before the hand. */
@@ -216,6 +217,9 @@ public class GameState {
         if (top != null && melds.isEmpty() && points(cards) < minimum(s)) return "Your first meld needs " + minimum(s) + " points";
         int left = seat(s).size() - fromHand.size() + (top != null ? tempCards.size() - 1 : 0);
         if (left < 2 && !hasCanasta(melds) && !isCanasta(all)) return "You need a canasta to go out";
+        int count = points(cards);
+        for (ArrayList<Card> m : melds) count += points(m);
+        if (opening && left == 0 && count < minimum(s)) return "Your first meld needs " + minimum(s) + " points";
         return null;
     }
 
@@ -243,6 +247,7 @@ public class GameState {
         ArrayList<Card> meld = target >= 0 && target < melds.size() ? melds.get(target) : new ArrayList<>();
         if (meld.isEmpty()) melds.add(meld);
         if (firstMeld[s] < 0) firstMeld[s] = turns;
+        if (target >= 0 && target < startMelds) firstMeld[s] = 0;
         for (Card c : cards) {
             c.setCardBack(0);
             c.setSelected(false);

@@ -198,6 +198,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (hasDrawn) return refuse(R.string.game_drawn);
         Card top = gameState.top();
         if (top != null && top.isSelected()) selectTopDiscard();
+        Card last = gameState.deck.get(gameState.deck.size() - 1);
         for (int i = twoCard ? 2 : 1; i > 0 && !gameState.deck.isEmpty(); i--)
             gameState.hand.add(gameState.deck.remove(0));
         gameState.layOutRedThrees(0, true);
@@ -206,6 +207,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         renderHand();
         updateMeldRows();
         statusText.setText(R.string.game_meld_or_discard);
+        if (gameState.deck.isEmpty() && last.isRedThree()) endHand(-1);
         return true;
     }
 
@@ -283,6 +285,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     /** Gives the turn to seat slot (0 = the user); 1 is the seat after the user. */
     void onSlotClicked(int slot) {
         if (over) return;
+        updateMeldRows();
         if (players == 2 && slot != 0) slot = SOURCE_PILE_TWO;
         chipLeftFrame.setVisibility(View.INVISIBLE);
         chipCenterFrame.setVisibility(View.INVISIBLE);
@@ -332,8 +335,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (phase == 1) {
+            boolean lastRedThree = gameState.deck.isEmpty() && h.get(h.size() - 1).isRedThree();
             gameState.layOutRedThrees(s, false);
             updateMeldRows();
+            if (lastRedThree) {
+                endHand(-1);
+                return;
+            }
             if (h.size() < drawTarget && !gameState.deck.isEmpty()) {
                 playerCount = 1;
                 drawCards(s);
@@ -455,6 +463,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     /** Leaves the table for Dashboard, which shows the chips won or lost (102). */
     void leave() {
+        over = true;
         gameConfig.isRewardShown = true;
         if (Dashboard.uiHandler != null) Dashboard.uiHandler.sendEmptyMessage(102);
         finish();
@@ -473,6 +482,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        over = true;
         super.onDestroy();
         ui.removeCallbacksAndMessages(null);
         if (gameHandler == handler) {

@@ -58,7 +58,7 @@ public class Scoreboard extends BaseActivity implements OnClickListener
     ArrayList<String> roundTitles = new ArrayList<String>();
     CountDownTimer countDownTimer;
     String winner;
-    boolean gameOver=false;
+    boolean gameOver=false, lastRowCounted;
     TextView freeChipsText;
     TextView classicScoreTitle, classicScoreUs, classicScoreThem;
     ImageView classicLine;
@@ -415,9 +415,8 @@ private void loadFonts()
                     break;
             }
             
-            // Everything in this block runs each time the ListView binds the last row, not once
-            // per screen, so the total additions, stat counters and chip reward below repeat on
-            // every rebind of that row.
+            // The ListView may bind the last row more than once: the total additions, stat counters
+            // and chip reward below count only at its first binding.
             if (position == roundTitles.size()-1) 
             {
                 holder.usText.setTextColor(getResources().getColor(R.color.colorYellow));
@@ -432,8 +431,9 @@ private void loadFonts()
                     holder.themText.setBackgroundResource(R.drawable.bg_total);
                 }
                 
-                if (gameState.shareText.equals(gameState.turboMode))
+                if (!lastRowCounted && gameState.shareText.equals(gameState.turboMode))
                 {
+                    lastRowCounted = true;
                     playAgainButton.setText("Play Again");
                     if (winner.equals("You Win")) 
                     {
@@ -452,8 +452,9 @@ private void loadFonts()
 
                     
                 }
-                else if (gameState.shareText.equals(gameState.classicMode))
+                else if (!lastRowCounted && gameState.shareText.equals(gameState.classicMode))
                 {
+                    lastRowCounted = true;
                     // buttonPadding and margin hold the running classic totals for us and them
                     // across rounds, kept in the DialogManager singleton. For example, totals of
                     // 4200 and 3100 plus a final row of 900 and 600 give 5100 and 3700.

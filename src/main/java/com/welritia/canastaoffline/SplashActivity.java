@@ -116,6 +116,7 @@ public class SplashActivity extends BaseActivity {
         } catch (final Exception e) {
             e.printStackTrace();
         }
+        scheduleMainScreen();
 
     }
 

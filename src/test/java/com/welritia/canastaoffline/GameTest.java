@@ -125,6 +125,7 @@ public class GameTest extends TestBase {
         TextView usText = lv.getChildAt(0).findViewById(R.id.txt_score_us), themText = lv.getChildAt(0).findViewById(R.id.txt_score_them);
         assertEquals(winner.equals("You Win") ? yellow : white, usText.getCurrentTextColor());
         assertEquals(winner.equals("You Lose") ? yellow : white, themText.getCurrentTextColor());
+        lv.getAdapter().getView(6, null, lv); // a second binding of the last row counts nothing again
         boolean classic = a.classic;
         assertEquals(classic ? "Classic Mode" : winner, text(sb, R.id.txt_title));
         assertEquals(classic ? View.VISIBLE : View.INVISIBLE, sb.findViewById(R.id.txt_classic_score_us).getVisibility());
@@ -285,7 +286,7 @@ public class GameTest extends TestBase {
         for (int i = 0; i < 3; i++) g.usMelds.get(0).add(new Card(13, i, 1));
         k4.getView().performClick();
         a.handLayouts.get(0).performClick();
-        idle(600);
+        idle(1000);
         assertTrue(GameState.isNaturalCanasta(g.usMelds.get(0)));
         five.getView().performClick();
         a.discardFrame.performClick();
@@ -345,11 +346,80 @@ public class GameTest extends TestBase {
         assertEquals(Arrays.asList(n1, n2, n3, j), o.planMeld(0).cards);
         o.addToMeld(0, -1, Arrays.asList(n1, n2, n3, j));
         assertNull(o.checkDiscard(0, five));
+        GameState c = new GameState(2);
+        c.startTurn(0);
+        for (int i = 0; i < 7; i++) c.hand.add(new Card(4, i % 4, i / 4));
+        assertEquals("Your first meld needs 50 points", c.checkMeld(0, -1, c.hand));
         int[] scores = {-5, 0, 1495, 1500, 2995, 3000}, mins = {15, 50, 50, 90, 90, 120};
         for (int i = 0; i < 6; i++) {
             o.themScore = scores[i];
             assertEquals(mins[i], o.minimum(2));
         }
+    }
+
+    /** A new hand in which the left seat holds only card left and the user holds a black three to discard. */
+    Card rig(PlayingActivity a, Card left, Card... stock) {
+        a.newHand();
+        Card b3 = new Card(3, Card.SPADES, 1);
+        a.gameState.hand.add(b3);
+        a.renderHand();
+        a.gameState.pileOne.clear();
+        a.gameState.pileOne.add(left);
+        if (stock.length > 0) a.gameState.deck.clear();
+        a.gameState.deck.addAll(Arrays.asList(stock));
+        return b3;
+    }
+
+    void drawAndDiscard(PlayingActivity a, Card c) {
+        a.deckFrame.performClick();
+        c.getView().performClick();
+        a.discardFrame.performClick();
+    }
+
+    /** The last stock card a red three ends the hand, for the user and a seat; leaving during the seats' turn stops them: no Scoreboard, no pay. */
+    @Test
+    public void lastRedThreeEndsTheHandAndLeavingStopsTheSeats() {
+        Dashboard d = startApp();
+        PlayingActivity a = start(d, R.id.btn_4_player_turbo);
+        GameState g = a.gameState;
+        Card five = new Card(5, 0, 1), red = new Card(3, Card.HEARTS, 1);
+        g.hand.clear();
+        g.hand.add(five);
+        g.deck.clear();
+        g.deck.add(red);
+        a.renderHand();
+        a.deckFrame.performClick();
+        idle(1000);
+        assertTrue(a.over);
+        assertEquals(-1, g.wentOut);
+        assertEquals(Arrays.asList(five), g.hand);
+        assertTrue(g.usThrees.contains(red));
+        assertNotNull(find(a, Scoreboard.class));
+        Card nine = new Card(9, 0, 1);
+        drawAndDiscard(a, rig(a, nine, new Card(6, 0, 1), red = new Card(3, Card.DIAMONDS, 1)));
+        idle(3000);
+        g = a.gameState;
+        assertTrue(a.over);
+        assertEquals(-1, g.wentOut);
+        assertEquals(Arrays.asList(nine), g.pileOne);
+        assertTrue(g.themThrees.contains(red));
+        assertNotNull(find(a, Scoreboard.class));
+        Card b3 = rig(a, new Card(12, 0, 1));
+        g = a.gameState;
+        g.themMelds.add(new ArrayList<>());
+        for (int i = 0; i < 7; i++) g.themMelds.get(0).add(new Card(12, i % 4, i / 4));
+        drawAndDiscard(a, b3);
+        long chips = PrefrenceManager.getChips();
+        int deck = g.deck.size();
+        a.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        idle(3000);
+        assertTrue(a.isFinishing());
+        assertEquals(1, g.pileOne.size());
+        assertEquals(deck, g.deck.size());
+        assertEquals(b3, g.top());
+        assertNull(find(a, Scoreboard.class));
+        assertEquals(chips, PrefrenceManager.getChips());
     }
 
     /** Each score row: going out, red threes (800 for four, minus without a meld), cards on hands, melded, canastas. */

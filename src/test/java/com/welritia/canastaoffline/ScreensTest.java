@@ -187,8 +187,9 @@ public class ScreensTest extends TestBase {
         long chips = PrefrenceManager.getChips();
         Buy_Chips buy = open(dash, R.id.btn_chips, Buy_Chips.class);
         int[] ids = {R.id.btn_price_pack_1, R.id.btn_price_pack_2, R.id.btn_price_pack_3, R.id.btn_price_pack_4, R.id.btn_price_pack_5};
-        waitFor(() -> ((TextView) buy.findViewById(ids[4])).getText().toString().equals("$0.99"));
-        for (int id : ids) assertEquals("$0.99", ((TextView) buy.findViewById(id)).getText().toString());
+        waitFor(() -> ((TextView) buy.findViewById(ids[4])).getText().toString().equals("₹100.00"));
+        String[] prices = {"₹600.00", "₹300.00", "₹180.00", "₹60.00", "₹100.00"};
+        for (int i = 0; i < ids.length; i++) assertEquals(prices[i], ((TextView) buy.findViewById(ids[i])).getText().toString());
         idle(2000);
         click(buy, R.id.btn_price_pack_3);
         System.out.println("purchase: " + dlg(R.id.tvTitle) + " / " + dlg(R.id.tvMessage) + ", chips " + chips + " -> " + PrefrenceManager.getChips());
@@ -200,7 +201,7 @@ public class ScreensTest extends TestBase {
     public void removeAdsRestoreAndOfflineAnswerAsTheCodeSays() {
         Dashboard dash = startApp();
         Buy_Chips buy = open(dash, R.id.btn_chips, Buy_Chips.class);
-        waitFor(() -> ((TextView) buy.findViewById(R.id.btn_price_pack_5)).getText().toString().equals("$0.99"));
+        waitFor(() -> ((TextView) buy.findViewById(R.id.btn_price_pack_5)).getText().toString().equals("₹100.00"));
         ArrayList<View> found = new ArrayList<>();
         buy.findViewById(R.id.buy_chips_main).findViewsWithText(found, "Restore", View.FIND_VIEWS_WITH_TEXT);
         View restore = found.get(0);

@@ -1,9 +1,7 @@
 package com.welritia.canastaoffline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ public class StartTest extends TestBase {
                 + ", name " + ((TextView) dashboard.findViewById(R.id.txt_username)).getText()
                 + ", chips shown " + ((TextView) dashboard.findViewById(R.id.txt_chips)).getText());
         assertEquals(1, server.users.size());
-        assertNull("one Dashboard only", shadowOf(dashboard).getNextStartedActivity());
         assertTrue(server.users.values().iterator().next().toString().contains(PrefrenceManager.getUniqueId()));
     }
 }

@@ -11,6 +11,8 @@ import android.provider.Settings;
 import app.canasta.AnalyticsHelper;
 import app.canasta.DialogManager;
 
+import com.utils.PrefrenceManager;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -84,10 +86,17 @@ public abstract class TestBase {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> shadowOf(splash.get()).peekNextStartedActivity() != null && DialogManager.getInstance() != null);
         Dashboard dashboard = next(splash.get(), Dashboard.class);
-        // the first launch opens Help over the Dashboard: close it
-        Intent help = shadowOf(dashboard).peekNextStartedActivity();
-        if (help != null && help.getComponent().getClassName().equals(Help.class.getName()))
-            next(dashboard, Help.class).finish();
+        waitFor(() -> !PrefrenceManager.getUniqueId().isEmpty());
+        idle(400);
+        // The first launch opens Help over the Dashboard: close it. Splash opens the Dashboard again
+        // once the login has answered, which the single-task Dashboard takes in.
+        for (Intent i; (i = shadowOf(dashboard).peekNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(Help.class.getName()))
+                next(dashboard, Help.class).finish();
+            else if (i.getComponent().getClassName().equals(Dashboard.class.getName()))
+                shadowOf(dashboard).getNextStartedActivity();
+            else break;
+        }
         return dashboard;
     }
 }

@@ -1,20 +1,5 @@
-// Stand-in for the mobile ads SDK's reward: an amount of a type.
+// Stand-in for the mobile ads SDK's reward: the app only learns that one was earned.
 package com.google.android.gms.ads.rewarded;
 
 public final class RewardItem {
-    private final int amount;
-    private final String type;
-
-    public RewardItem(int amount, String type) {
-        this.amount = amount;
-        this.type = type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getType() {
-        return type;
-    }
 }
