@@ -5,20 +5,17 @@ import android.view.View;
 
 import particles.IncentiveEffect;
 
-public class FadeModifier implements IncentiveEffect.Modifier {
+public class FadeModifier extends IncentiveEffect.Modifier {
     private final int from, to;
-    private final long start, end;
 
     public FadeModifier(int from, int to, long start, long end) {
+        super(start, end);
         this.from = from;
         this.to = to;
-        this.start = start;
-        this.end = end;
     }
 
     @Override
     public void apply(View particle, long t) {
-        float f = t <= start ? 0 : t >= end ? 1 : (float) (t - start) / (end - start);
-        particle.setAlpha((from + (to - from) * f) / 255f);
+        particle.setAlpha((from + (to - from) * progress(t)) / 255f);
     }
 }

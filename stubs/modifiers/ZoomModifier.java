@@ -5,21 +5,19 @@ import android.view.View;
 
 import particles.IncentiveEffect;
 
-public class ZoomModifier implements IncentiveEffect.Modifier {
+public class ZoomModifier extends IncentiveEffect.Modifier {
     private final float from, to;
-    private final long start, end;
 
     public ZoomModifier(float from, float to, long start, long end) {
+        super(start, end);
         this.from = from;
         this.to = to;
-        this.start = start;
-        this.end = end;
     }
 
     @Override
     public void apply(View particle, long t) {
-        float f = t <= start ? 0 : t >= end ? 1 : (float) (t - start) / (end - start);
-        particle.setScaleX(from + (to - from) * f);
-        particle.setScaleY(from + (to - from) * f);
+        float scale = from + (to - from) * progress(t);
+        particle.setScaleX(scale);
+        particle.setScaleY(scale);
     }
 }

@@ -15,9 +15,21 @@ import java.util.List;
 import java.util.Random;
 
 public class IncentiveEffect {
-    /** Changes a particle at time t (ms since its birth). */
-    public interface Modifier {
-        void apply(View particle, long t);
+    /** Changes a particle at time t (ms since its birth), between start and end ms of its life. */
+    public abstract static class Modifier {
+        private final long start, end;
+
+        protected Modifier(long start, long end) {
+            this.start = start;
+            this.end = end;
+        }
+
+        /** 0 before start, 1 after end, the share of the way in between. */
+        protected float progress(long t) {
+            return t <= start ? 0 : t >= end ? 1 : (float) (t - start) / (end - start);
+        }
+
+        public abstract void apply(View particle, long t);
     }
 
     private final Activity activity;

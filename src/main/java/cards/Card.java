@@ -101,10 +101,6 @@ public class Card {
         refresh();
     }
 
-    public boolean isFaceDown() {
-        return back != 0;
-    }
-
     public void setSelected(boolean selected) {
         this.selected = selected;
         refresh();

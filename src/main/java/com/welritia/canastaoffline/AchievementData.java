@@ -2,33 +2,17 @@ package com.welritia.canastaoffline;
 
 import android.content.Context;
 
-import app.canasta.ExtraKeys;
-
 import com.utils.PrefrenceManager;
 
-import java.io.InputStream;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
- * Achievements from the quest_achievement.json asset (same shape as quest_daily.json). Progress is
- * the lifetime counter of the achievement; its level is the lifetime claim count. Targets are
- * cumulative, so a claim raises the level and leaves the counter as it is.
+ * Achievements from the quest_achievement.json asset, read as DailyQuestData reads the daily
+ * quests. Progress is the lifetime counter of the achievement; its level is the lifetime claim
+ * count. Targets are cumulative, so a claim raises the level and leaves the counter as it is.
  */
-class AchievementData {
-    JSONArray quests;
+class AchievementData extends DailyQuestData {
 
     AchievementData(Context context) {
-        try {
-            InputStream is = context.getAssets().open("quest_achievement.json");
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            is.close();
-            quests = new JSONArray(new String(buffer, "UTF-8"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        super(context, "quest_achievement.json");
     }
 
     private int getLifetimeCount(int questId) {
@@ -43,7 +27,8 @@ class AchievementData {
         return 0;
     }
 
-    private int getLevel(int questId) {
+    @Override
+    int getLevel(int questId) {
         switch (questId) {
             case 0: return PrefrenceManager.getQuestKnockCalimLife();
             case 1: return PrefrenceManager.getQuestKnockCalimLife2();
@@ -55,34 +40,9 @@ class AchievementData {
         return 0;
     }
 
-    private JSONObject find(int questId) {
-        try {
-            for (int i = 0; i < quests.length(); i++) {
-                if (quests.getJSONObject(i).getInt(ExtraKeys.taskIdKey) == questId) {
-                    return quests.getJSONObject(i);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return new JSONObject();
-    }
-
-    /** Value of the array at the current level; past the last level the last value repeats. */
-    private int valueForLevel(int questId, String key) {
-        JSONArray values = find(questId).optJSONArray(key);
-        if (values == null || values.length() == 0) {
-            return 0;
-        }
-        return values.optInt(Math.min(getLevel(questId), values.length() - 1));
-    }
-
-    int getTargetForLevel(int questId) {
-        return valueForLevel(questId, ExtraKeys.arrayTimeKey);
-    }
-
-    int getRewardForLevel(int questId) {
-        return valueForLevel(questId, ExtraKeys.arrayRewardKey);
+    @Override
+    int getCappedProgress(int questId) {
+        return Math.min(getLifetimeCount(questId), getTargetForLevel(questId));
     }
 
     int getTarget(int questId) {
@@ -93,29 +53,8 @@ class AchievementData {
         return getRewardForLevel(questId);
     }
 
-    int getCappedProgress(int questId) {
-        return Math.min(getLifetimeCount(questId), getTargetForLevel(questId));
-    }
-
     int getProgress(int questId) {
         return getCappedProgress(questId);
-    }
-
-    String getTitle(int questId) {
-        return find(questId).optString(ExtraKeys.taskNameKey);
-    }
-
-    String getDescription(int questId) {
-        return find(questId).optString(ExtraKeys.taskCompleteKey);
-    }
-
-    boolean isMaxLevel(int questId) {
-        JSONArray targets = find(questId).optJSONArray(ExtraKeys.arrayTimeKey);
-        return targets != null && getLevel(questId) >= targets.length();
-    }
-
-    boolean isDone(int questId) {
-        return !isMaxLevel(questId) && getLifetimeCount(questId) >= getTargetForLevel(questId);
     }
 
     /** Claims the current level. */

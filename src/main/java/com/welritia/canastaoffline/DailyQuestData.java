@@ -23,8 +23,12 @@ class DailyQuestData {
     JSONArray quests;
 
     DailyQuestData(Context context) {
+        this(context, "quest_daily.json");
+    }
+
+    DailyQuestData(Context context, String asset) {
         this.context = context;
-        String json_quest = loadQuestJson();
+        String json_quest = loadQuestJson(asset);
         // If the asset cannot be read, loadQuestJson returns null and parsing throws. The
         // exception is caught and quests stays null.
         try {
@@ -34,10 +38,10 @@ class DailyQuestData {
         }
     }
 
-    private String loadQuestJson() {
+    private String loadQuestJson(String asset) {
         String json = null;
         try {
-            InputStream is = context.getAssets().open("quest_daily.json");
+            InputStream is = context.getAssets().open(asset);
             // The whole asset is read in one call, using the size reported by available().
             int size = is.available();
             byte[] buffer = new byte[size];
@@ -75,7 +79,7 @@ class DailyQuestData {
      * The level is the number of claims stored for the quest, and it indexes the target and reward
      * arrays.
      */
-    private int getLevel(int questId) {
+    int getLevel(int questId) {
         if (questId == 0) {
             return PrefrenceManager.getQuestKnockCalimToday();
         } else if (questId == 1) {

@@ -138,7 +138,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         PrefrenceManager.setChips(PrefrenceManager.getChips() - gameConfig.cardHeight);
         PrefrenceManager.setGamePlayed(PrefrenceManager.getGamePlayed() + 1);
         gameConfig.gamesPlayed++;
-        if (PrefrenceManager.isNetworkConnected()) GameApi.uploadGameData();
+        GameApi.uploadGameData();
         if (classic) {
             gameConfig.buttonPadding = 0;
             gameConfig.margin = 0;
@@ -472,7 +472,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         gameConfig.showCommonDialog(this, getString(R.string.game_leave_title), getString(R.string.game_leave_msg),
-                getString(R.string.game_yes), getString(R.string.game_no), "", false, new DialogCallback() {
+                getString(R.string.yes), getString(R.string.no), "", false, new DialogCallback() {
                     @Override
                     public void onPrimary() {
                         leave();
@@ -542,7 +542,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     private String seatName(int s) {
         return getString(s == SOURCE_PILE_ONE ? R.string.game_left : s == SOURCE_PILE_THREE ? R.string.game_right
-                : players == 2 ? R.string.game_opponent : R.string.game_partner);
+                : players == 2 ? R.string.opponent : R.string.game_partner);
     }
 
     private static int order(Card c) {

@@ -11,18 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.canasta.DialogManager;
 import app.canasta.ExtraKeys;
@@ -73,20 +69,6 @@ public class DashboardTest extends TestBase {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    private static void net(boolean up) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo i : cm.getAllNetworkInfo())
-            shadowOf(i).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-    }
-
-    /** Starts the screen of that type that was asked for, passing over other starts. */
-    private static <T extends Activity> T open(Class<T> type) {
-        for (Intent i = started(); i != null; i = started())
-            if (i.getComponent().getClassName().equals(type.getName()))
-                return Robolectric.buildActivity(type, i).setup().get();
-        throw new AssertionError(type.getSimpleName() + " not started");
-    }
-
     /** Runs the main looper task by task until the condition holds. */
     private static void stepUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -131,11 +113,6 @@ public class DashboardTest extends TestBase {
 
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Object from, int id) {
-        View v = from instanceof Dialog ? ((Dialog) from).findViewById(id) : ((Activity) from).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     private static void click(Object from, int id) {

@@ -99,10 +99,6 @@ public class GameTest extends TestBase {
         for (Card c : m.cards) assertFalse(a.gameState.hand.contains(c));
     }
 
-    String text(android.app.Activity s, int id) {
-        return ((TextView) s.findViewById(id)).getText().toString();
-    }
-
     /** Opens Scoreboard from the table and checks its rows and colours against the hand's score. */
     Scoreboard board(PlayingActivity a, Intent i, long chips) {
         int[] us = a.gameState.score(true), them = a.gameState.score(false);
@@ -133,10 +129,6 @@ public class GameTest extends TestBase {
         assertEquals(chips + paid, PrefrenceManager.getChips());
         System.out.println("SCOREBOARD " + a.players + "p " + dm.shareText + (a.twoCard ? " two-card " : " ") + winner + ": " + shown + "chips " + chips + " -> " + PrefrenceManager.getChips() + "; " + log);
         return sb;
-    }
-
-    String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** A variant from Dashboard's button through a whole hand to Scoreboard, then Exit back to Dashboard (102). */

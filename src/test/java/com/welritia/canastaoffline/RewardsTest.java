@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,36 +24,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RewardsTest extends TestBase {
-    /** Opens the screen of the given type that the app started last, dropping the ones started after it. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(from).peekNextStartedActivity()) != null
-                    && (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName())))
-                shadowOf(from).getNextStartedActivity();
-            return i != null;
-        });
-        return next(from, type);
-    }
-
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || d.findViewById(R.id.tvMessage) == null ? "" : ((TextView) d.findViewById(R.id.tvTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvMessage)).getText();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Opens quests or achievements from Dashboard's button; returns the rows' grid. */
     private static GridView rows(Dashboard dashboard, int button) {
         idle(500);
         dashboard.findViewById(button).performClick();
-        GridView grid = open(dashboard, ActivityQuestAchivement.class).findViewById(R.id.questdata);
+        GridView grid = open(ActivityQuestAchivement.class).findViewById(R.id.questdata);
         idle(100);
         return grid;
     }
@@ -69,7 +48,8 @@ public class RewardsTest extends TestBase {
         startApp();
         PrefrenceManager.setDbDate(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
         PrefrenceManager.setDbCount(dayIndex);
-        return open(startApp(), DailyBonus3.class);
+        startApp();
+        return open(DailyBonus3.class);
     }
 
     @Test
@@ -144,7 +124,7 @@ public class RewardsTest extends TestBase {
         View frame = dashboard.findViewById(R.id.web_btn_frm);
         waitFor(() -> frame.getVisibility() == View.VISIBLE);
         dashboard.findViewById(R.id.web_btn).performClick();
-        More_activity_new more = open(dashboard, More_activity_new.class);
+        More_activity_new more = open(More_activity_new.class);
         RecyclerView list = more.findViewById(R.id.recyclerView);
         idle(100);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -162,17 +142,17 @@ public class RewardsTest extends TestBase {
         idle(500);
         long chips = PrefrenceManager.getChips();
         dashboard.findViewById(R.id.btn_2_player_turbo).performClick();
-        PlayingActivity game = open(dashboard, PlayingActivity.class);
+        PlayingActivity game = open(PlayingActivity.class);
         long stake = chips - PrefrenceManager.getChips();
         game.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         // the promo banner opens over the result screen
-        Banner_activity banner = open(dashboard, Banner_activity.class);
+        Banner_activity banner = open(Banner_activity.class);
         waitFor(() -> banner.findViewById(R.id.pbar).getVisibility() == View.GONE);
         banner.findViewById(R.id.banner_Image).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.solitaire", shadowOf(banner).getNextStartedActivity().getDataString());
         assertTrue(banner.isFinishing());
-        ResultScreen result = open(dashboard, ResultScreen.class);
+        ResultScreen result = open(ResultScreen.class);
         assertEquals(1000, stake);
         assertEquals("You Lost Chips / 1,000", text(result, R.id.txt_title) + " / " + text(result, R.id.txt_chips));
         assertTrue(text(result, R.id.txt_watch_video).contains("receive 150"));
@@ -189,7 +169,7 @@ public class RewardsTest extends TestBase {
         Dashboard dashboard = startApp();
         PrefrenceManager.setChips(PrefrenceManager.getChips() + 700);
         Dashboard.uiHandler.sendEmptyMessage(102);
-        ResultScreen result = open(dashboard, ResultScreen.class);
+        ResultScreen result = open(ResultScreen.class);
         assertEquals("You Won Chips / 700", text(result, R.id.txt_title) + " / " + text(result, R.id.txt_chips));
         Dashboard.uiHandler.sendEmptyMessage(102);
         idle(100);

@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.NetworkInfo.DetailedState;
-import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -47,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Splash, Profile, Buy chips, Settings and Help, each reached from the app's start. */
@@ -69,7 +63,7 @@ public class ScreensTest extends TestBase {
     }
 
     private static String dlg(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+        return text(ShadowDialog.getLatestDialog(), id);
     }
 
     private static void press(int id) {
@@ -85,12 +79,6 @@ public class ScreensTest extends TestBase {
 
     private static int bg(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
-
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo n : cm.getAllNetworkInfo())
-            shadowOf(cm).setNetworkInfo(n.getType(), ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, n.getType(), 0, true, State.DISCONNECTED));
     }
 
     @Test
@@ -218,7 +206,7 @@ public class ScreensTest extends TestBase {
         idle(300);
         assertEquals("Remove Ads Successfully", dlg(R.id.tvMessage));
 
-        offline();
+        net(false);
         Buy_Chips off = open(dash, R.id.btn_chips, Buy_Chips.class);
         idle(2000);
         click(off, R.id.btn_price_pack_4);
@@ -316,7 +304,7 @@ public class ScreensTest extends TestBase {
         assertEquals("Deletion refused. Please try again.", ShadowToast.getTextOfLatestToast());
         assertFalse(s.isFinishing());
         assertNull(shadowOf(s).peekNextStartedActivity());
-        offline();
+        net(false);
         click(s, R.id.frm_delete);
         press(R.id.button1);
         press(R.id.button1);

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import app.canasta.AnalyticsHelper;
 import app.canasta.DialogManager;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
@@ -79,6 +86,33 @@ public abstract class TestBase {
         assertTrue("no activity started", intent != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the screen of that type that the app asked for, passing over other starts. */
+    protected static <T extends Activity> T open(Class<T> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> {
+            Intent i;
+            while ((i = app.peekNextStartedActivity()) != null
+                    && (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName())))
+                app.getNextStartedActivity();
+            return i != null;
+        });
+        return Robolectric.buildActivity(type, app.getNextStartedActivity()).setup().get();
+    }
+
+    /** The text of a TextView in a dialog, a screen or a view. */
+    protected static String text(Object from, int id) {
+        View v = from instanceof Dialog ? ((Dialog) from).findViewById(id)
+                : from instanceof Activity ? ((Activity) from).findViewById(id) : ((View) from).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Puts every network up or down. */
+    protected static void net(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo i : cm.getAllNetworkInfo())
+            shadowOf(i).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     /** The app's start: Splash logs in to the server stand-in and opens Dashboard. */
