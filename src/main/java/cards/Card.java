@@ -86,8 +86,8 @@ public class Card {
             view.setTag(this);
             refresh();
         }
-        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
         view.clearAnimation();
+        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
         return view;
     }
 

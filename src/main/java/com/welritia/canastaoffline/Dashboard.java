@@ -1255,6 +1255,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         if (!(resolvedInfo == null)) {
             // The share quest counts a share when an app is picked, before that app finishes.
             PrefrenceManager.setQuestShare(1 + PrefrenceManager.getQuestShare());
+            PrefrenceManager.setQuestShareToday(1 + PrefrenceManager.getQuestShareToday());
             shareIntent.setPackage(resolvedInfo.activityInfo.packageName);
             startActivityForResult(shareIntent, 0x5);
         }

@@ -503,7 +503,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Runs a move's listener around a short slide of view v toward view to: onAnimationStart now,
-     * onAnimationEnd when the slide is over (at once when animations are skipped).
+     * onAnimationEnd when the slide is over and v has let go of it (at once when animations are skipped).
      */
     void animate(View v, View to, Animation.AnimationListener listener) {
         int duration = gameConfig.skipAnimations ? 0 : 350;
@@ -516,7 +516,10 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         slide.setDuration(duration);
         listener.onAnimationStart(slide);
         if (duration > 0 && v != null) v.startAnimation(slide);
-        ui.postDelayed(() -> listener.onAnimationEnd(slide), duration);
+        ui.postDelayed(() -> {
+            if (v != null && v.getAnimation() == slide) v.clearAnimation();
+            listener.onAnimationEnd(slide);
+        }, duration);
     }
 
     private TextView cardView(Card c, int w, int h, float sp) {

@@ -437,6 +437,7 @@ private void loadFonts()
                     playAgainButton.setText("Play Again");
                     if (winner.equals("You Win")) 
                     {
+                        PrefrenceManager.setGameWon(PrefrenceManager.getGameWon()+1);
                         recordMatchResult();
                     } 
                     if (Dashboard.uiHandler != null) 

@@ -83,16 +83,12 @@ public class DashboardTest extends TestBase {
         try { Thread.sleep(ms); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
 
-    /**
-     * Lets the magic box countdown (a real-time timer) end now. Other tests' Dashboards still tick in this
-     * JVM and clear the shared ready flag each second, so it is set again once this box shows it is ready.
-     */
+    /** Lets the magic box countdown (a real-time timer) end now. */
     private static void boxReady(Dashboard d) {
         waitFor(() -> {
             if (d.magicBoxCountdown > 1) d.magicBoxCountdown = 1;
             return text(d, R.id.magic_box_text).equals("Collect\nChips");
         });
-        Dashboard.magicBoxReady = true;
     }
 
     /** Android's answer to the permission request Dexter holds open, if any (Dexter allows one per process). */
@@ -116,7 +112,7 @@ public class DashboardTest extends TestBase {
     }
 
     private static void click(Object from, int id) {
-        (from instanceof Dialog ? ((Dialog) from).findViewById(id) : ((Activity) from).findViewById(id)).performClick();
+        tap(from instanceof Dialog ? ((Dialog) from).findViewById(id) : ((Activity) from).findViewById(id));
     }
 
     @Test
@@ -144,15 +140,15 @@ public class DashboardTest extends TestBase {
 
         View turbo = d.findViewById(R.id.btn_turbomode), classic = d.findViewById(R.id.btn_classicmode);
         View turboPanel = d.findViewById(R.id.frm_turbomode_option), classicPanel = d.findViewById(R.id.frm_classic_option);
-        turbo.performClick();
+        tap(turbo);
         assertEquals(View.VISIBLE, turboPanel.getVisibility());
         assertEquals(View.INVISIBLE, classic.getVisibility());
         idle(600);
-        turbo.performClick();
+        tap(turbo);
         assertEquals(View.INVISIBLE, turboPanel.getVisibility());
         assertEquals(View.VISIBLE, classic.getVisibility());
         idle(600);
-        classic.performClick();
+        tap(classic);
         assertEquals(View.VISIBLE, classicPanel.getVisibility());
         assertEquals(View.INVISIBLE, turbo.getVisibility());
         click(d, R.id.dashboard);
@@ -173,7 +169,7 @@ public class DashboardTest extends TestBase {
             cfg.isBackPressed = i % 2 == 1;
             cfg.isTwoCardMode = false;
             cfg.cardHeight = 0;
-            click(d, ids[i]);
+            play(d, ids[i]);
             idle(150);
             assertEquals(PlayingActivity.class.getName(), startedName());
             assertEquals(i == 2 || i == 3 ? cfg.classicMode : cfg.turboMode, cfg.shareText);
@@ -184,7 +180,7 @@ public class DashboardTest extends TestBase {
         }
         // 100 chips or fewer: the out-of-chips dialog instead of a game, and its button opens Buy_Chips
         PrefrenceManager.setChips(100);
-        click(d, R.id.btn_4_player_classic);
+        play(d, R.id.btn_4_player_classic);
         idle(150);
         assertNull(started());
         Dialog out = dialog();
@@ -221,7 +217,14 @@ public class DashboardTest extends TestBase {
         waitFor(() -> text(d, R.id.magic_box_text).equals("00:58"));
         boxReady(d);
         click(d, R.id.magic_box_frame);
+        Dialog closed = dialog();
+        click(closed, R.id.close_btn);
+        assertFalse(closed.isShowing());
+        assertEquals(10000, PrefrenceManager.getChips());
+        idle(600);
+        click(d, R.id.magic_box_frame);
         Dialog box = dialog();
+        assertTrue(box != closed);
         assertEquals("100", text(box, R.id.btn_collect));
         click(box, R.id.btn_collect);
         assertEquals(10100, PrefrenceManager.getChips());
@@ -239,13 +242,13 @@ public class DashboardTest extends TestBase {
         assertEquals("400", text(box2, R.id.btn2xMagiccollect));
         assertEquals(View.VISIBLE, twice.getVisibility());
         net(false);
-        twice.performClick();
+        tap(twice);
         Dialog offline = dialog();
         assertEquals("No Internet available", text(offline, R.id.tvTitle));
         click(offline, R.id.button1);
         assertTrue(twice.isEnabled());
         net(true);
-        twice.performClick();
+        tap(twice);
         waitFor(() -> PrefrenceManager.getChips() == 10500);
         waitFor(() -> !box2.isShowing());
         assertEquals("10,500", text(d, R.id.txt_chips));
@@ -331,6 +334,13 @@ public class DashboardTest extends TestBase {
         cfg.gamesPlayed = 3;
         Dashboard.uiHandler.sendEmptyMessage(102);
         idle(100);
+        Dialog refused = dialog();
+        click(refused, R.id.btn_rateclose);
+        assertFalse(refused.isShowing());
+        assertFalse(PrefrenceManager.isClicked());
+        cfg.gamesPlayed = 3;
+        Dashboard.uiHandler.sendEmptyMessage(102);
+        idle(100);
         Dialog rate = dialog();
         click(rate, R.id.btn_rate_now);
         assertFalse(rate.isShowing());
@@ -360,8 +370,10 @@ public class DashboardTest extends TestBase {
         assertEquals(Banner_activity.class.getName(), startedName());
         assertFalse(cfg.isRewardShown);
         Dashboard.uiHandler.sendEmptyMessage(1005);
-        idle(100);
-        assertEquals(Banner_activity.class.getName(), startedName());
+        Banner_activity banner = open(Banner_activity.class);
+        click(banner, R.id.imgclose);
+        assertTrue(banner.isFinishing());
+        assertEquals(Dashboard.class.getName(), startedName());
         JSONObject json = new JSONObject(cfg.pendingText);
         json.getJSONObject("game").put("banner", new JSONArray());
         cfg.pendingText = json.toString();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import cards.Card;
 
 import com.utils.PrefrenceManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +33,7 @@ public class GameTest extends TestBase {
     PlayingActivity start(Dashboard d, int button) {
         dm = DialogManager.getInstance();
         dm.skipAnimations = true;
-        d.findViewById(button).performClick();
+        play(d, button);
         idle(200);
         return Robolectric.buildActivity(PlayingActivity.class, find(d, PlayingActivity.class)).setup().get();
     }
@@ -72,7 +74,7 @@ public class GameTest extends TestBase {
                 assertEquals(size - t.cards.size() + pile - 1, g.hand.size());
                 n[1]++;
             } else {
-                a.deckFrame.performClick();
+                tap(a.deckFrame);
                 assertTrue(a.hasDrawn);
                 if (deck > 6) assertEquals(a.twoCard ? 2 : 1, g.hand.size() - size);
             }
@@ -85,16 +87,16 @@ public class GameTest extends TestBase {
             return;
         }
         Card c = g.chooseDiscard(0);
-        c.getView().performClick();
-        a.discardFrame.performClick();
+        tap(c.getView());
+        tap(a.discardFrame);
         idle(600);
         assertFalse(g.hand.contains(c));
     }
 
     void meld(PlayingActivity a, GameState.Move m, boolean take) {
-        for (Card c : m.cards) c.getView().performClick();
-        if (take) a.discardFrame.performClick();
-        a.handLayouts.get(m.target < 0 ? a.gameState.usMelds.size() : m.target).performClick();
+        for (Card c : m.cards) tap(c.getView());
+        if (take) tap(a.discardFrame);
+        tap(a.handLayouts.get(m.target < 0 ? a.gameState.usMelds.size() : m.target));
         idle(600);
         for (Card c : m.cards) assertFalse(a.gameState.hand.contains(c));
     }
@@ -104,6 +106,7 @@ public class GameTest extends TestBase {
         int[] us = a.gameState.score(true), them = a.gameState.score(false);
         String winner = us[6] > them[6] ? "You Win" : us[6] < them[6] ? "You Lose" : "Draw";
         assertEquals(winner, i.getStringExtra("winner"));
+        int won = PrefrenceManager.getGameWon();
         Scoreboard sb = Robolectric.buildActivity(Scoreboard.class, i).setup().get();
         idle(100);
         ListView lv = sb.findViewById(R.id.list_result);
@@ -127,6 +130,7 @@ public class GameTest extends TestBase {
         assertEquals(classic ? View.VISIBLE : View.INVISIBLE, sb.findViewById(R.id.txt_classic_score_us).getVisibility());
         long paid = !classic && winner.equals("You Win") ? 2 * dm.cardHeight : 0;
         assertEquals(chips + paid, PrefrenceManager.getChips());
+        assertEquals(won + (paid > 0 ? 1 : 0), PrefrenceManager.getGameWon());
         System.out.println("SCOREBOARD " + a.players + "p " + dm.shareText + (a.twoCard ? " two-card " : " ") + winner + ": " + shown + "chips " + chips + " -> " + PrefrenceManager.getChips() + "; " + log);
         return sb;
     }
@@ -149,7 +153,7 @@ public class GameTest extends TestBase {
         Scoreboard sb = board(a, playHand(a), chips - stake);
         assertFalse(dm.isTwoCardMode);
         long now = PrefrenceManager.getChips();
-        sb.findViewById(R.id.btn_exit).performClick();
+        tap(sb.findViewById(R.id.btn_exit));
         Intent[] r = new Intent[1];
         waitFor(() -> (r[0] = find(d, ResultScreen.class)) != null);
         assertTrue(a.isFinishing());
@@ -176,11 +180,11 @@ public class GameTest extends TestBase {
         assertEquals("Continue", text(sb, R.id.btn_play_again));
         View video = sb.findViewById(R.id.btn_freechips);
         assertEquals(View.VISIBLE, video.getVisibility());
-        video.performClick();
+        tap(video);
         idle(1000);
         assertEquals(chips += PrefrenceManager.getVideoChips(), PrefrenceManager.getChips());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        sb.findViewById(R.id.btn_play_again).performClick();
+        tap(sb.findViewById(R.id.btn_play_again));
         idle(600);
         assertTrue(sb.isFinishing());
         assertFalse(a.over);
@@ -189,7 +193,7 @@ public class GameTest extends TestBase {
         assertEquals(them1, a.gameState.themScore);
         assertEquals(chips, PrefrenceManager.getChips());
         Intent i = playHand(a);
-        a.scorecardButton.performClick();
+        tap(a.scorecardButton);
         Scorecard sc = Robolectric.buildActivity(Scorecard.class, find(a, Scorecard.class)).setup().get();
         idle(100);
         int us2 = a.gameState.score(true)[6], them2 = a.gameState.score(false)[6];
@@ -208,7 +212,7 @@ public class GameTest extends TestBase {
         assertEquals(dm.formatChips(us1 + us2), text(sb, R.id.txt_classic_score_us));
         assertEquals(dm.formatChips(them1 + them2), text(sb, R.id.txt_classic_score_them));
         System.out.println("CLASSIC hand 1 " + us1 + "/" + them1 + ", hand 2 " + us2 + "/" + them2);
-        sb.findViewById(R.id.btn_exit).performClick();
+        tap(sb.findViewById(R.id.btn_exit));
         idle(1000);
         assertTrue(a.isFinishing());
         assertTrue(dm.meldCards.isEmpty());
@@ -219,16 +223,16 @@ public class GameTest extends TestBase {
         GameState g = a.gameState;
         ArrayList<Card> hand = new ArrayList<>(g.hand), pile = new ArrayList<>(g.tempCards);
         int melds = g.usMelds.size();
-        for (Card c : cards) c.getView().performClick();
-        if (top) a.discardFrame.performClick();
-        a.handLayouts.get(slot).performClick();
+        for (Card c : cards) tap(c.getView());
+        if (top) tap(a.discardFrame);
+        tap(a.handLayouts.get(slot));
         idle(600);
         assertEquals(word, ShadowToast.getTextOfLatestToast());
         assertEquals(hand, g.hand);
         assertEquals(pile, g.tempCards);
         assertEquals(melds, g.usMelds.size());
-        for (Card c : cards) c.getView().performClick();
-        if (top) a.discardFrame.performClick();
+        for (Card c : cards) tap(c.getView());
+        if (top) tap(a.discardFrame);
         assertTrue(g.selectedCards.isEmpty());
     }
 
@@ -251,43 +255,44 @@ public class GameTest extends TestBase {
         refused(a, 0, a.getString(R.string.game_draw_first), false, k1, k2, q);
         refused(a, 0, "Your first meld needs 50 points", true, k1, k2);
         g.usScore = -10;
-        k1.getView().performClick();
-        k2.getView().performClick();
-        a.discardFrame.performClick();
-        a.handLayouts.get(0).performClick();
+        tap(k1.getView());
+        tap(k2.getView());
+        tap(a.discardFrame);
+        tap(a.handLayouts.get(0));
         idle(600);
         assertEquals(Arrays.asList(k1, k2, k3), g.usMelds.get(0));
         assertTrue(g.tempCards.isEmpty());
         assertEquals(3, g.hand.size());
         assertTrue(a.hasDrawn);
         idle(1000);
-        a.deckFrame.performClick();
+        tap(a.deckFrame);
         assertEquals(a.getString(R.string.game_drawn), ShadowToast.getTextOfLatestToast());
         assertEquals(3, g.hand.size());
         refused(a, 1, "A meld needs three or more cards of one rank, with no more wild cards than naturals", false, g.hand.toArray(new Card[0]));
-        q.getView().performClick();
-        five.getView().performClick();
-        a.discardFrame.performClick();
+        tap(q.getView());
+        tap(five.getView());
+        tap(a.discardFrame);
         assertEquals(a.getString(R.string.game_one_card), ShadowToast.getTextOfLatestToast());
-        q.getView().performClick();
-        five.getView().performClick();
+        tap(q.getView());
+        tap(five.getView());
         g.hand.clear();
         g.hand.addAll(Arrays.asList(k4, five));
         a.renderHand();
         refused(a, 0, "You need a canasta to go out", false, k4);
         for (int i = 0; i < 3; i++) g.usMelds.get(0).add(new Card(13, i, 1));
-        k4.getView().performClick();
-        a.handLayouts.get(0).performClick();
+        tap(k4.getView());
+        tap(a.handLayouts.get(0));
         idle(1000);
         assertTrue(GameState.isNaturalCanasta(g.usMelds.get(0)));
-        five.getView().performClick();
-        a.discardFrame.performClick();
+        tap(five.getView());
+        tap(a.discardFrame);
         idle(600);
         assertTrue(a.over);
         assertEquals(0, g.wentOut);
         Intent i = find(a, Scoreboard.class);
         ArrayList<Integer> us = (ArrayList<Integer>) i.getSerializableExtra("US");
         assertEquals(Arrays.asList(200, g.usThrees.size() == 4 ? 800 : 100 * g.usThrees.size(), 0, 70, 500, 0), us.subList(0, 6));
+        assertEquals("You Win", text(board(a, i, PrefrenceManager.getChips()), R.id.txt_title));
     }
 
     /** Which melds are valid, when the pile may be taken, when a seat may go out. */
@@ -363,14 +368,14 @@ public class GameTest extends TestBase {
     }
 
     void drawAndDiscard(PlayingActivity a, Card c) {
-        a.deckFrame.performClick();
-        c.getView().performClick();
-        a.discardFrame.performClick();
+        tap(a.deckFrame);
+        tap(c.getView());
+        tap(a.discardFrame);
     }
 
     /** The last stock card a red three ends the hand, for the user and a seat; leaving during the seats' turn stops them: no Scoreboard, no pay. */
     @Test
-    public void lastRedThreeEndsTheHandAndLeavingStopsTheSeats() {
+    public void lastRedThreeEndsTheHandAndLeavingStopsTheSeats() throws Exception {
         Dashboard d = startApp();
         PlayingActivity a = start(d, R.id.btn_4_player_turbo);
         GameState g = a.gameState;
@@ -380,7 +385,7 @@ public class GameTest extends TestBase {
         g.deck.clear();
         g.deck.add(red);
         a.renderHand();
-        a.deckFrame.performClick();
+        tap(a.deckFrame);
         idle(1000);
         assertTrue(a.over);
         assertEquals(-1, g.wentOut);
@@ -400,11 +405,21 @@ public class GameTest extends TestBase {
         g = a.gameState;
         g.themMelds.add(new ArrayList<>());
         for (int i = 0; i < 7; i++) g.themMelds.get(0).add(new Card(12, i % 4, i / 4));
+        // the discard slides as it would on a phone: once it has landed, the table draws only the cards it holds
+        dm.skipAnimations = false;
         drawAndDiscard(a, b3);
+        idle(1000);
+        assertEquals(b3, g.top());
+        for (ViewGroup row : Arrays.asList(a.discardFrame2, a.discardFrame)) {
+            Field removedButDrawn = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+            removedButDrawn.setAccessible(true);
+            assertTrue(removedButDrawn.get(row) == null || ((List<?>) removedButDrawn.get(row)).isEmpty());
+            for (int i = 0; i < row.getChildCount(); i++) assertNull(row.getChildAt(i).getAnimation());
+        }
         long chips = PrefrenceManager.getChips();
         int deck = g.deck.size();
         a.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         idle(3000);
         assertTrue(a.isFinishing());
         assertEquals(1, g.pileOne.size());

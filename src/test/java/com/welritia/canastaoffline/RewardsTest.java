@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,6 +24,8 @@ import com.utils.PrefrenceManager;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RewardsTest extends TestBase {
@@ -32,7 +37,7 @@ public class RewardsTest extends TestBase {
     /** Opens quests or achievements from Dashboard's button; returns the rows' grid. */
     private static GridView rows(Dashboard dashboard, int button) {
         idle(500);
-        dashboard.findViewById(button).performClick();
+        tap(dashboard.findViewById(button));
         GridView grid = open(ActivityQuestAchivement.class).findViewById(R.id.questdata);
         idle(100);
         return grid;
@@ -58,7 +63,7 @@ public class RewardsTest extends TestBase {
         long chips = PrefrenceManager.getChips();
         assertEquals("Collect 100", text(bonus, R.id.btncollect));
         ViewGroup content = bonus.findViewById(android.R.id.content);
-        bonus.findViewById(R.id.btncollect).performClick();
+        tap(bonus.findViewById(R.id.btncollect));
         idle(300);
         assertTrue(content.getChildCount() > 10);
         assertEquals(chips + 100, PrefrenceManager.getChips());
@@ -76,7 +81,7 @@ public class RewardsTest extends TestBase {
         waitFor(() -> video.getVisibility() == View.VISIBLE);
         assertEquals("Collect 1000", text(bonus, R.id.btnWatchVideo));
         long chips = PrefrenceManager.getChips();
-        video.performClick();
+        tap(video);
         idle(3500);
         assertEquals(chips + 1000, PrefrenceManager.getChips());
         assertEquals(3, PrefrenceManager.getDbCount());
@@ -85,16 +90,25 @@ public class RewardsTest extends TestBase {
 
     @Test
     public void questClaimPaysAndAdvancesTheLevel() {
+        ResolveInfo app = new ResolveInfo();
+        app.nonLocalizedLabel = "WhatsApp";
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "app.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
         Dashboard dashboard = startApp();
         PrefrenceManager.setQuestKnock(5);
         PrefrenceManager.setQuestKnockToday(2);
+        idle(500);
+        tap(dashboard.findViewById(R.id.btn_share));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         GridView grid = rows(dashboard, R.id.frm_btn_quest1);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("Turbo Winner / Win 2 player Turbo games: 1 Of 1 / 100", row(grid, 0));
+        assertEquals("Spread the Word / Share the game: 1 Of 1 / 50", row(grid, 5));
         assertEquals("Video Fan / Watch videos: 0 Of 1 / 50", row(grid, 4));
         assertFalse(grid.getChildAt(1).findViewById(R.id.btnclaim).isEnabled());
         long chips = PrefrenceManager.getChips();
-        grid.getChildAt(0).findViewById(R.id.btnclaim).performClick();
+        tap(grid.getChildAt(0).findViewById(R.id.btnclaim));
         assertEquals(chips + 100, PrefrenceManager.getChips());
         assertEquals(1, PrefrenceManager.getQuestKnockCalimToday());
         assertEquals(1, PrefrenceManager.getQuestKnockToday());
@@ -111,7 +125,7 @@ public class RewardsTest extends TestBase {
         GridView grid = rows(dashboard, R.id.frm_btn_achivement1);
         assertEquals("Turbo Champion / Win 2 player Turbo games: 1 Of 1 / 500", row(grid, 0));
         long chips = PrefrenceManager.getChips();
-        grid.getChildAt(0).findViewById(R.id.btntxclaim).performClick();
+        tap(grid.getChildAt(0).findViewById(R.id.btntxclaim));
         waitFor(() -> PrefrenceManager.getChips() == chips + 1000);
         assertEquals(1, PrefrenceManager.getQuestKnockCalimLife());
         assertEquals("Turbo Champion / Win 2 player Turbo games: 5 Of 5 / 1,000", row(grid, 0));
@@ -123,16 +137,16 @@ public class RewardsTest extends TestBase {
         Dashboard dashboard = startApp();
         View frame = dashboard.findViewById(R.id.web_btn_frm);
         waitFor(() -> frame.getVisibility() == View.VISIBLE);
-        dashboard.findViewById(R.id.web_btn).performClick();
+        tap(dashboard.findViewById(R.id.web_btn));
         More_activity_new more = open(More_activity_new.class);
         RecyclerView list = more.findViewById(R.id.recyclerView);
         idle(100);
         assertEquals(2, list.getAdapter().getItemCount());
         View icon = list.getChildAt(1).findViewById(R.id.gameicn);
         waitFor(() -> list.getChildAt(1).findViewById(R.id.pbar).getVisibility() == View.GONE);
-        icon.performClick();
+        tap(icon);
         assertEquals("https://play.google.com/store/apps/details?id=com.example.rummy", shadowOf(more).getNextStartedActivity().getDataString());
-        more.findViewById(R.id.imgclose).performClick();
+        tap(more.findViewById(R.id.imgclose));
         assertTrue(more.isFinishing());
     }
 
@@ -141,27 +155,31 @@ public class RewardsTest extends TestBase {
         Dashboard dashboard = startApp();
         idle(500);
         long chips = PrefrenceManager.getChips();
-        dashboard.findViewById(R.id.btn_2_player_turbo).performClick();
+        play(dashboard, R.id.btn_2_player_turbo);
         PlayingActivity game = open(PlayingActivity.class);
         long stake = chips - PrefrenceManager.getChips();
         game.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button1));
         // the promo banner opens over the result screen
         Banner_activity banner = open(Banner_activity.class);
         waitFor(() -> banner.findViewById(R.id.pbar).getVisibility() == View.GONE);
-        banner.findViewById(R.id.banner_Image).performClick();
+        tap(banner.findViewById(R.id.banner_Image));
         assertEquals("https://play.google.com/store/apps/details?id=com.example.solitaire", shadowOf(banner).getNextStartedActivity().getDataString());
         assertTrue(banner.isFinishing());
         ResultScreen result = open(ResultScreen.class);
         assertEquals(1000, stake);
         assertEquals("You Lost Chips / 1,000", text(result, R.id.txt_title) + " / " + text(result, R.id.txt_chips));
         assertTrue(text(result, R.id.txt_watch_video).contains("receive 150"));
-        result.findViewById(R.id.spin_now12).performClick();
+        tap(result.findViewById(R.id.spin_now12));
         waitFor(() -> PrefrenceManager.getChips() == chips - stake + 150);
         waitFor(() -> dialogText().equals("Claimed: 150 chips added"));
-        result.findViewById(R.id.btn_close).performClick();
+        tap(result.findViewById(R.id.btn_close));
         assertTrue(Dashboard.uiHandler.hasMessages(888));
         assertTrue(result.isFinishing());
+        while (shadowOf(dashboard).getNextStartedActivity() != null) ;
+        Dashboard.uiHandler.sendEmptyMessage(102);
+        idle(100);
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ScreensTest extends TestBase {
     private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
         idle(600);
         while (shadowOf(from).getNextStartedActivity() != null) ;
-        from.findViewById(id).performClick();
+        tap(from.findViewById(id));
         idle(300);
         return next(from, type);
     }
@@ -67,13 +67,13 @@ public class ScreensTest extends TestBase {
     }
 
     private static void press(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
         idle(300);
     }
 
     private static void click(Activity a, int id) {
         idle(600);
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
         idle(300);
     }
 
@@ -136,10 +136,14 @@ public class ScreensTest extends TestBase {
         click(p, R.id.btn_edit_pic);
         assertEquals("Avatar", dlg(R.id.button3));
         press(R.id.button3);
+        press(R.id.close_btn);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(p, R.id.btn_edit_pic);
+        press(R.id.button3);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.avatr_recycler);
         idle(100);
         assertEquals(10, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.image).performClick();
+        tap(grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.image));
         idle(100);
         System.out.println("avatar: index " + PrefrenceManager.getAvatarIndex() + ", dialog showing " + ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, PrefrenceManager.getAvatarIndex());
@@ -193,7 +197,7 @@ public class ScreensTest extends TestBase {
         ArrayList<View> found = new ArrayList<>();
         buy.findViewById(R.id.buy_chips_main).findViewsWithText(found, "Restore", View.FIND_VIEWS_WITH_TEXT);
         View restore = found.get(0);
-        restore.performClick();
+        tap(restore);
         idle(300);
         assertEquals("You have not purchased any pack", dlg(R.id.tvMessage));
         click(buy, R.id.btn_price_pack_5);
@@ -202,7 +206,7 @@ public class ScreensTest extends TestBase {
         PrefrenceManager.setAdd(false);
         click(buy, R.id.btn_price_pack_5);
         assertEquals("Already Purchase", dlg(R.id.tvTitle));
-        restore.performClick();
+        tap(restore);
         idle(300);
         assertEquals("Remove Ads Successfully", dlg(R.id.tvMessage));
 
@@ -319,7 +323,7 @@ public class ScreensTest extends TestBase {
         ViewGroup dots = h.findViewById(R.id.lnr_dot);
         assertEquals(4, dots.getChildCount());
         assertEquals(View.INVISIBLE, prev.getVisibility());
-        for (int i = 0; i < 4; i++) click(h, R.id.img_next);
+        for (int i = 0; i < 3; i++) click(h, R.id.img_next);
         String seen = "";
         for (int i = 0; i < 4; i++) seen += bg(dots.getChildAt(i)) == R.drawable.dot ? "o" : ".";
         System.out.println("page 4: dots " + seen + ", next " + nextArrow.getVisibility() + ", play " + h.findViewById(R.id.btn_play_now).getVisibility());

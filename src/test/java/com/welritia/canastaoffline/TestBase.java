@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import app.canasta.DialogManager;
 import com.utils.PrefrenceManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,16 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import server.GameServer;
 
-/** Runs each test against the game-server stand-in on 127.0.0.1. */
+/** Runs each test against the game-server stand-in on 127.0.0.1, on a 1280x720 landscape screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
 public abstract class TestBase {
     protected GameServer server;
+    /** The screens this test started; their Dashboards' magic box timers would tick on into later tests. */
+    private static final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -61,6 +69,9 @@ public abstract class TestBase {
 
     @After
     public void stopServer() {
+        for (Activity a : screens)
+            if (a instanceof Dashboard && ((Dashboard) a).magicBoxTimer != null) ((Dashboard) a).magicBoxTimer.cancel();
+        screens.clear();
         server.stop();
         System.clearProperty("canasta.server");
     }
@@ -79,13 +90,49 @@ public abstract class TestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /**
+     * A finger's tap, sent through the view's window at a point of the view (a quarter in, so that a
+     * card overlapped by the next one is hit): the view must be shown, have a size and take the touch.
+     */
+    protected static void tap(View v) {
+        // the window lays out and handles the click on its next frame, which comes as the clock moves on
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        if (!v.isLaidOut() || v.getRootView().isLayoutRequested()) idle(frame);
+        assertTrue("not shown: " + v, v.isShown());
+        assertTrue("no size: " + v, v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 4f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        idle(frame);
+    }
+
+    /** Taps a play button of the Dashboard, opening its panel first (turbo's holds the two-card games). */
+    protected static void play(Dashboard d, int button) {
+        boolean classic = button == R.id.btn_2_player_classic || button == R.id.btn_4_player_classic;
+        // the other panel is closed first, then the button's own is opened
+        int[][] panels = {{R.id.frm_turbomode_option, R.id.btn_turbomode}, {R.id.frm_classic_option, R.id.btn_classicmode}};
+        for (int[] p : classic ? panels : new int[][]{panels[1], panels[0]}) {
+            boolean own = (p[0] == R.id.frm_classic_option) == classic;
+            if (d.findViewById(p[0]).isShown() != own) {
+                idle(600);
+                tap(d.findViewById(p[1]));
+            }
+        }
+        tap(d.findViewById(button));
+    }
+
     /** Starts the screen that the activity asked for last, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        screens.add(screen);
+        return screen;
     }
 
     /** Starts the screen of that type that the app asked for, passing over other starts. */
@@ -98,7 +145,9 @@ public abstract class TestBase {
                 app.getNextStartedActivity();
             return i != null;
         });
-        return Robolectric.buildActivity(type, app.getNextStartedActivity()).setup().get();
+        T screen = Robolectric.buildActivity(type, app.getNextStartedActivity()).setup().get();
+        screens.add(screen);
+        return screen;
     }
 
     /** The text of a TextView in a dialog, a screen or a view. */
