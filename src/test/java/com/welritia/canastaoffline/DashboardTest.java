@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -109,6 +107,14 @@ public class DashboardTest extends TestBase {
 
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog shown after a game ends (102) with that many games played since the last rate prompt. */
+    private Dialog afterGames(int played) {
+        cfg.gamesPlayed = played;
+        Dashboard.uiHandler.sendEmptyMessage(102);
+        idle(100);
+        return dialog();
     }
 
     private static void click(Object from, int id) {
@@ -304,15 +310,7 @@ public class DashboardTest extends TestBase {
 
     @Test
     public void shareListsKnownAppsAndRateOpensStore() {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
-        for (String label : new String[]{"WhatsApp", "Notes"}) {
-            ResolveInfo info = new ResolveInfo();
-            info.nonLocalizedLabel = label;
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = "app." + label.toLowerCase();
-            info.activityInfo.name = "Share";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, info);
-        }
+        for (String label : new String[]{"WhatsApp", "Notes"}) installShareApp(label);
         Dashboard d = home();
         click(d, R.id.btn_share);
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
@@ -327,21 +325,12 @@ public class DashboardTest extends TestBase {
         click(d, R.id.btn_rate_us);
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.cardgame"), started().getData());
         // the rate dialog after a game: only once more than two games were played
-        cfg.gamesPlayed = 2;
-        Dashboard.uiHandler.sendEmptyMessage(102);
-        idle(100);
-        assertNull(dialog().findViewById(R.id.btn_rate_now));
-        cfg.gamesPlayed = 3;
-        Dashboard.uiHandler.sendEmptyMessage(102);
-        idle(100);
-        Dialog refused = dialog();
+        assertNull(afterGames(2).findViewById(R.id.btn_rate_now));
+        Dialog refused = afterGames(3);
         click(refused, R.id.btn_rateclose);
         assertFalse(refused.isShowing());
         assertFalse(PrefrenceManager.isClicked());
-        cfg.gamesPlayed = 3;
-        Dashboard.uiHandler.sendEmptyMessage(102);
-        idle(100);
-        Dialog rate = dialog();
+        Dialog rate = afterGames(3);
         click(rate, R.id.btn_rate_now);
         assertFalse(rate.isShowing());
         assertEquals(Intent.ACTION_VIEW, started().getAction());

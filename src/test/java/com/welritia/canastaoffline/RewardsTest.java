@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -24,7 +21,6 @@ import com.utils.PrefrenceManager;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,11 +86,7 @@ public class RewardsTest extends TestBase {
 
     @Test
     public void questClaimPaysAndAdvancesTheLevel() {
-        ResolveInfo app = new ResolveInfo();
-        app.nonLocalizedLabel = "WhatsApp";
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "app.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        installShareApp("WhatsApp");
         Dashboard dashboard = startApp();
         PrefrenceManager.setQuestKnock(5);
         PrefrenceManager.setQuestKnockToday(2);

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -112,16 +114,30 @@ public abstract class TestBase {
     /** Taps a play button of the Dashboard, opening its panel first (turbo's holds the two-card games). */
     protected static void play(Dashboard d, int button) {
         boolean classic = button == R.id.btn_2_player_classic || button == R.id.btn_4_player_classic;
-        // the other panel is closed first, then the button's own is opened
-        int[][] panels = {{R.id.frm_turbomode_option, R.id.btn_turbomode}, {R.id.frm_classic_option, R.id.btn_classicmode}};
-        for (int[] p : classic ? panels : new int[][]{panels[1], panels[0]}) {
-            boolean own = (p[0] == R.id.frm_classic_option) == classic;
-            if (d.findViewById(p[0]).isShown() != own) {
-                idle(600);
-                tap(d.findViewById(p[1]));
-            }
+        int ownPanel = classic ? R.id.frm_classic_option : R.id.frm_turbomode_option;
+        int otherPanel = classic ? R.id.frm_turbomode_option : R.id.frm_classic_option;
+        int own = classic ? R.id.btn_classicmode : R.id.btn_turbomode, other = classic ? R.id.btn_turbomode : R.id.btn_classicmode;
+        // the other panel is closed first, then the button's own is opened (each past the Dashboard's 500 ms tap guard)
+        if (d.findViewById(otherPanel).isShown()) {
+            idle(600);
+            tap(d.findViewById(other));
+        }
+        if (!d.findViewById(ownPanel).isShown()) {
+            idle(600);
+            tap(d.findViewById(own));
         }
         tap(d.findViewById(button));
+    }
+
+    /** An installed app that takes the Dashboard's text share, under that label (package app.label). */
+    protected static void installShareApp(String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.nonLocalizedLabel = label;
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "app." + label.toLowerCase();
+        info.activityInfo.name = "Share";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
     }
 
     /** Starts the screen that the activity asked for last, as Android would. */
