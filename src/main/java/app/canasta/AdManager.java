@@ -221,7 +221,7 @@ public class AdManager {
                 isLoading = true;
                 Log.d("AdMobInitialize", "LoadAdMobAd: loading before" + isLoading);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                RewardedAd.load(activity, activity.getResources().getString(R.string.reward_video_id), adRequest, rewardedLoadCallback);
+                RewardedAd.load(activity, adUnitId, adRequest, rewardedLoadCallback);
             }
         }
         catch (Exception e) {
@@ -234,6 +234,7 @@ public class AdManager {
     {
         if (interstitialAd != null) {
             interstitialAd.show(activity);
+            interstitialAd = null;
         }
         loadInterstitial();
     }

@@ -37,9 +37,11 @@ import com.utils.PrefrenceManager;
 import com.utils.TextViewWithImages;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lazily created singleton that holds screen metrics, game state flags and the app's dialogs.
@@ -204,7 +206,7 @@ public class DialogManager {
      * Keeps at most two decimals by formatting and then parsing back, e.g. 1.234567 becomes 1.23.
      */
     private double roundToTwoDecimals(double d) {
-        DecimalFormat decimalFormat = new DecimalFormat("###.##");
+        DecimalFormat decimalFormat = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(decimalFormat.format(d));
     }
 

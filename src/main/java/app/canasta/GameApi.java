@@ -178,7 +178,7 @@ public class GameApi {
 
             a_2.e(server("https://www.cardgame.example:3501/updateData"))
                     .s(jsonMap)
-                    .x("ApiCall")
+                    .x("updateCall")
                     .v(okHttpClient)
                     .w(e_2.HIGH)
                     .u()

@@ -168,7 +168,9 @@ public class SoundManager {
         protected Void doInBackground(Void... voids) {
             prepareSoundPool();
             try {
-                // Allows up to ten sounds playing at once on the music stream.
+                // The prepared pool gives way to this one, which allows up to ten sounds playing
+                // at once on the music stream.
+                releaseSoundPool();
                 soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
                 // load returns an id at once while decoding finishes in the background. A sound
                 // played too early may stay silent.

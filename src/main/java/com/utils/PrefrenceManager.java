@@ -22,6 +22,7 @@ import com.welritia.canastaoffline.SplashActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -159,7 +160,7 @@ public class PrefrenceManager extends BaseApplication {
      * double.
      */
     public static double roundToTwoDecimals(double number) {
-        DecimalFormat df = new DecimalFormat("###.##");
+        DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(number));
     }
 

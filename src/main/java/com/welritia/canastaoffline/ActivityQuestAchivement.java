@@ -200,4 +200,10 @@ public class ActivityQuestAchivement extends BaseActivity implements View.OnClic
 		game.context = this;
 		game.activity=this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler = null;
+	}
 }

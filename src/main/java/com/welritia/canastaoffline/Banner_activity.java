@@ -126,6 +126,7 @@ public class Banner_activity extends BaseActivity {
 			} catch (JSONException e1) {
 	
 				e1.printStackTrace();
+				finish();
 			}
 	
 		}

@@ -40,7 +40,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	private Button chipTxt;
 	private Timer tm = new Timer();
 	private SoundManager adHelper;
-	private long timeLeft;
+	private volatile long timeLeft;
 	private Animation anim_Shake, anim3;
 	public static Handler handler;
 	private TextView congratsTxt[] = new TextView[7];
@@ -324,6 +324,9 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		// doubled award arrives later as message 125423 on handler.
 		if (view == btnCollect) {
 			adController.logItemEvent("daily Bonus", "Day" + PrefrenceManager.getDbCount() + "Normal Collect");
+			// Both listeners are cleared so no further tap can collect a second time.
+			btnCollect.setOnClickListener(null);
+			btnWatchVideo.setOnClickListener(null);
 			isDouble = false;
 			dailybonuscollect();
 
@@ -502,6 +505,8 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	 * skipped if Dashboard has no handler, but the screen still closes.
 	 */
 	private void returntoDashboard() {
+		// The chip counter stops with the screen.
+		tm.cancel();
 		if (Dashboard.uiHandler != null) {
 			Message msgFrmNative = new Message();
 			msgFrmNative.what = 1000;

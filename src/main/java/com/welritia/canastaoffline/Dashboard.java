@@ -941,6 +941,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // The flags are cleared only after the checks above, because those checks read
                 // them. Clearing them first would suppress every not-completed notice.
                 magicVideoWatching = false;
+                magicVideoCompleted = false;
                 dailyVideoCompleted = false;
                 scoreboardVideoCompleted = false;
                 DialogManager.isVideoLoaded = false;
@@ -1000,6 +1001,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                                     } else {
                                         if (rewardVideoAd != null) {
                                             if (rewardVideoAd.isRewardedLoaded()) {
+                                                screenVideoRequested = true;
                                                 rewardVideoAd.showRewardedAd();
                                             } else {
 
@@ -1290,11 +1292,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         if (isFinishing()) {
             return;
         }
-        if (builder.create().getWindow() != null) {
-            Objects.requireNonNull(builder.create().getWindow()).setFlags(8, 8);
-            builder.create().show();
-            Objects.requireNonNull(builder.create().getWindow()).getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            Objects.requireNonNull(builder.create().getWindow()).clearFlags(8);
+        AlertDialog shareDialog = builder.create();
+        if (shareDialog.getWindow() != null) {
+            Objects.requireNonNull(shareDialog.getWindow()).setFlags(8, 8);
+            shareDialog.show();
+            Objects.requireNonNull(shareDialog.getWindow()).getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
+            Objects.requireNonNull(shareDialog.getWindow()).clearFlags(8);
         }
     }
 
@@ -1487,9 +1490,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     intent.putExtra("chips", String.valueOf(chips));
                     intent.putExtra("status", "You Won Chips");
                 }
-                // freeChipsTier is used as an index here without a clamp, so it must be 0..4 when
-                // this runs.
-                intent.putExtra("rewardChips", "" + freeChipsAmounts[freeChipsTier]);
+                // freeChipsTier reaches 5 after the fifth video; the last amount stands for it.
+                intent.putExtra("rewardChips", "" + freeChipsAmounts[Math.min(freeChipsTier, freeChipsAmounts.length - 1)]);
                 startActivity(intent);
             }
 
@@ -2345,6 +2347,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             achievementManager = null;
         }
 
+        // The countdown timers stop with the screen.
+        if (magicBoxTimer != null) magicBoxTimer.cancel();
+        if (freeChipsTimer != null) freeChipsTimer.cancel();
+        if (rewardTimer != null) rewardTimer.cancel();
+
         super.finish();
     }
 
@@ -2674,8 +2681,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         }
         Log.e("date after", currentDay + ".." + PrefrenceManager.getDbDate() + PrefrenceManager.isFirstLaunch() + PrefrenceManager.getDate());
 
-        // Open the daily bonus when the stored bonus day is behind today
-        if (currentDay > PrefrenceManager.getDbDate() && !PrefrenceManager.isFirstLaunch()) {
+        // Open the daily bonus when the stored bonus day is not today
+        if (currentDay != PrefrenceManager.getDbDate() && !PrefrenceManager.isFirstLaunch()) {
             Log.e("date", "come");
             // uiHandler was created in setupScreenMetrics above, so the daily bonus opens 100 ms
             // after creation.
@@ -2719,7 +2726,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         uiHandler.post(() -> startChipsAnimation());
 
         videoCounterText.setText(getResources().getString(R.string.free_chips)
-                .replace("###", freeChipsAmounts[freeChipsTier] + ""));
+                .replace("###", freeChipsAmounts[Math.min(freeChipsTier, freeChipsAmounts.length - 1)] + ""));
 
 
         FirebaseInstanceId.i().j().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -2793,6 +2800,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     } else {
                         if (rewardVideoAd != null) {
                             if (rewardVideoAd.isRewardedLoaded()) {
+                                screenVideoRequested = true;
                                 rewardVideoAd.showRewardedAd();
                             } else {
 

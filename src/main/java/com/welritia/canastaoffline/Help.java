@@ -400,6 +400,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
             playButton.setVisibility(View.VISIBLE);
             playButton.startAnimation(pulseAnimation);
         } else {
+            playButton.clearAnimation();
             playButton.setVisibility(View.INVISIBLE);
         }
     }

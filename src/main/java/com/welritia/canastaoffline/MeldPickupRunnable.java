@@ -37,6 +37,7 @@ class MeldPickupRunnable implements Runnable {
 
             // Animates toward the same pile again once the hand is redrawn.
             listener.activity.animatePileToPlayer(listener.pile);
+            return;
         }
         listener.activity.stopAllAnimations();
         listener.activity.updateMeldRows();

@@ -229,7 +229,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Opened with this source, name and picture editing are hidden.
-        if (loginType.equalsIgnoreCase(ExtraKeys.profileScreen)) {
+        if (ExtraKeys.profileScreen.equalsIgnoreCase(loginType)) {
             captureFromCamera.setVisibility(View.GONE);
             editPictureButton.setVisibility(View.GONE);
         }
@@ -579,17 +579,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 try {
                     // With no content URI, nothing is copied and no crop starts.
                     if (imageReturnedIntent.getData() != null) {
-                        InputStream in;
-                        OutputStream out;
-                        in = getContentResolver().openInputStream(imageReturnedIntent.getData());
-                        out = new FileOutputStream(showAvatarDialog);
-                        if (in != null) {
-                            copyStream(in, out);
-                            out.close();
-                            in.close();
-                            // Both streams are closed before cropping, so the crop screen reads a
-                            // complete file.
-                            cropPhoto();
+                        try (InputStream in = getContentResolver().openInputStream(imageReturnedIntent.getData())) {
+                            if (in != null) {
+                                try (OutputStream out = new FileOutputStream(showAvatarDialog)) {
+                                    copyStream(in, out);
+                                }
+                                // The copy is closed before cropping, so the crop screen reads a
+                                // complete file.
+                                cropPhoto();
+                            }
                         }
                     }
                 } catch (Exception e) {

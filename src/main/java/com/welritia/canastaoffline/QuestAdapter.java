@@ -65,6 +65,7 @@ public class QuestAdapter extends BaseAdapter {
     private Dialog dialog;
     private Animation pulseAnimation;
     private int selectedIndex = 0;
+    private ViewHolder selectedHolder;
     private long pendingChips = 0;
     Context context;
 
@@ -195,10 +196,16 @@ public class QuestAdapter extends BaseAdapter {
         } else {
             disableVideoButton();
         }
-        holder.claimButton.setOnClickListener(view -> onClaimClicked(position, view));
+        // A tap works on its own row's views, not on the row bound last.
+        final ViewHolder rowHolder = holder;
+        holder.claimButton.setOnClickListener(view -> {
+            holder = rowHolder;
+            onClaimClicked(position, view);
+        });
         holder.videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedHolder = holder = rowHolder;
                 adManager.playClick();
                 disableVideoButton();
                 selectedIndex = position;
@@ -288,7 +295,8 @@ public class QuestAdapter extends BaseAdapter {
                         }
                     }
                     // Reloads the row from stored quest data so the arrays and buttons show the
-                    // new level.
+                    // new level, on the views of the row whose video was watched.
+                    holder = selectedHolder;
                     bindRow(questIds[selectedIndex], isDaily, selectedIndex);
                 }
                 return false;

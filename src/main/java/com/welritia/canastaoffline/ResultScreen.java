@@ -121,7 +121,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void finish() {
 		if (uiHandler != null) {
-			uiHandler.removeCallbacksAndMessages(uiHandler);
+			uiHandler.removeCallbacksAndMessages(null);
 			uiHandler = null;
 		}
 		super.finish();

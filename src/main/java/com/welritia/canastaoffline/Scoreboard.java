@@ -339,6 +339,7 @@ private void loadFonts()
     protected void onDestroy() 
     {
         super.onDestroy();
+        handler = null;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -146,14 +146,14 @@ public class SplashActivity extends BaseActivity {
                 JSONObject obj = object.getJSONObject("data");
                 PrefrenceManager.setUserId(obj.optString("unique_id"));
                 if (obj.has("game_data")) {
-                    // -1 marks a missing Chips value. The Dashboard is then notified only for a
-                    // real count.
+                    // -1 marks a missing Chips value. Only a real count is stored and notified to
+                    // the Dashboard.
                     long chips = obj.getJSONObject("game_data").optLong("Chips", -1);
                     Log.e("come","chips"+chips);
 
                     if (chips >= 0 && Dashboard.uiHandler != null) Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
-                    PrefrenceManager.setChips(chips);
-                    // game.lastShownTime is set to the chip count just stored.
+                    if (chips >= 0) PrefrenceManager.setChips(chips);
+                    // game.lastShownTime is set to the stored chip count.
                     game.lastShownTime=PrefrenceManager.getChips();
                     Log.e("come","chips"+PrefrenceManager.getChips());
 
@@ -202,6 +202,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void openDashboard() {
+        // Both the start and the login answer schedule the Dashboard; only the first opens it.
+        if (isFinishing()) return;
         startActivity(new Intent(SplashActivity.this, Dashboard.class));
         finish();
     }

@@ -291,10 +291,10 @@ public class DashboardTest extends TestBase {
 
     @Test
     public void dailyBonusOpensOnNewDayAndHomeShowsCollectedChips() {
-        // not the first launch, and the stored bonus day (a day of the month) is behind today
+        // not the first launch, and the stored bonus day (a day of the month) is the 28th of last month (late in a month, yesterday)
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         PrefrenceManager.setFirstLaunch(false);
-        PrefrenceManager.setDbDate(today - 1);
+        PrefrenceManager.setDbDate(today < 28 ? 28 : today - 1);
         startApp();
         idle(200);
         DailyBonus3 bonus = open(DailyBonus3.class);
@@ -410,6 +410,7 @@ public class DashboardTest extends TestBase {
 
     @Test
     public void gameEndShowsChipsWonOrLostSinceLastShown() {
+        Dashboard.freeChipsTier = 5; // as after the fifth free-chips video
         home();
         assertEquals(10000, cfg.lastShownTime);
         long[] after = {9200, 10200};
@@ -422,7 +423,7 @@ public class DashboardTest extends TestBase {
             ResultScreen result = open(ResultScreen.class);
             assertEquals(shown[i][0], text(result, R.id.txt_title));
             assertEquals(shown[i][1], text(result, R.id.txt_chips));
-            assertTrue(text(result, R.id.txt_watch_video).contains("150"));
+            assertTrue(text(result, R.id.txt_watch_video).contains("500"));
             assertEquals(after[i], cfg.lastShownTime);
         }
         Dashboard.uiHandler.sendEmptyMessage(102);

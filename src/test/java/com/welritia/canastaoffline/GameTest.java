@@ -429,6 +429,28 @@ public class GameTest extends TestBase {
         assertEquals(chips, PrefrenceManager.getChips());
     }
 
+    /** With slides on, a seat takes the pile: its top card goes to the seat first, then the rest of the pile slides after it. */
+    @Test
+    public void aSeatTakesThePileTopCardFirst() {
+        PlayingActivity a = start(startApp(), R.id.btn_4_player_turbo);
+        Card king = new Card(13, Card.HEARTS, 1);
+        rig(a, new Card(13, Card.SPADES, 1));
+        GameState g = a.gameState;
+        g.pileOne.addAll(Arrays.asList(new Card(13, Card.CLUBS, 1), new Card(5, 0, 1), new Card(6, 0, 1)));
+        g.themMelds.add(new ArrayList<>(Arrays.asList(new Card(12, 0, 1), new Card(12, 1, 1), new Card(12, 2, 1))));
+        g.tempCards.clear();
+        g.tempCards.add(new Card(9, 0, 1));
+        g.hand.add(king);
+        a.renderHand();
+        a.updateMeldRows();
+        dm.skipAnimations = false;
+        drawAndDiscard(a, king);
+        waitFor(() -> g.pileOne.contains(king));
+        assertEquals(1, g.tempCards.size());
+        assertNotNull(a.discardFrame.getAnimation());
+        waitFor(() -> g.tempCards.isEmpty() && g.themMelds.size() == 2);
+    }
+
     /** Each score row: going out, red threes (800 for four, minus without a meld), cards on hands, melded, canastas. */
     @Test
     public void scoring() {

@@ -54,11 +54,12 @@ public class RewardsTest extends TestBase {
     }
 
     @Test
-    public void dailyBonusCollectsTheDaysReward() {
+    public void dailyBonusCollectsTheDaysReward() throws Exception {
         DailyBonus3 bonus = bonusOnNextDay(7);
         long chips = PrefrenceManager.getChips();
         assertEquals("Collect 100", text(bonus, R.id.btncollect));
         ViewGroup content = bonus.findViewById(android.R.id.content);
+        tap(bonus.findViewById(R.id.btncollect));
         tap(bonus.findViewById(R.id.btncollect));
         idle(300);
         assertTrue(content.getChildCount() > 10);
@@ -68,6 +69,12 @@ public class RewardsTest extends TestBase {
         idle(3000);
         assertTrue(bonus.isFinishing());
         assertEquals("Daily Rewards: You have collected 100 Chips. Come Back Tomorrow for More..!", dialogText());
+        // the closed screen's chip counter has stopped
+        String shown = text(bonus, R.id.btnchip);
+        PrefrenceManager.setChips(chips + 5);
+        Thread.sleep(300);
+        idle(100);
+        assertEquals(shown, text(bonus, R.id.btnchip));
     }
 
     @Test
@@ -101,6 +108,7 @@ public class RewardsTest extends TestBase {
         assertFalse(grid.getChildAt(1).findViewById(R.id.btnclaim).isEnabled());
         long chips = PrefrenceManager.getChips();
         tap(grid.getChildAt(0).findViewById(R.id.btnclaim));
+        assertFalse(grid.getChildAt(0).findViewById(R.id.btnclaim).isEnabled());
         assertEquals(chips + 100, PrefrenceManager.getChips());
         assertEquals(1, PrefrenceManager.getQuestKnockCalimToday());
         assertEquals(1, PrefrenceManager.getQuestKnockToday());
@@ -120,6 +128,7 @@ public class RewardsTest extends TestBase {
         tap(grid.getChildAt(0).findViewById(R.id.btntxclaim));
         waitFor(() -> PrefrenceManager.getChips() == chips + 1000);
         assertEquals(1, PrefrenceManager.getQuestKnockCalimLife());
+        assertEquals("Win 2 player Turbo games: 5 Of 5", text(grid.getChildAt(0), R.id.tvcomplete));
         assertEquals("Turbo Champion / Win 2 player Turbo games: 5 Of 5 / 1,000", row(grid, 0));
         waitFor(() -> dialogText().equals("Claimed: 1,000 Chips Added"));
     }

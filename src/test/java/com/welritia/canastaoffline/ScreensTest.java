@@ -127,6 +127,23 @@ public class ScreensTest extends TestBase {
         assertEquals(View.GONE, edit.getVisibility());
         waitFor(() -> server.users.get("device-1").optJSONObject("game_data").optString("USERNAME").equals("Bob"));
         System.out.println("renamed: stored " + PrefrenceManager.getUserName() + ", server " + server.users.get("device-1"));
+        // opened without a source, the screen opens with its editing buttons
+        ProfileActivity bare = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals(View.VISIBLE, bare.findViewById(R.id.btn_edit_pic).getVisibility());
+    }
+
+    @Test
+    public void loginWithoutChipsKeepsTheBalanceAndSplashOpensOneDashboard() throws Exception {
+        server.users.put("device-1", new JSONObject().put("unique_id", "u-7").put("game_data", new JSONObject().put("GamePlayed", 4)));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> PrefrenceManager.getUniqueId().equals("u-7"));
+        idle(1000);
+        int dashboards = 0;
+        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; )
+            if (i.getComponent().getClassName().equals(Dashboard.class.getName())) dashboards++;
+        assertEquals(1, dashboards);
+        assertEquals(4, PrefrenceManager.getGamePlayed());
+        assertEquals(10000, PrefrenceManager.getChips());
     }
 
     @Test

@@ -187,15 +187,10 @@ public abstract class TestBase {
         Dashboard dashboard = next(splash.get(), Dashboard.class);
         waitFor(() -> !PrefrenceManager.getUniqueId().isEmpty());
         idle(400);
-        // The first launch opens Help over the Dashboard: close it. Splash opens the Dashboard again
-        // once the login has answered, which the single-task Dashboard takes in.
-        for (Intent i; (i = shadowOf(dashboard).peekNextStartedActivity()) != null; ) {
-            if (i.getComponent().getClassName().equals(Help.class.getName()))
-                next(dashboard, Help.class).finish();
-            else if (i.getComponent().getClassName().equals(Dashboard.class.getName()))
-                shadowOf(dashboard).getNextStartedActivity();
-            else break;
-        }
+        // The first launch opens Help over the Dashboard: close it.
+        Intent i = shadowOf(dashboard).peekNextStartedActivity();
+        if (i != null && i.getComponent().getClassName().equals(Help.class.getName()))
+            next(dashboard, Help.class).finish();
         return dashboard;
     }
 }
