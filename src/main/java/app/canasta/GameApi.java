@@ -3,19 +3,18 @@ package app.canasta;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b2.c_2;
-import b2.f_2;
-
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.utils.PrefrenceManager;
 
 import java.util.concurrent.TimeUnit;
 
-import n9.x_2;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
-
-import w1.a_2;
-import x1.e_2;
 
 public class GameApi {
     public static void login(ResultListener listener) {
@@ -48,21 +47,21 @@ public class GameApi {
                 Log.e("dataFirsttime",""+json);
             }
             Log.e("NOtdataFirsttime",""+json);
-            x_2 okHttpClient = new x_2().w()
-                    .d(4, TimeUnit.SECONDS)
-                    .e(4, TimeUnit.SECONDS)
-                    .f(4, TimeUnit.SECONDS)
-                    .b();
+            OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                    .connectTimeout(4, TimeUnit.SECONDS)
+                    .readTimeout(4, TimeUnit.SECONDS)
+                    .writeTimeout(4, TimeUnit.SECONDS)
+                    .build();
 
-            a_2.e(server("https://www.cardgame.example:3501/login"))
-                    .s(json)
-                    .x("ApiCall".trim())
-                    .u()
-                    .v(okHttpClient)
-                    .w(e_2.HIGH)
-                    .t().p(new c_2() {
+            AndroidNetworking.post(server("https://www.cardgame.example:3501/login"))
+                    .addJSONObjectBody(json)
+                    .setTag("ApiCall".trim())
+                    .doNotCacheResponse()
+                    .setOkHttpClient(okHttpClient)
+                    .setPriority(Priority.HIGH)
+                    .build().getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
-                public void b(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     Log.e("ApiCall--->", "::" + response);
                     try {
                         if (response != null) {
@@ -76,7 +75,7 @@ public class GameApi {
                 }
 
                 @Override
-                public void a(z1.a_2 error) {
+                public void onError(ANError error) {
                     notifyError(listener);
                 }
             });
@@ -109,22 +108,22 @@ public class GameApi {
     }
 
     public static void fetchMoreGames(String packageName) {
-        if (a_2.d("moregame"))
+        if (AndroidNetworking.isRequestRunning("moregame"))
             return;
-        a_2.c(server(packageName))
-                .q()
-                .s("moregame")
-                .r(e_2.MEDIUM)
-                .p()
-                .q(new f_2() {
+        AndroidNetworking.get(server(packageName))
+                .doNotCacheResponse()
+                .setTag("moregame")
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsString(new StringRequestListener() {
                     @Override
-                    public void b(String data) {
+                    public void onResponse(String data) {
                         DialogManager.getInstance().pendingText = data;
                         Log.e("come", "Data" + data);
                     }
 
                     @Override
-                    public void a(z1.a_2 anError) {
+                    public void onError(ANError anError) {
                     }
                 });
 
@@ -144,7 +143,7 @@ public class GameApi {
             if (TextUtils.isEmpty(PrefrenceManager.getUniqueId())) {
                 return;
             }
-            a_2.a("updateCall");
+            AndroidNetworking.cancel("updateCall");
             JSONObject jsonMap = new JSONObject();
             JSONObject data = new JSONObject();
             data.put("Chips",PrefrenceManager.getChips());
@@ -170,29 +169,29 @@ public class GameApi {
             jsonMap.put("fcm_token", PrefrenceManager.getFcmToken());
             jsonMap.put("resolve_counter", PrefrenceManager.getGamePlayed());
             Log.e("dataupdate",""+jsonMap);
-            x_2 okHttpClient = new x_2().w()
-                    .d(5, TimeUnit.SECONDS)
-                    .e(5, TimeUnit.SECONDS)
-                    .f(5, TimeUnit.SECONDS)
-                    .b();
+            OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                    .connectTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(5, TimeUnit.SECONDS)
+                    .writeTimeout(5, TimeUnit.SECONDS)
+                    .build();
 
-            a_2.e(server("https://www.cardgame.example:3501/updateData"))
-                    .s(jsonMap)
-                    .x("updateCall")
-                    .v(okHttpClient)
-                    .w(e_2.HIGH)
-                    .u()
-                    .t()
-                    .p(new c_2() {
+            AndroidNetworking.post(server("https://www.cardgame.example:3501/updateData"))
+                    .addJSONObjectBody(jsonMap)
+                    .setTag("updateCall")
+                    .setOkHttpClient(okHttpClient)
+                    .setPriority(Priority.HIGH)
+                    .doNotCacheResponse()
+                    .build()
+                    .getAsJSONObject(new JSONObjectRequestListener() {
 
                         @Override
-                        public void b(JSONObject response) {
+                        public void onResponse(JSONObject response) {
 
                             Log.e("ApiCall--->", "updateresponce...." + response);
                         }
 
                         @Override
-                        public void a(z1.a_2 error) {
+                        public void onError(ANError error) {
                             Log.e("ApiCall--->", "updateerror...." + error);
                             error.printStackTrace();
                         }
@@ -209,26 +208,26 @@ public class GameApi {
         try {
             PrefrenceManager.setUserId("");
             PrefrenceManager.setFirstLaunch(true);
-            a_2.b("updateCall");
-            a_2.b("deleteCall");
+            AndroidNetworking.forceCancel("updateCall");
+            AndroidNetworking.forceCancel("deleteCall");
             JSONObject json = new JSONObject();
             json.put("user_id", DialogManager.itemId);
             json.put("game_id", "canasta");
 
-            a_2.e(server("https://www.cardgame.example:3501/deleteUser"))
-                    .s(json)
-                    .x("deleteCall")
-                    .u()
-                    .w(e_2.LOW)
-                    .t()
-                    .q(new f_2() {
+            AndroidNetworking.post(server("https://www.cardgame.example:3501/deleteUser"))
+                    .addJSONObjectBody(json)
+                    .setTag("deleteCall")
+                    .doNotCacheResponse()
+                    .setPriority(Priority.LOW)
+                    .build()
+                    .getAsString(new StringRequestListener() {
                         @Override
-                        public void a(z1.a_2 anError) {
+                        public void onError(ANError anError) {
                             callback.onError(anError.getMessage());
                         }
 
                         @Override
-                        public void b(String objects) {
+                        public void onResponse(String objects) {
                             callback.onSuccess(objects);
                         }
                     });
