@@ -25,13 +25,12 @@ import app.canasta.GameApi;
 import app.canasta.ProgressDialog;
 import app.canasta.SoundManager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.utils.BaseActivity;
 import com.utils.PrefrenceManager;
 
 import java.util.Locale;
-
-import json.JsonParser;
-import json.JsonResponse;
 
 /**
  * Settings popup with sound, vibration and notification toggles, a feedback link and account
@@ -215,26 +214,26 @@ public class SettingScreen extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(String response) {
                 Log.d("SettingScreen", "ApiCall onResponse: response: "+response);
-                JsonParser jsonParser = new JsonParser();
-                JsonResponse json = jsonParser.parse(response,
-                        JsonResponse.class);
+                Gson gson = new Gson();
+                JsonObject json = gson.fromJson(response,
+                        JsonObject.class);
 
                 Log.d("SettingScreen", "ApiCall onResponse: deleted: "+json);
                 // Success and "not found" both lead to the same reset. The 500 ms delay is posted
                 // on the main looper, so the redirect runs on the UI thread.
-                if (json.get("flag").asBoolean()) {
+                if (json.get("flag").getAsBoolean()) {
                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         redirectOnSuccess();
                     }, 500);
                 } else {
                    // an account that is already gone counts as deleted
-                   if( json.get("text").asString().toLowerCase(Locale.ROOT).contains("not found")) new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                   if( json.get("text").getAsString().toLowerCase(Locale.ROOT).contains("not found")) new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         redirectOnNotFound();
                     }, 500);
                    else {
                        // Any other server failure shows the server's text and leaves the user on
                        // this screen to retry.
-                       Toast.makeText(SettingScreen.this, json.get("text").asString() + " " + "Please try again.", Toast.LENGTH_LONG).show();
+                       Toast.makeText(SettingScreen.this, json.get("text").getAsString() + " " + "Please try again.", Toast.LENGTH_LONG).show();
 
                        if (progressDialog!=null)progressDialog.dismiss();
                    }
