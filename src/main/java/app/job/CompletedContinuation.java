@@ -1,40 +1,40 @@
 package app.job;
 
-import core.UnitValue;
-import functions.UnaryFunction;
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 final class CompletedContinuation {
     public final Object result;
 
     public final CancelHandler cancelHandler;
 
-    public final UnaryFunction<Throwable, UnitValue> onCancellation;
+    public final Function1<Throwable, Unit> onCancellation;
 
     public final Object idempotentResume;
 
     public final Throwable cancelCause;
 
-    public CompletedContinuation(Object result, CancelHandler cancelHandler, UnaryFunction<? super Throwable, UnitValue> onCancellation, Object idempotentResume, Throwable cancelCause) {
+    public CompletedContinuation(Object result, CancelHandler cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
         this.result = result;
         this.cancelHandler = cancelHandler;
-        this.onCancellation = (UnaryFunction<Throwable, UnitValue>) onCancellation;
+        this.onCancellation = (Function1<Throwable, Unit>) onCancellation;
         this.idempotentResume = idempotentResume;
         this.cancelCause = cancelCause;
     }
 
     // Each set bit of mask replaces the matching argument with null.
-    public CompletedContinuation(Object result, CancelHandler cancelHandler, UnaryFunction onCancellation, Object idempotentResume, Throwable cancelCause, int mask, ConstructorMarker marker) {
+    public CompletedContinuation(Object result, CancelHandler cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, DefaultConstructorMarker marker) {
         this(result, (mask & 2) != 0 ? null : cancelHandler, (mask & 4) != 0 ? null : onCancellation, (mask & 8) != 0 ? null : idempotentResume, (mask & 0x10) != 0 ? null : cancelCause);
     }
 
     // Each set bit of mask keeps the matching value of self instead of the argument.
-    public static CompletedContinuation copy$default(CompletedContinuation self, Object result, CancelHandler cancelHandler, UnaryFunction onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
+    public static CompletedContinuation copy$default(CompletedContinuation self, Object result, CancelHandler cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
         return self.copy((mask & 1) != 0 ? self.result : result, (mask & 2) != 0 ? self.cancelHandler : cancelHandler, (mask & 4) != 0 ? self.onCancellation : onCancellation, (mask & 8) != 0 ? self.idempotentResume : idempotentResume, (mask & 0x10) != 0 ? self.cancelCause : cancelCause);
     }
 
-    public final CompletedContinuation copy(Object result, CancelHandler cancelHandler, UnaryFunction<? super Throwable, UnitValue> onCancellation, Object idempotentResume, Throwable cancelCause) {
+    public final CompletedContinuation copy(Object result, CancelHandler cancelHandler, Function1<? super Throwable, Unit> onCancellation, Object idempotentResume, Throwable cancelCause) {
         return new CompletedContinuation(result, cancelHandler, onCancellation, idempotentResume, cancelCause);
     }
 
@@ -46,7 +46,7 @@ final class CompletedContinuation {
         CancelHandler handler = this.cancelHandler;
         if (handler != null)
             cont.callHandler(handler, cause);
-        UnaryFunction<Throwable, UnitValue> invoker = this.onCancellation;
+        Function1<Throwable, Unit> invoker = this.onCancellation;
         if (invoker != null)
             cont.callFunction(invoker, cause);
     }
@@ -59,15 +59,15 @@ final class CompletedContinuation {
         if (!(other instanceof CompletedContinuation))
             return false;
         CompletedContinuation that = (CompletedContinuation) other;
-        if (!Checks.areEqual(result, that.result))
+        if (!Intrinsics.areEqual(result, that.result))
             return false;
-        if (!Checks.areEqual(cancelHandler, that.cancelHandler))
+        if (!Intrinsics.areEqual(cancelHandler, that.cancelHandler))
             return false;
-        if (!Checks.areEqual(onCancellation, that.onCancellation))
+        if (!Intrinsics.areEqual(onCancellation, that.onCancellation))
             return false;
-        if (!Checks.areEqual(idempotentResume, that.idempotentResume))
+        if (!Intrinsics.areEqual(idempotentResume, that.idempotentResume))
             return false;
-        if (!Checks.areEqual(cancelCause, that.cancelCause))
+        if (!Intrinsics.areEqual(cancelCause, that.cancelCause))
             return false;
         return true;
     }

@@ -2,7 +2,7 @@ package app.job;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class CompletedExceptionally {
     private static final AtomicIntegerFieldUpdater handledUpdater = AtomicIntegerFieldUpdater.newUpdater(CompletedExceptionally.class, "_handled");
@@ -15,7 +15,7 @@ public class CompletedExceptionally {
     }
 
     // Bit 2 of mask makes handled default to false.
-    public CompletedExceptionally(Throwable cause, boolean handled, int mask, ConstructorMarker marker) {
+    public CompletedExceptionally(Throwable cause, boolean handled, int mask, DefaultConstructorMarker marker) {
         this(cause, (mask & 2) != 0 ? false : handled);
     }
 

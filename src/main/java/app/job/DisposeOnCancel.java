@@ -1,6 +1,6 @@
 package app.job;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 final class DisposeOnCancel extends CancelHandler {
     private final DisposableHandle handle;
@@ -12,7 +12,7 @@ final class DisposeOnCancel extends CancelHandler {
     @Override
     public Object invoke(Object cause) {
         cancel((Throwable) cause);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.job;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Calls the cancellation handlers of a continuation. A failing handler is reported with the
@@ -15,7 +15,7 @@ public class HandlerInvoker<T> {
         }
     }
 
-    public void callFunction(UnaryFunction<? super Throwable, ?> function, Throwable cause) {
+    public void callFunction(Function1<? super Throwable, ?> function, Throwable cause) {
         try {
             function.invoke(cause);
         } catch (Throwable e) {

@@ -1,6 +1,6 @@
 package app.job;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class JobNode extends JobBase implements DisposableHandle, IncompleteState {
     public Job job;
@@ -10,7 +10,7 @@ public abstract class JobNode extends JobBase implements DisposableHandle, Incom
         if (job != null) {
             return job;
         }
-        Checks.throwUninitialized("job");
+        Intrinsics.throwUninitializedPropertyAccessException("job");
         return null;
     }
 

@@ -12,7 +12,8 @@ import android.content.ContextWrapper;
 
 import app.di.DaggerPerfComponent;
 import app.di.PerfComponent;
-import core.UnitValue;
+import kotlin.Unit;
+import kotlin.UninitializedPropertyAccessException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class JobTest {
     public void cancelHandlerDisposesItsHandle() {
         int[] disposed = {0};
         CancelHandler handler = new DisposeOnCancel(() -> disposed[0]++);
-        assertSame(UnitValue.INSTANCE, handler.invoke(new RuntimeException()));
+        assertSame(Unit.INSTANCE, handler.invoke(new RuntimeException()));
         assertEquals(1, disposed[0]);
     }
 
@@ -33,7 +34,7 @@ public class JobTest {
         List<Object> calls = new ArrayList<>();
         Throwable cause = new RuntimeException("cancelled");
         CancelHandler handler = new DisposeOnCancel(() -> calls.add("disposed"));
-        CompletedContinuation done = new CompletedContinuation("r", handler, t -> { calls.add(t); return UnitValue.INSTANCE; }, null, cause);
+        CompletedContinuation done = new CompletedContinuation("r", handler, t -> { calls.add(t); return Unit.INSTANCE; }, null, cause);
         assertTrue(done.isCancelled());
         done.invokeHandlers(new HandlerInvoker<>(), done.cancelCause);
         assertEquals(List.of("disposed", cause), calls);
@@ -58,7 +59,7 @@ public class JobTest {
         assertFalse(a.remove());
         b.dispose();
         assertTrue(job.getParentList().nodes().isEmpty());
-        assertThrows(IllegalStateException.class, () -> new JobNode() {}.dispose());
+        assertThrows(UninitializedPropertyAccessException.class, () -> new JobNode() {}.dispose());
     }
 
     @Test
