@@ -4,7 +4,7 @@ package d7;
 public final class c_2 {
     private c_2() {}
 
-    public static f8.a_2<p5.f_2> a(a_2 module) {
-        return () -> d8.b_2.b(module.app());
+    public static javax.inject.Provider<p5.f_2> a(a_2 module) {
+        return () -> dagger.internal.Preconditions.checkNotNull(module.app());
     }
 }

@@ -4,7 +4,7 @@ package d7;
 public final class d_2 {
     private d_2() {}
 
-    public static f8.a_2<t6.e_2> a(a_2 module) {
-        return () -> d8.b_2.b(module.installations());
+    public static javax.inject.Provider<t6.e_2> a(a_2 module) {
+        return () -> dagger.internal.Preconditions.checkNotNull(module.installations());
     }
 }

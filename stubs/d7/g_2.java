@@ -4,7 +4,7 @@ package d7;
 public final class g_2 {
     private g_2() {}
 
-    public static f8.a_2<com.google.firebase.perf.session.SessionManager> a(a_2 module) {
-        return () -> d8.b_2.b(module.sessionManager());
+    public static javax.inject.Provider<com.google.firebase.perf.session.SessionManager> a(a_2 module) {
+        return () -> dagger.internal.Preconditions.checkNotNull(module.sessionManager());
     }
 }

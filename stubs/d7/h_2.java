@@ -4,7 +4,7 @@ package d7;
 public final class h_2 {
     private h_2() {}
 
-    public static f8.a_2<s6.b_2<k3.i_2>> a(a_2 module) {
-        return () -> d8.b_2.b(module.transport());
+    public static javax.inject.Provider<s6.b_2<k3.i_2>> a(a_2 module) {
+        return () -> dagger.internal.Preconditions.checkNotNull(module.transport());
     }
 }

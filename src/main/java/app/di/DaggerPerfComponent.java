@@ -8,6 +8,11 @@ import d7.d_2;
 import d7.g_2;
 import d7.h_2;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import k3.i_2;
 
 import p5.f_2;
@@ -19,21 +24,21 @@ import t6.e_2;
  * initialize, from that module.
  */
 public final class DaggerPerfComponent implements PerfComponent {
-  private f8.a_2<f_2> settingsProvider;
+  private Provider<f_2> settingsProvider;
 
-  private f8.a_2<s6.b_2<c_2>> remoteConfigProvider;
+  private Provider<s6.b_2<c_2>> remoteConfigProvider;
 
-  private f8.a_2<e_2> networkProvider;
+  private Provider<e_2> networkProvider;
 
-  private f8.a_2<s6.b_2<i_2>> remoteConfigSource;
+  private Provider<s6.b_2<i_2>> remoteConfigSource;
 
-  private f8.a_2<RemoteConfigManager> remoteConfigManager;
+  private Provider<RemoteConfigManager> remoteConfigManager;
 
-  private f8.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider;
+  private Provider<com.google.firebase.perf.config.a_2> perfConfigProvider;
 
-  private f8.a_2<SessionManager> sessionManager;
+  private Provider<SessionManager> sessionManager;
 
-  private f8.a_2<b7.e_2> traceProvider;
+  private Provider<b7.e_2> traceProvider;
 
   /**
    * Only Builder.build creates instances, so the module is always set before initialize runs.
@@ -60,7 +65,7 @@ public final class DaggerPerfComponent implements PerfComponent {
     this.perfConfigProvider = d7.b_2.a(appModule);
     this.sessionManager = g_2.a(appModule);
     this.traceProvider =
-        d8.a_2.a(
+        DoubleCheck.provider(
             b7.g_2.a(
                 settingsProvider,
                 remoteConfigProvider,
@@ -82,7 +87,7 @@ public final class DaggerPerfComponent implements PerfComponent {
     private Builder() {}
 
     public Builder setAppModule(d7.a_2 appModule) {
-      this.appModule = d8.b_2.b(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -91,7 +96,7 @@ public final class DaggerPerfComponent implements PerfComponent {
      * constructor.
      */
     public PerfComponent build() {
-      d8.b_2.a(appModule, d7.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, d7.a_2.class);
       return new DaggerPerfComponent(appModule);
     }
   }
