@@ -1,49 +1,53 @@
 package app.di;
 
+import com.google.android.datatransport.TransportFactory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.FirebasePerformance_Factory;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesConfigResolverFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesFirebaseAppFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesSessionManagerFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.remoteconfig.c_2;
-
-import d7.d_2;
-import d7.g_2;
-import d7.h_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import k3.i_2;
-
-import p5.f_2;
-
-import t6.e_2;
-
 /**
  * Component that builds a tracer from one app module. Every provider it needs is created once, in
  * initialize, from that module.
  */
 public final class DaggerPerfComponent implements PerfComponent {
-  private Provider<f_2> settingsProvider;
+  private Provider<FirebaseApp> settingsProvider;
 
-  private Provider<s6.b_2<c_2>> remoteConfigProvider;
+  private Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>> remoteConfigProvider;
 
-  private Provider<e_2> networkProvider;
+  private Provider<FirebaseInstallationsApi> networkProvider;
 
-  private Provider<s6.b_2<i_2>> remoteConfigSource;
+  private Provider<com.google.firebase.inject.Provider<TransportFactory>> remoteConfigSource;
 
   private Provider<RemoteConfigManager> remoteConfigManager;
 
-  private Provider<com.google.firebase.perf.config.a_2> perfConfigProvider;
+  private Provider<ConfigResolver> perfConfigProvider;
 
   private Provider<SessionManager> sessionManager;
 
-  private Provider<b7.e_2> traceProvider;
+  private Provider<FirebasePerformance> traceProvider;
 
   /**
    * Only Builder.build creates instances, so the module is always set before initialize runs.
    */
-  private DaggerPerfComponent(d7.a_2 appModule) {
+  private DaggerPerfComponent(FirebasePerformanceModule appModule) {
     initialize(appModule);
   }
 
@@ -56,17 +60,17 @@ public final class DaggerPerfComponent implements PerfComponent {
    * as inputs. Reordering would pass null fields.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(d7.a_2 appModule) {
-    this.settingsProvider = d7.c_2.a(appModule);
-    this.remoteConfigProvider = d7.e_2.a(appModule);
-    this.networkProvider = d_2.a(appModule);
-    this.remoteConfigSource = h_2.a(appModule);
-    this.remoteConfigManager = d7.f_2.a(appModule);
-    this.perfConfigProvider = d7.b_2.a(appModule);
-    this.sessionManager = g_2.a(appModule);
+  private void initialize(FirebasePerformanceModule appModule) {
+    this.settingsProvider = FirebasePerformanceModule_ProvidesFirebaseAppFactory.create(appModule);
+    this.remoteConfigProvider = FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory.create(appModule);
+    this.networkProvider = FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory.create(appModule);
+    this.remoteConfigSource = FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory.create(appModule);
+    this.remoteConfigManager = FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory.create(appModule);
+    this.perfConfigProvider = FirebasePerformanceModule_ProvidesConfigResolverFactory.create(appModule);
+    this.sessionManager = FirebasePerformanceModule_ProvidesSessionManagerFactory.create(appModule);
     this.traceProvider =
         DoubleCheck.provider(
-            b7.g_2.a(
+            FirebasePerformance_Factory.create(
                 settingsProvider,
                 remoteConfigProvider,
                 networkProvider,
@@ -77,16 +81,16 @@ public final class DaggerPerfComponent implements PerfComponent {
   }
 
   @Override
-  public b7.e_2 getTracer() {
+  public FirebasePerformance getTracer() {
     return traceProvider.get();
   }
 
   public static final class Builder {
-    private d7.a_2 appModule;
+    private FirebasePerformanceModule appModule;
 
     private Builder() {}
 
-    public Builder setAppModule(d7.a_2 appModule) {
+    public Builder setAppModule(FirebasePerformanceModule appModule) {
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
@@ -96,7 +100,7 @@ public final class DaggerPerfComponent implements PerfComponent {
      * constructor.
      */
     public PerfComponent build() {
-      Preconditions.checkBuilderRequirement(appModule, d7.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, FirebasePerformanceModule.class);
       return new DaggerPerfComponent(appModule);
     }
   }

@@ -1,8 +1,10 @@
 package app.di;
 
+import com.google.firebase.perf.FirebasePerformance;
+
 /**
  * Gives the tracer built from the app module.
  */
 public interface PerfComponent {
-  b7.e_2 getTracer();
+  FirebasePerformance getTracer();
 }

@@ -12,6 +12,10 @@ import android.content.ContextWrapper;
 
 import app.di.DaggerPerfComponent;
 import app.di.PerfComponent;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
 import kotlin.Unit;
 import kotlin.UninitializedPropertyAccessException;
 
@@ -80,10 +84,10 @@ public class JobTest {
                 return this;
             }
         };
-        t6.e_2 installations = new t6.e_2() {};
-        d7.a_2 module = new d7.a_2(new p5.f_2(context), installations, () -> null, () -> null);
+        FirebaseInstallationsApi installations = new FirebaseInstallationsApi() {};
+        FirebasePerformanceModule module = new FirebasePerformanceModule(new FirebaseApp(context), installations, () -> null, () -> null);
         PerfComponent component = DaggerPerfComponent.builder().setAppModule(module).build();
-        b7.e_2 tracer = component.getTracer();
+        FirebasePerformance tracer = component.getTracer();
         assertSame(context, tracer.app.context);
         assertSame(installations, tracer.installations);
         assertSame(tracer, component.getTracer());

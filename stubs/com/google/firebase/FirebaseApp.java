@@ -1,12 +1,12 @@
 // Stand-in for FirebaseApp: the application it runs in.
-package p5;
+package com.google.firebase;
 
 import android.content.Context;
 
-public final class f_2 {
+public final class FirebaseApp {
     public final Context context;
 
-    public f_2(Context context) {
+    public FirebaseApp(Context context) {
         this.context = context.getApplicationContext();
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for the Firebase installations API (no server here).
-package t6;
-
-public interface e_2 {
-}
