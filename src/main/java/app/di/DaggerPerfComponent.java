@@ -28,21 +28,21 @@ import javax.inject.Provider;
  * initialize, from that module.
  */
 public final class DaggerPerfComponent implements PerfComponent {
-  private Provider<FirebaseApp> settingsProvider;
+  private Provider<FirebaseApp> firebaseAppProvider;
 
-  private Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>> remoteConfigProvider;
+  private Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>> remoteConfigComponentProvider;
 
-  private Provider<FirebaseInstallationsApi> networkProvider;
+  private Provider<FirebaseInstallationsApi> installationsProvider;
 
-  private Provider<com.google.firebase.inject.Provider<TransportFactory>> remoteConfigSource;
+  private Provider<com.google.firebase.inject.Provider<TransportFactory>> transportFactoryProvider;
 
   private Provider<RemoteConfigManager> remoteConfigManager;
 
-  private Provider<ConfigResolver> perfConfigProvider;
+  private Provider<ConfigResolver> configResolverProvider;
 
   private Provider<SessionManager> sessionManager;
 
-  private Provider<FirebasePerformance> traceProvider;
+  private Provider<FirebasePerformance> firebasePerformanceProvider;
 
   /**
    * Only Builder.build creates instances, so the module is always set before initialize runs.
@@ -56,33 +56,33 @@ public final class DaggerPerfComponent implements PerfComponent {
   }
 
   /**
-   * The seven providers must be assigned before traceProvider is built, because it receives them
+   * The seven providers must be assigned before firebasePerformanceProvider, built from them
    * as inputs. Reordering would pass null fields.
    */
   @SuppressWarnings("unchecked")
   private void initialize(FirebasePerformanceModule appModule) {
-    this.settingsProvider = FirebasePerformanceModule_ProvidesFirebaseAppFactory.create(appModule);
-    this.remoteConfigProvider = FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory.create(appModule);
-    this.networkProvider = FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory.create(appModule);
-    this.remoteConfigSource = FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory.create(appModule);
+    this.firebaseAppProvider = FirebasePerformanceModule_ProvidesFirebaseAppFactory.create(appModule);
+    this.remoteConfigComponentProvider = FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory.create(appModule);
+    this.installationsProvider = FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory.create(appModule);
+    this.transportFactoryProvider = FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory.create(appModule);
     this.remoteConfigManager = FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory.create(appModule);
-    this.perfConfigProvider = FirebasePerformanceModule_ProvidesConfigResolverFactory.create(appModule);
+    this.configResolverProvider = FirebasePerformanceModule_ProvidesConfigResolverFactory.create(appModule);
     this.sessionManager = FirebasePerformanceModule_ProvidesSessionManagerFactory.create(appModule);
-    this.traceProvider =
+    this.firebasePerformanceProvider =
         DoubleCheck.provider(
             FirebasePerformance_Factory.create(
-                settingsProvider,
-                remoteConfigProvider,
-                networkProvider,
-                remoteConfigSource,
+                firebaseAppProvider,
+                remoteConfigComponentProvider,
+                installationsProvider,
+                transportFactoryProvider,
                 remoteConfigManager,
-                perfConfigProvider,
+                configResolverProvider,
                 sessionManager));
   }
 
   @Override
   public FirebasePerformance getTracer() {
-    return traceProvider.get();
+    return firebasePerformanceProvider.get();
   }
 
   public static final class Builder {
