@@ -1,5 +1,0 @@
-// Stand-in for the data transport factory (no transport here).
-package com.google.android.datatransport;
-
-public interface TransportFactory {
-}
