@@ -1,44 +1,53 @@
 package app.di;
 
+import com.google.android.datatransport.TransportFactory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.FirebasePerformance_Factory;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesConfigResolverFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesFirebaseAppFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesSessionManagerFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-import d7.d_2;
-import d7.g_2;
-import d7.h_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import k3.i_2;
-
-import p5.f_2;
-
-import t6.e_2;
+import javax.inject.Provider;
 
 /**
  * Component that builds a tracer from one app module. Every provider it needs is created once, in
  * initialize, from that module.
  */
 public final class DaggerPerfComponent implements PerfComponent {
-  private f8.a_2<f_2> settingsProvider;
+  private Provider<FirebaseApp> firebaseAppProvider;
 
-  private f8.a_2<s6.b_2<c_2>> remoteConfigProvider;
+  private Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>> remoteConfigComponentProvider;
 
-  private f8.a_2<e_2> networkProvider;
+  private Provider<FirebaseInstallationsApi> installationsProvider;
 
-  private f8.a_2<s6.b_2<i_2>> remoteConfigSource;
+  private Provider<com.google.firebase.inject.Provider<TransportFactory>> transportFactoryProvider;
 
-  private f8.a_2<RemoteConfigManager> remoteConfigManager;
+  private Provider<RemoteConfigManager> remoteConfigManager;
 
-  private f8.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider;
+  private Provider<ConfigResolver> configResolverProvider;
 
-  private f8.a_2<SessionManager> sessionManager;
+  private Provider<SessionManager> sessionManager;
 
-  private f8.a_2<b7.e_2> traceProvider;
+  private Provider<FirebasePerformance> firebasePerformanceProvider;
 
   /**
    * Only Builder.build creates instances, so the module is always set before initialize runs.
    */
-  private DaggerPerfComponent(d7.a_2 appModule) {
+  private DaggerPerfComponent(FirebasePerformanceModule appModule) {
     initialize(appModule);
   }
 
@@ -47,42 +56,42 @@ public final class DaggerPerfComponent implements PerfComponent {
   }
 
   /**
-   * The seven providers must be assigned before traceProvider is built, because it receives them
+   * The seven providers must be assigned before firebasePerformanceProvider, built from them
    * as inputs. Reordering would pass null fields.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(d7.a_2 appModule) {
-    this.settingsProvider = d7.c_2.a(appModule);
-    this.remoteConfigProvider = d7.e_2.a(appModule);
-    this.networkProvider = d_2.a(appModule);
-    this.remoteConfigSource = h_2.a(appModule);
-    this.remoteConfigManager = d7.f_2.a(appModule);
-    this.perfConfigProvider = d7.b_2.a(appModule);
-    this.sessionManager = g_2.a(appModule);
-    this.traceProvider =
-        d8.a_2.a(
-            b7.g_2.a(
-                settingsProvider,
-                remoteConfigProvider,
-                networkProvider,
-                remoteConfigSource,
+  private void initialize(FirebasePerformanceModule appModule) {
+    this.firebaseAppProvider = FirebasePerformanceModule_ProvidesFirebaseAppFactory.create(appModule);
+    this.remoteConfigComponentProvider = FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory.create(appModule);
+    this.installationsProvider = FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory.create(appModule);
+    this.transportFactoryProvider = FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory.create(appModule);
+    this.remoteConfigManager = FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory.create(appModule);
+    this.configResolverProvider = FirebasePerformanceModule_ProvidesConfigResolverFactory.create(appModule);
+    this.sessionManager = FirebasePerformanceModule_ProvidesSessionManagerFactory.create(appModule);
+    this.firebasePerformanceProvider =
+        DoubleCheck.provider(
+            FirebasePerformance_Factory.create(
+                firebaseAppProvider,
+                remoteConfigComponentProvider,
+                installationsProvider,
+                transportFactoryProvider,
                 remoteConfigManager,
-                perfConfigProvider,
+                configResolverProvider,
                 sessionManager));
   }
 
   @Override
-  public b7.e_2 getTracer() {
-    return traceProvider.get();
+  public FirebasePerformance getTracer() {
+    return firebasePerformanceProvider.get();
   }
 
   public static final class Builder {
-    private d7.a_2 appModule;
+    private FirebasePerformanceModule appModule;
 
     private Builder() {}
 
-    public Builder setAppModule(d7.a_2 appModule) {
-      this.appModule = d8.b_2.b(appModule);
+    public Builder setAppModule(FirebasePerformanceModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -91,7 +100,7 @@ public final class DaggerPerfComponent implements PerfComponent {
      * constructor.
      */
     public PerfComponent build() {
-      d8.b_2.a(appModule, d7.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, FirebasePerformanceModule.class);
       return new DaggerPerfComponent(appModule);
     }
   }

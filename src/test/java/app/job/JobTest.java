@@ -12,7 +12,12 @@ import android.content.ContextWrapper;
 
 import app.di.DaggerPerfComponent;
 import app.di.PerfComponent;
-import core.UnitValue;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
+import kotlin.Unit;
+import kotlin.UninitializedPropertyAccessException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +29,7 @@ public class JobTest {
     public void cancelHandlerDisposesItsHandle() {
         int[] disposed = {0};
         CancelHandler handler = new DisposeOnCancel(() -> disposed[0]++);
-        assertSame(UnitValue.INSTANCE, handler.invoke(new RuntimeException()));
+        assertSame(Unit.INSTANCE, handler.invoke(new RuntimeException()));
         assertEquals(1, disposed[0]);
     }
 
@@ -33,7 +38,7 @@ public class JobTest {
         List<Object> calls = new ArrayList<>();
         Throwable cause = new RuntimeException("cancelled");
         CancelHandler handler = new DisposeOnCancel(() -> calls.add("disposed"));
-        CompletedContinuation done = new CompletedContinuation("r", handler, t -> { calls.add(t); return UnitValue.INSTANCE; }, null, cause);
+        CompletedContinuation done = new CompletedContinuation("r", handler, t -> { calls.add(t); return Unit.INSTANCE; }, null, cause);
         assertTrue(done.isCancelled());
         done.invokeHandlers(new HandlerInvoker<>(), done.cancelCause);
         assertEquals(List.of("disposed", cause), calls);
@@ -58,7 +63,7 @@ public class JobTest {
         assertFalse(a.remove());
         b.dispose();
         assertTrue(job.getParentList().nodes().isEmpty());
-        assertThrows(IllegalStateException.class, () -> new JobNode() {}.dispose());
+        assertThrows(UninitializedPropertyAccessException.class, () -> new JobNode() {}.dispose());
     }
 
     @Test
@@ -79,10 +84,10 @@ public class JobTest {
                 return this;
             }
         };
-        t6.e_2 installations = new t6.e_2() {};
-        d7.a_2 module = new d7.a_2(new p5.f_2(context), installations, () -> null, () -> null);
+        FirebaseInstallationsApi installations = new FirebaseInstallationsApi() {};
+        FirebasePerformanceModule module = new FirebasePerformanceModule(new FirebaseApp(context), installations, () -> null, () -> null);
         PerfComponent component = DaggerPerfComponent.builder().setAppModule(module).build();
-        b7.e_2 tracer = component.getTracer();
+        FirebasePerformance tracer = component.getTracer();
         assertSame(context, tracer.app.context);
         assertSame(installations, tracer.installations);
         assertSame(tracer, component.getTracer());
