@@ -11,13 +11,13 @@ public final class FirebaseInstanceId {
 
     private FirebaseInstanceId() {}
 
-    public static synchronized FirebaseInstanceId i() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null)
             instance = new FirebaseInstanceId();
         return instance;
     }
 
-    public Task<InstanceIdResult> j() {
+    public Task<InstanceIdResult> getInstanceId() {
         Task<InstanceIdResult> task = new Task<>();
         task.setResult(new InstanceIdResult(token));
         return task;

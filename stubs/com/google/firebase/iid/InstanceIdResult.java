@@ -8,7 +8,7 @@ public final class InstanceIdResult {
         this.token = token;
     }
 
-    public String a() {
+    public String getToken() {
         return token;
     }
 }

@@ -18,14 +18,14 @@ public final class FirebaseRemoteConfig {
 
     private FirebaseRemoteConfig() {}
 
-    public static synchronized FirebaseRemoteConfig m() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null)
             instance = new FirebaseRemoteConfig();
         return instance;
     }
 
     /** Loads defaults written as defaultsMap/entry/key,value. */
-    public synchronized void x(int xmlResId) {
+    public synchronized void setDefaultsAsync(int xmlResId) {
         try (XmlResourceParser parser = BaseApplication.getCurrent().getResources().getXml(xmlResId)) {
             String tag = null, key = null, value = null;
             for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
@@ -49,13 +49,13 @@ public final class FirebaseRemoteConfig {
         }
     }
 
-    public synchronized FirebaseRemoteConfigValue p(String key) {
+    public synchronized FirebaseRemoteConfigValue getValue(String key) {
         String v = values.get(key);
         return new FirebaseRemoteConfigValue(v == null ? "" : v);
     }
 
-    public boolean j(String key) {
-        String v = p(key).d().trim().toLowerCase();
+    public boolean getBoolean(String key) {
+        String v = getValue(key).asString().trim().toLowerCase();
         if (v.matches("1|true|t|yes|y|on"))
             return true;
         if (v.matches("|0|false|f|no|n|off"))
@@ -63,16 +63,16 @@ public final class FirebaseRemoteConfig {
         throw new IllegalArgumentException("[Value: " + v + "] cannot be converted to a boolean.");
     }
 
-    public long o(String key) {
-        return p(key).b();
+    public long getLong(String key) {
+        return getValue(key).asLong();
     }
 
-    public String k(String key) {
-        return p(key).d();
+    public String getString(String key) {
+        return getValue(key).asString();
     }
 
     /** Fetch and activate: there is no config server, so the fetch fails and the active values stay. */
-    public Task<Boolean> h() {
+    public Task<Boolean> fetchAndActivate() {
         Task<Boolean> task = new Task<>();
         task.setException(new IOException("No remote config server"));
         return task;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config's value: b() reads it as a number, d() as text.
+// Stand-in for Firebase Remote Config's value: read as a number or as text.
 package com.google.firebase.remoteconfig;
 
 public final class FirebaseRemoteConfigValue {
@@ -8,12 +8,12 @@ public final class FirebaseRemoteConfigValue {
         this.value = value;
     }
 
-    public long b() {
+    public long asLong() {
         String v = value.trim();
         return v.isEmpty() ? 0L : Long.parseLong(v);
     }
 
-    public String d() {
+    public String asString() {
         return value;
     }
 }

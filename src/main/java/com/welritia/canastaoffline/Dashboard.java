@@ -1991,28 +1991,28 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * Reads the remote config flags, then again once fetched and activated
      */
     private void initRemoteConfig() {
-        remoteConfig = FirebaseRemoteConfig.m();
-        remoteConfig.x(R.xml.remote_config_defaults);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // Flags are read once from the defaults so they have values before the fetch finishes.
-        gameConfig.isAdLoaded = remoteConfig.j(resultWatchVideoKey);
-        gameConfig.isRewardGranted = remoteConfig.j(magicBoxVideoKey);
-        gameConfig.isConnected = remoteConfig.j(dailyBonusVideoKey);
-        gameConfig.isLoading = remoteConfig.j(dashboardWatchVideoKey);
-        PrefrenceManager.setVideoRewardChip((int) remoteConfig.p(videoRewardChipKey).b());
+        gameConfig.isAdLoaded = remoteConfig.getBoolean(resultWatchVideoKey);
+        gameConfig.isRewardGranted = remoteConfig.getBoolean(magicBoxVideoKey);
+        gameConfig.isConnected = remoteConfig.getBoolean(dailyBonusVideoKey);
+        gameConfig.isLoading = remoteConfig.getBoolean(dashboardWatchVideoKey);
+        PrefrenceManager.setVideoRewardChip((int) remoteConfig.getValue(videoRewardChipKey).asLong());
 
-        String timerValue = remoteConfig.p(adsVideoTimerKey).d();
+        String timerValue = remoteConfig.getValue(adsVideoTimerKey).asString();
         // An empty timer string counts as 0. Text that isn't a number throws
         // NumberFormatException.
         PrefrenceManager.setAdsTimer(Integer.parseInt(timerValue.isEmpty() ? "0" : timerValue));
         // The integer cast happens first and then integer division, so 35 becomes 3.
-        PrefrenceManager.setGetPers((int) remoteConfig.o(adsPerKey) / 10);
+        PrefrenceManager.setGetPers((int) remoteConfig.getLong(adsPerKey) / 10);
 
-        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.k(normalUpdateKey)));
+        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.getString(normalUpdateKey)));
 
-        PrefrenceManager.setForceDownload((int) remoteConfig.o(forceUpdateKey));
+        PrefrenceManager.setForceDownload((int) remoteConfig.getLong(forceUpdateKey));
 
-        remoteConfig.h()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(Dashboard.this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
@@ -2022,18 +2022,18 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                             boolean updated = task.getResult().booleanValue();
                             Log.e("", "Config params updated: " + updated);
                         }
-                        gameConfig.isAdLoaded = remoteConfig.j(resultWatchVideoKey);
-                        gameConfig.isRewardGranted = remoteConfig.j(magicBoxVideoKey);
-                        gameConfig.isConnected = remoteConfig.j(dailyBonusVideoKey);
-                        gameConfig.isLoading = remoteConfig.j(dashboardWatchVideoKey);
-                        PrefrenceManager.setVideoRewardChip((int) remoteConfig.p(videoRewardChipKey).b());
+                        gameConfig.isAdLoaded = remoteConfig.getBoolean(resultWatchVideoKey);
+                        gameConfig.isRewardGranted = remoteConfig.getBoolean(magicBoxVideoKey);
+                        gameConfig.isConnected = remoteConfig.getBoolean(dailyBonusVideoKey);
+                        gameConfig.isLoading = remoteConfig.getBoolean(dashboardWatchVideoKey);
+                        PrefrenceManager.setVideoRewardChip((int) remoteConfig.getValue(videoRewardChipKey).asLong());
 
-                        String timerValue = remoteConfig.p(adsVideoTimerKey).d();
+                        String timerValue = remoteConfig.getValue(adsVideoTimerKey).asString();
                         PrefrenceManager.setAdsTimer(Integer.parseInt(timerValue.isEmpty() ? "0" : timerValue));
-                        PrefrenceManager.setGetPers((int) remoteConfig.o(adsPerKey) / 10);
+                        PrefrenceManager.setGetPers((int) remoteConfig.getLong(adsPerKey) / 10);
 
-                        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.k(normalUpdateKey)));
-                        PrefrenceManager.setForceDownload((int) remoteConfig.o(forceUpdateKey));
+                        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.getString(normalUpdateKey)));
+                        PrefrenceManager.setForceDownload((int) remoteConfig.getLong(forceUpdateKey));
 
                     }
                 });
@@ -2729,14 +2729,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 .replace("###", freeChipsAmounts[Math.min(freeChipsTier, freeChipsAmounts.length - 1)] + ""));
 
 
-        FirebaseInstanceId.i().j().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
                     return;
                 }
                 try {
-                    String token = task.getResult().a();
+                    String token = task.getResult().getToken();
                     Log.e("DashboardActivity", "onComplete: get token " + token);
                     PrefrenceManager.setFcmToken(token);
                     if (PrefrenceManager.isSyncEnabled()) {

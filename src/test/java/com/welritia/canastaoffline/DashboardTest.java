@@ -392,7 +392,7 @@ public class DashboardTest extends TestBase {
         assertTrue(asked);
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
                 shadowOf(answerPermission()).getLastRequestedPermission().requestedPermissions);
-        String token = FirebaseInstanceId.i().j().getResult().a();
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         assertEquals(token, PrefrenceManager.getFcmToken());
         waitFor(() -> token.equals(server.users.get("device-1").optString("fcm_token")));
 
