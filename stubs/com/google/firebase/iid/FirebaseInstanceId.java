@@ -3,7 +3,8 @@ package com.google.firebase.iid;
 
 import java.util.UUID;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
@@ -18,8 +19,6 @@ public final class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        Task<InstanceIdResult> task = new Task<>();
-        task.setResult(new InstanceIdResult(token));
-        return task;
+        return Tasks.forResult(new InstanceIdResult(token));
     }
 }

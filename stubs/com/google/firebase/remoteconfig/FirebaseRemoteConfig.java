@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import support.BaseApplication;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -25,7 +26,7 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Loads defaults written as defaultsMap/entry/key,value. */
-    public synchronized void setDefaultsAsync(int xmlResId) {
+    public synchronized Task<Void> setDefaultsAsync(int xmlResId) {
         try (XmlResourceParser parser = BaseApplication.getCurrent().getResources().getXml(xmlResId)) {
             String tag = null, key = null, value = null;
             for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
@@ -47,6 +48,7 @@ public final class FirebaseRemoteConfig {
         } catch (Exception e) {
             throw new IllegalArgumentException("Bad remote config defaults", e);
         }
+        return Tasks.forResult(null);
     }
 
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
@@ -73,8 +75,6 @@ public final class FirebaseRemoteConfig {
 
     /** Fetch and activate: there is no config server, so the fetch fails and the active values stay. */
     public Task<Boolean> fetchAndActivate() {
-        Task<Boolean> task = new Task<>();
-        task.setException(new IOException("No remote config server"));
-        return task;
+        return Tasks.forException(new IOException("No remote config server"));
     }
 }
