@@ -39,13 +39,13 @@ public class BillingManager {
         this.nonConsumableId = nonConsumableId;
         billingClient = new BillingClient(activity, this::onPurchasesUpdated);
         billingClient.startConnection(result -> {
-            if (result.b() != 0) {
-                listener.onError(result.b());
+            if (result.getResponseCode() != 0) {
+                listener.onError(result.getResponseCode());
                 return;
             }
             listener.onBillingClientSetupFinished();
             billingClient.queryPurchasesAsync("inapp", (r, purchases) -> {
-                if (r.b() == 0)
+                if (r.getResponseCode() == 0)
                     listener.onPurchasesInitiated(purchases);
             });
         });
@@ -57,20 +57,20 @@ public class BillingManager {
 
     public void launchPurchaseFlow(ProductDetails details) {
         BillingResult result = billingClient.launchBillingFlow(activity, details);
-        if (result.b() != 0)
-            listener.onError(result.b());
+        if (result.getResponseCode() != 0)
+            listener.onError(result.getResponseCode());
     }
 
     private void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        Log.d("BillingManager", "onPurchasesUpdated: " + result.b() + " " + result.a());
-        if (result.b() != 0 || purchases == null || purchases.isEmpty()) {
-            listener.onError(result.b());
+        Log.d("BillingManager", "onPurchasesUpdated: " + result.getResponseCode() + " " + result.getDebugMessage());
+        if (result.getResponseCode() != 0 || purchases == null || purchases.isEmpty()) {
+            listener.onError(result.getResponseCode());
             return;
         }
         listener.onPurchasesUpdated(purchases);
         for (Purchase purchase : purchases)
-            if (!purchase.b().contains(nonConsumableId))
-                billingClient.consumeAsync(purchase.getPurchaseToken(), (r, token) -> listener.onConsumeFinished(token, r.b()));
+            if (!purchase.getProducts().contains(nonConsumableId))
+                billingClient.consumeAsync(purchase.getPurchaseToken(), (r, token) -> listener.onConsumeFinished(token, r.getResponseCode()));
     }
 
     public void endConnection() {

@@ -92,11 +92,11 @@ public final class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, ProductDetails product) {
         BillingResult launched = result(OK, "");
-        if (launched.b() == OK) {
+        if (launched.getResponseCode() == OK) {
             boolean approved = takeApproval();
             List<Purchase> bought = new ArrayList<>();
             if (approved) {
-                Purchase p = new Purchase(product.b(), UUID.randomUUID().toString());
+                Purchase p = new Purchase(product.getProductId(), UUID.randomUUID().toString());
                 bought.add(p);
                 synchronized (owned) {
                     owned.add(p);

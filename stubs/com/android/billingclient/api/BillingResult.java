@@ -1,4 +1,4 @@
-// Stand-in for the billing client's result: b() is the response code, a() the debug message.
+// Stand-in for the billing client's result: the response code and the debug message.
 package com.android.billingclient.api;
 
 public final class BillingResult {
@@ -10,11 +10,11 @@ public final class BillingResult {
         this.debugMessage = debugMessage;
     }
 
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 }

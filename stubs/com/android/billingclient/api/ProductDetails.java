@@ -1,4 +1,4 @@
-// Stand-in for the billing client's product: b() is the product id, a() its one-time offer.
+// Stand-in for the billing client's product: its id and its one-time purchase offer.
 package com.android.billingclient.api;
 
 public final class ProductDetails {
@@ -10,17 +10,17 @@ public final class ProductDetails {
         this.offer = new OneTimePurchaseOfferDetails(formattedPrice);
     }
 
-    public String b() {
+    public String getProductId() {
         return productId;
     }
 
-    public OneTimePurchaseOfferDetails a() {
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return offer;
     }
 
     @Override
     public String toString() {
-        return "ProductDetails{" + productId + ", " + offer.a() + "}";
+        return "ProductDetails{" + productId + ", " + offer.getFormattedPrice() + "}";
     }
 
     public static final class OneTimePurchaseOfferDetails {
@@ -30,7 +30,7 @@ public final class ProductDetails {
             this.formattedPrice = formattedPrice;
         }
 
-        public String a() {
+        public String getFormattedPrice() {
             return formattedPrice;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the billing client's purchase: b() lists its product ids.
+// Stand-in for the billing client's purchase: its product ids and its token.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -13,7 +13,7 @@ public final class Purchase {
         this.purchaseToken = purchaseToken;
     }
 
-    public List<String> b() {
+    public List<String> getProducts() {
         return products;
     }
 

@@ -66,8 +66,8 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
 
     private String findPrice(String ProductId, List<ProductDetails> InApps) {
         for (int i = 0; i < InApps.size(); i++) {
-            if (ProductId.equalsIgnoreCase(InApps.get(i).b())) {
-                return Objects.requireNonNull(InApps.get(i).a()).a();
+            if (ProductId.equalsIgnoreCase(InApps.get(i).getProductId())) {
+                return Objects.requireNonNull(InApps.get(i).getOneTimePurchaseOfferDetails()).getFormattedPrice();
             }
         }
         return "";
@@ -77,7 +77,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
                                       List skuDetailsList) {
         Log.d("BillingManager_Buy_Chips", "queryProductDetailsAsync: query request executed");
         switch (billingResult
-                .b()) {
+                .getResponseCode()) {
             case 0:
                 // move the last entry to the end after reversing the rest
                 ProductDetails lastDetails = (ProductDetails) skuDetailsList.remove(skuDetailsList.size() - 1);
@@ -94,9 +94,9 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
                 break;
             default:
                 Log.d("BillingManager_Buy_Chips", "emptyList: noResponse: code: " + billingResult
-                        .b());
+                        .getResponseCode());
                 Log.d("BillingManager_Buy_Chips", "emptyList: noResponse: message: " + billingResult
-                        .a());
+                        .getDebugMessage());
                 Toast.makeText(this, "something went wrong. please try again.", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -233,14 +233,14 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
         String text = "";
 
         for (int i = 0; i < this.productIds.length; i++) {
-            for (int j = 0; j < purchase.b().size(); j++) {
-                if (purchase.b().get(j).equalsIgnoreCase(productIds[4])) {
+            for (int j = 0; j < purchase.getProducts().size(); j++) {
+                if (purchase.getProducts().get(j).equalsIgnoreCase(productIds[4])) {
                     PrefrenceManager.setAdd(false);
                     text = "Remove Ad Successfully..!!";
                     break;
                 } else {
-                    Log.e("BillingManager_Buy_Chips", "onProductPurchase: " + purchase.b().get(j) + " | " + this.productIds[i]);
-                    if (purchase.b().get(j).equalsIgnoreCase(this.productIds[i])) {
+                    Log.e("BillingManager_Buy_Chips", "onProductPurchase: " + purchase.getProducts().get(j) + " | " + this.productIds[i]);
+                    if (purchase.getProducts().get(j).equalsIgnoreCase(this.productIds[i])) {
                         if ((i != 3 && i != 2)) {
                             PrefrenceManager.setAdd(false);
                         }
