@@ -19,6 +19,7 @@ import app.canasta.DialogManager;
 import com.welritia.canastaoffline.Dashboard;
 import com.welritia.canastaoffline.R;
 import com.welritia.canastaoffline.SplashActivity;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
@@ -26,7 +27,6 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import startup.SdkInitializer;
 import support.BaseApplication;
 
 /**
@@ -654,13 +654,13 @@ public class PrefrenceManager extends BaseApplication {
         // touches FirebaseAnalytics, so it does not depend on prefs.
         new AnalyticsInitTask().execute(this);
 
-        // Must come before SdkInitializer and AnalyticsHelper, so that any static accessor they
+        // Must come before MobileAds and AnalyticsHelper, so that any static accessor they
         // reach finds prefs and editor already set.
         prefs = getSharedPreferences("CanastaPreference", MODE_PRIVATE);
         editor = prefs.edit();
         appContext = getApplicationContext();
 
-        SdkInitializer.initialize(this);
+        MobileAds.initialize(this);
         DialogManager.getInstance().analytics= AnalyticsHelper.getInstance(this);
         editor.commit();
         try {

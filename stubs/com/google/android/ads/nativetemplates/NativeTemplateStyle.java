@@ -1,5 +1,5 @@
 // Stand-in for the native ad templates' style (defaults only).
-package adtemplates;
+package com.google.android.ads.nativetemplates;
 
 public final class NativeTemplateStyle {
     private NativeTemplateStyle() {}

@@ -1,10 +1,10 @@
 // Stand-in for the mobile ads SDK start-up: the ad stand-ins need no network, so there is nothing to start.
-package startup;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class SdkInitializer {
-    private SdkInitializer() {}
+public final class MobileAds {
+    private MobileAds() {}
 
     public static void initialize(Context context) {
     }
