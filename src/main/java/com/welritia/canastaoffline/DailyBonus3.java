@@ -14,8 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import modifiers.FadeModifier;
-import modifiers.ZoomModifier;
+import com.plattysoft.leonids.ParticleSystem;
+import com.plattysoft.leonids.modifiers.AlphaModifier;
+import com.plattysoft.leonids.modifiers.ScaleModifier;
 
 import app.canasta.DialogCallback;
 import app.canasta.DialogManager;
@@ -29,8 +30,6 @@ import com.utils.PrefrenceManager;
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import particles.IncentiveEffect;
 
 /**
  * Daily bonus screen for a seven-day reward cycle. It closes only through returntoDashboard, which
@@ -183,13 +182,13 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 			congratsTxt[day].clearAnimation();
 			congratsTxt[day].setVisibility(View.INVISIBLE);
 		}
-		IncentiveEffect effObj = new IncentiveEffect(this, 4, R.drawable.dust, 1000);
-		effObj.setSpeedRange(-0.025f, 0.025f, -0.06f, -0.08f);
+		ParticleSystem effObj = new ParticleSystem(this, 4, R.drawable.dust, 1000);
+		effObj.setSpeedByComponentsRange(-0.025f, 0.025f, -0.06f, -0.08f);
 		effObj.setAcceleration(0.00001f, 30);
-		effObj.setRotationRange(0, 360);
-		FadeModifier alphaAni = new FadeModifier(255, 0, 750, 1250);
+		effObj.setInitialRotationRange(0, 360);
+		AlphaModifier alphaAni = new AlphaModifier(255, 0, 750, 1250);
 		effObj.addModifier(alphaAni);
-		ZoomModifier scaleAni = new ZoomModifier(0.5f, 1.5f, 0, 1250);
+		ScaleModifier scaleAni = new ScaleModifier(0.5f, 1.5f, 0, 1250);
 		effObj.addModifier(scaleAni);
 
 		effObj.oneShot(congratsTxt[day], 4);
@@ -209,14 +208,14 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 				// One coin burst per day reached, all from today's label, so later days produce
 				// more coins.
 				for (int i = 0; i <= lastDay; i++) {
-					IncentiveEffect coinEffect = new IncentiveEffect(DailyBonus3.this, 10, R.drawable.coin_icon,
+					ParticleSystem coinEffect = new ParticleSystem(DailyBonus3.this, 10, R.drawable.coin_icon,
 							1000);
-					coinEffect.setSpeedRange(-0.2f, 0.2f, -0.2f, 0.04f);
+					coinEffect.setSpeedByComponentsRange(-0.2f, 0.2f, -0.2f, 0.04f);
 					coinEffect.setAcceleration(0.00006f, 90);
-					coinEffect.setRotationRange(0, 360);
+					coinEffect.setInitialRotationRange(0, 360);
 					coinEffect.setRotationSpeed(150);
 					coinEffect.setFadeOut(250);
-					ZoomModifier scaleAni = new ZoomModifier(0.0f, 0.75f, 0, 750);
+					ScaleModifier scaleAni = new ScaleModifier(0.0f, 0.75f, 0, 750);
 					coinEffect.addModifier(scaleAni);
 					coinEffect.oneShot(congratsTxt[day], 10);
 				}

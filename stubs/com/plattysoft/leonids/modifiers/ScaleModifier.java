@@ -1,14 +1,14 @@
-// Stand-in for the particle-system library's scale modifier: scale from start to end ms of a particle's life.
-package modifiers;
+// Stand-in for the Leonids particle-system library's ScaleModifier: scale from start to end ms of a particle's life.
+package com.plattysoft.leonids.modifiers;
 
 import android.view.View;
 
-import particles.IncentiveEffect;
+import com.plattysoft.leonids.ParticleSystem;
 
-public class ZoomModifier extends IncentiveEffect.Modifier {
+public class ScaleModifier extends ParticleSystem.Modifier {
     private final float from, to;
 
-    public ZoomModifier(float from, float to, long start, long end) {
+    public ScaleModifier(float from, float to, long start, long end) {
         super(start, end);
         this.from = from;
         this.to = to;

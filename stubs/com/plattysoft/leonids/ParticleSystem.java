@@ -1,5 +1,5 @@
-// Stand-in for the particle-system library: a one-shot burst of ImageViews over the activity's content, moved by a ValueAnimator.
-package particles;
+// Stand-in for the Leonids particle-system library's ParticleSystem: a one-shot burst of ImageViews over the activity's content, moved by a ValueAnimator.
+package com.plattysoft.leonids;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class IncentiveEffect {
+public class ParticleSystem {
     /** Changes a particle at time t (ms since its birth), between start and end ms of its life. */
     public abstract static class Modifier {
         private final long start, end;
@@ -41,7 +41,7 @@ public class IncentiveEffect {
     private float minSpeedX, maxSpeedX, minSpeedY, maxSpeedY, accX, accY, minRotation, maxRotation, rotationSpeed;
     private long fadeOut;
 
-    public IncentiveEffect(Activity activity, int maxParticles, int drawable, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawable, long timeToLive) {
         this.activity = activity;
         this.maxParticles = maxParticles;
         this.drawable = drawable;
@@ -50,7 +50,7 @@ public class IncentiveEffect {
     }
 
     /** Speeds in dp per ms. */
-    public void setSpeedRange(float minX, float maxX, float minY, float maxY) {
+    public void setSpeedByComponentsRange(float minX, float maxX, float minY, float maxY) {
         minSpeedX = minX;
         maxSpeedX = maxX;
         minSpeedY = minY;
@@ -63,7 +63,7 @@ public class IncentiveEffect {
         accY = (float) (value * Math.sin(Math.toRadians(angle)));
     }
 
-    public void setRotationRange(float min, float max) {
+    public void setInitialRotationRange(int min, int max) {
         minRotation = min;
         maxRotation = max;
     }
