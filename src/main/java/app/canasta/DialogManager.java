@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import binding.FreeVideoChipsDialogBinding;
+import com.welritia.canastaoffline.databinding.FreeVideoChipsDialogBinding;
 
 import com.welritia.canastaoffline.Buy_Chips;
 import com.welritia.canastaoffline.Dashboard;

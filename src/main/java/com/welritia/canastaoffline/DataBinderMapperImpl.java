@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import databinding.FreeVideoChipsDialogBindingImpl;
+import com.welritia.canastaoffline.databinding.FreeVideoChipsDialogBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,10 +1,8 @@
-package databinding;
+package com.welritia.canastaoffline.databinding;
 
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-
-import binding.FreeVideoChipsDialogBinding;
 
 import com.welritia.canastaoffline.R;
 

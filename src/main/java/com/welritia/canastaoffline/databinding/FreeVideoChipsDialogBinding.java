@@ -1,4 +1,4 @@
-package binding;
+package com.welritia.canastaoffline.databinding;
 
 import android.view.View;
 import android.widget.SeekBar;
