@@ -13,6 +13,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Process;
 
+import androidx.multidex.MultiDexApplication;
+
 import app.canasta.AnalyticsHelper;
 import app.canasta.DialogManager;
 
@@ -27,14 +29,12 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import support.BaseApplication;
-
 /**
  * Application subclass that also serves as the process-wide preference store. All static accessors
  * read or write the single "CanastaPreference" file, and prefs and editor are only assigned in
  * onCreate, so calling any accessor before that throws NullPointerException.
  */
-public class PrefrenceManager extends BaseApplication {
+public class PrefrenceManager extends MultiDexApplication {
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
     /**

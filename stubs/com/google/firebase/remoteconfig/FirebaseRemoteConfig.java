@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config: in-app defaults from an xml resource, no config server.
 package com.google.firebase.remoteconfig;
 
+import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -9,7 +10,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import support.BaseApplication;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -27,7 +27,7 @@ public final class FirebaseRemoteConfig {
 
     /** Loads defaults written as defaultsMap/entry/key,value. */
     public synchronized Task<Void> setDefaultsAsync(int xmlResId) {
-        try (XmlResourceParser parser = BaseApplication.getCurrent().getResources().getXml(xmlResId)) {
+        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
             String tag = null, key = null, value = null;
             for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
                 if (e == XmlPullParser.START_TAG) {
