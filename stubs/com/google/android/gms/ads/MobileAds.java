@@ -1,4 +1,4 @@
-// Stand-in for the mobile ads SDK start-up: the ad stand-ins need no network, so there is nothing to start.
+// Stand-in for the mobile ads SDK's start (MobileAds.initialize): the ad stand-ins need no network, so there is nothing to start.
 package com.google.android.gms.ads;
 
 import android.content.Context;
