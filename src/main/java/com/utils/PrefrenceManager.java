@@ -13,12 +13,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Process;
 
+import androidx.multidex.MultiDexApplication;
+
 import app.canasta.AnalyticsHelper;
 import app.canasta.DialogManager;
 
 import com.welritia.canastaoffline.Dashboard;
 import com.welritia.canastaoffline.R;
 import com.welritia.canastaoffline.SplashActivity;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
@@ -26,15 +29,12 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import startup.SdkInitializer;
-import support.BaseApplication;
-
 /**
  * Application subclass that also serves as the process-wide preference store. All static accessors
  * read or write the single "CanastaPreference" file, and prefs and editor are only assigned in
  * onCreate, so calling any accessor before that throws NullPointerException.
  */
-public class PrefrenceManager extends BaseApplication {
+public class PrefrenceManager extends MultiDexApplication {
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
     /**
@@ -654,13 +654,13 @@ public class PrefrenceManager extends BaseApplication {
         // touches FirebaseAnalytics, so it does not depend on prefs.
         new AnalyticsInitTask().execute(this);
 
-        // Must come before SdkInitializer and AnalyticsHelper, so that any static accessor they
+        // Must come before MobileAds and AnalyticsHelper, so that any static accessor they
         // reach finds prefs and editor already set.
         prefs = getSharedPreferences("CanastaPreference", MODE_PRIVATE);
         editor = prefs.edit();
         appContext = getApplicationContext();
 
-        SdkInitializer.initialize(this);
+        MobileAds.initialize(this);
         DialogManager.getInstance().analytics= AnalyticsHelper.getInstance(this);
         editor.commit();
         try {

@@ -3,7 +3,8 @@ package com.google.firebase.iid;
 
 import java.util.UUID;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
@@ -11,15 +12,13 @@ public final class FirebaseInstanceId {
 
     private FirebaseInstanceId() {}
 
-    public static synchronized FirebaseInstanceId i() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null)
             instance = new FirebaseInstanceId();
         return instance;
     }
 
-    public Task<InstanceIdResult> j() {
-        Task<InstanceIdResult> task = new Task<>();
-        task.setResult(new InstanceIdResult(token));
-        return task;
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.forResult(new InstanceIdResult(token));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config: in-app defaults from an xml resource, no config server.
 package com.google.firebase.remoteconfig;
 
+import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -9,8 +10,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import support.BaseApplication;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -18,15 +19,15 @@ public final class FirebaseRemoteConfig {
 
     private FirebaseRemoteConfig() {}
 
-    public static synchronized FirebaseRemoteConfig m() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null)
             instance = new FirebaseRemoteConfig();
         return instance;
     }
 
     /** Loads defaults written as defaultsMap/entry/key,value. */
-    public synchronized void x(int xmlResId) {
-        try (XmlResourceParser parser = BaseApplication.getCurrent().getResources().getXml(xmlResId)) {
+    public synchronized Task<Void> setDefaultsAsync(int xmlResId) {
+        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
             String tag = null, key = null, value = null;
             for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
                 if (e == XmlPullParser.START_TAG) {
@@ -47,15 +48,16 @@ public final class FirebaseRemoteConfig {
         } catch (Exception e) {
             throw new IllegalArgumentException("Bad remote config defaults", e);
         }
+        return Tasks.forResult(null);
     }
 
-    public synchronized FirebaseRemoteConfigValue p(String key) {
+    public synchronized FirebaseRemoteConfigValue getValue(String key) {
         String v = values.get(key);
         return new FirebaseRemoteConfigValue(v == null ? "" : v);
     }
 
-    public boolean j(String key) {
-        String v = p(key).d().trim().toLowerCase();
+    public boolean getBoolean(String key) {
+        String v = getValue(key).asString().trim().toLowerCase();
         if (v.matches("1|true|t|yes|y|on"))
             return true;
         if (v.matches("|0|false|f|no|n|off"))
@@ -63,18 +65,16 @@ public final class FirebaseRemoteConfig {
         throw new IllegalArgumentException("[Value: " + v + "] cannot be converted to a boolean.");
     }
 
-    public long o(String key) {
-        return p(key).b();
+    public long getLong(String key) {
+        return getValue(key).asLong();
     }
 
-    public String k(String key) {
-        return p(key).d();
+    public String getString(String key) {
+        return getValue(key).asString();
     }
 
     /** Fetch and activate: there is no config server, so the fetch fails and the active values stay. */
-    public Task<Boolean> h() {
-        Task<Boolean> task = new Task<>();
-        task.setException(new IOException("No remote config server"));
-        return task;
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forException(new IOException("No remote config server"));
     }
 }

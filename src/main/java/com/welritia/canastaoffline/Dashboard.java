@@ -45,8 +45,6 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adtemplates.NativeTemplateStyle;
-
 import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.request.RequestListener;
@@ -55,8 +53,8 @@ import com.bumptech.glide.load.DataSource;
 
 import com.bumptech.glide.request.target.Target;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.canasta.AdCallback;
 import app.canasta.AdManager;
@@ -71,6 +69,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -1991,28 +1990,28 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * Reads the remote config flags, then again once fetched and activated
      */
     private void initRemoteConfig() {
-        remoteConfig = FirebaseRemoteConfig.m();
-        remoteConfig.x(R.xml.remote_config_defaults);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // Flags are read once from the defaults so they have values before the fetch finishes.
-        gameConfig.isAdLoaded = remoteConfig.j(resultWatchVideoKey);
-        gameConfig.isRewardGranted = remoteConfig.j(magicBoxVideoKey);
-        gameConfig.isConnected = remoteConfig.j(dailyBonusVideoKey);
-        gameConfig.isLoading = remoteConfig.j(dashboardWatchVideoKey);
-        PrefrenceManager.setVideoRewardChip((int) remoteConfig.p(videoRewardChipKey).b());
+        gameConfig.isAdLoaded = remoteConfig.getBoolean(resultWatchVideoKey);
+        gameConfig.isRewardGranted = remoteConfig.getBoolean(magicBoxVideoKey);
+        gameConfig.isConnected = remoteConfig.getBoolean(dailyBonusVideoKey);
+        gameConfig.isLoading = remoteConfig.getBoolean(dashboardWatchVideoKey);
+        PrefrenceManager.setVideoRewardChip((int) remoteConfig.getValue(videoRewardChipKey).asLong());
 
-        String timerValue = remoteConfig.p(adsVideoTimerKey).d();
+        String timerValue = remoteConfig.getValue(adsVideoTimerKey).asString();
         // An empty timer string counts as 0. Text that isn't a number throws
         // NumberFormatException.
         PrefrenceManager.setAdsTimer(Integer.parseInt(timerValue.isEmpty() ? "0" : timerValue));
         // The integer cast happens first and then integer division, so 35 becomes 3.
-        PrefrenceManager.setGetPers((int) remoteConfig.o(adsPerKey) / 10);
+        PrefrenceManager.setGetPers((int) remoteConfig.getLong(adsPerKey) / 10);
 
-        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.k(normalUpdateKey)));
+        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.getString(normalUpdateKey)));
 
-        PrefrenceManager.setForceDownload((int) remoteConfig.o(forceUpdateKey));
+        PrefrenceManager.setForceDownload((int) remoteConfig.getLong(forceUpdateKey));
 
-        remoteConfig.h()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(Dashboard.this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
@@ -2022,18 +2021,18 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                             boolean updated = task.getResult().booleanValue();
                             Log.e("", "Config params updated: " + updated);
                         }
-                        gameConfig.isAdLoaded = remoteConfig.j(resultWatchVideoKey);
-                        gameConfig.isRewardGranted = remoteConfig.j(magicBoxVideoKey);
-                        gameConfig.isConnected = remoteConfig.j(dailyBonusVideoKey);
-                        gameConfig.isLoading = remoteConfig.j(dashboardWatchVideoKey);
-                        PrefrenceManager.setVideoRewardChip((int) remoteConfig.p(videoRewardChipKey).b());
+                        gameConfig.isAdLoaded = remoteConfig.getBoolean(resultWatchVideoKey);
+                        gameConfig.isRewardGranted = remoteConfig.getBoolean(magicBoxVideoKey);
+                        gameConfig.isConnected = remoteConfig.getBoolean(dailyBonusVideoKey);
+                        gameConfig.isLoading = remoteConfig.getBoolean(dashboardWatchVideoKey);
+                        PrefrenceManager.setVideoRewardChip((int) remoteConfig.getValue(videoRewardChipKey).asLong());
 
-                        String timerValue = remoteConfig.p(adsVideoTimerKey).d();
+                        String timerValue = remoteConfig.getValue(adsVideoTimerKey).asString();
                         PrefrenceManager.setAdsTimer(Integer.parseInt(timerValue.isEmpty() ? "0" : timerValue));
-                        PrefrenceManager.setGetPers((int) remoteConfig.o(adsPerKey) / 10);
+                        PrefrenceManager.setGetPers((int) remoteConfig.getLong(adsPerKey) / 10);
 
-                        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.k(normalUpdateKey)));
-                        PrefrenceManager.setForceDownload((int) remoteConfig.o(forceUpdateKey));
+                        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.getString(normalUpdateKey)));
+                        PrefrenceManager.setForceDownload((int) remoteConfig.getLong(forceUpdateKey));
 
                     }
                 });
@@ -2729,14 +2728,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 .replace("###", freeChipsAmounts[Math.min(freeChipsTier, freeChipsAmounts.length - 1)] + ""));
 
 
-        FirebaseInstanceId.i().j().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
                     return;
                 }
                 try {
-                    String token = task.getResult().a();
+                    String token = task.getResult().getToken();
                     Log.e("DashboardActivity", "onComplete: get token " + token);
                     PrefrenceManager.setFcmToken(token);
                     if (PrefrenceManager.isSyncEnabled()) {
