@@ -276,7 +276,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             renderMelds();
             return refuse(error);
         }
-        animate(c.getView(), discardFrame, new PlayingActivity$ResetAnimationListener(this, gameState.hand.indexOf(c)));
+        animate(c.getView(), discardFrame, new UserDiscardListener(this, gameState.hand.indexOf(c)));
         return true;
     }
 

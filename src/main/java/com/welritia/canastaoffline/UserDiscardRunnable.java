@@ -4,11 +4,11 @@ package com.welritia.canastaoffline;
  * End step of the user's discard slide: the card settles on the discard pile, and the reset
  * animation's runnable moves it from the hand to the pile and passes the turn.
  */
-class PlayingActivity$ResetAnimationListener$EndRunnable implements Runnable {
+class UserDiscardRunnable implements Runnable {
 
-    final PlayingActivity$ResetAnimationListener listener;
+    final UserDiscardListener listener;
 
-    PlayingActivity$ResetAnimationListener$EndRunnable(PlayingActivity$ResetAnimationListener listener) {
+    UserDiscardRunnable(UserDiscardListener listener) {
         this.listener = listener;
     }
 

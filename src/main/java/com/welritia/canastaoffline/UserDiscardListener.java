@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.view.animation.Animation;
 
 /**
- * Reset animation listener; when the animation starts it locks turn input, and when it ends it
+ * The user's discard slide; when the animation starts it locks turn input, and when it ends it
  * queues the follow-up step.
  */
-class PlayingActivity$ResetAnimationListener implements Animation.AnimationListener {
+class UserDiscardListener implements Animation.AnimationListener {
     final PlayingActivity activity;
     final int index;
 
-    PlayingActivity$ResetAnimationListener(PlayingActivity activity, int i) {
+    UserDiscardListener(PlayingActivity activity, int i) {
         this.activity = activity;
         this.index = i;
     }
@@ -20,7 +20,7 @@ class PlayingActivity$ResetAnimationListener implements Animation.AnimationListe
     public void onAnimationEnd(Animation animation) {
         // Posting runs the end step after this callback returns, not inside the animation
         // framework's own call.
-        new Handler().post(new PlayingActivity$ResetAnimationListener$EndRunnable(this));
+        new Handler().post(new UserDiscardRunnable(this));
     }
 
     @Override
