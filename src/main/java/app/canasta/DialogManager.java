@@ -61,13 +61,13 @@ public class DialogManager {
      * These all start at zero. Until screenWidth and screenHeight are set, every scaling helper
      * below returns 0.
      */
-    public int cardWidth = 0, screenHeight = 0, screenWidth = 0, scaledHeight = 0, scaledWidth = 0, scaledFontSize = 0, cardHeight = 0;
-    public int buttonPadding = 0, margin = 0, spacing = 0;
+    public int cardWidth = 0, screenHeight = 0, screenWidth = 0, scaledHeight = 0, scaledWidth = 0, scaledFontSize = 0, stake = 0;
+    public int classicUsTotal = 0, classicThemTotal = 0, spacing = 0;
     public String[] shareTargets = {"Messaging", "Gmail", "WhatsApp", "Hangouts", "Messenger", "Snapchat", "Instagram", "hike messenger", "Facebook"};
     public String pile = "pile", my = "my", turboMode = "TURBO", classicMode = "CLASSIC", regionCode = "US", opponentLabel = "THEM",
             str_none = "NONE", str_Going_Out = "Going Out", str_Red_Threes = "Red Threes", str_cardsOnHands = "Cards On Hands", str_cardsMelded = "Cards Melded",
             str_Natural_Canastas = "Natural Canastas", str_Mixed_Canastas = "Mixed Canastas", str_TotalPoints = "Total Points";
-    public String mShareContent = "", shareText = turboMode, pendingText = "";
+    public String mShareContent = "", gameMode = turboMode, pendingText = "";
     public String versionName = null, mShareData = "";
     public int newGame = 0;
     public long nTimeDelay = 0;
@@ -87,7 +87,7 @@ public class DialogManager {
     public boolean isRewardShown = false, isFeedbackSent;
     public long lastShownTime;
     public int gamesPlayed, cardBack;
-    public boolean isBackPressed, isTwoCardMode, isPaused, isLoading, isLocked, skipAnimations;
+    public boolean isTwoPlayer, isTwoCardMode, isPaused, isLoading, isLocked, skipAnimations;
     public String userKey;
 
     public static DialogManager getInstance() {

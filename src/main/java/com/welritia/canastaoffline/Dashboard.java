@@ -377,23 +377,23 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     /**
      * Picks the table stake from the player's current chips
      */
-    private void updateVideoInterval() {
+    private void updateStake() {
         // The bounds are strict. 60,000 chips gives 5,000, exactly 1,000,000 gives 7,000, and
         // 1,000 or fewer gives 100.
-        long pending = PrefrenceManager.getChips();
-        int interverl;
-        if (pending > 2_000_000L) interverl = 15_000;
-        else if (pending > 1_000_000L) interverl = 10_000;
-        else if (pending > 100_000L) interverl = 7_000;
-        else if (pending > 50_000) interverl = 5_000;
-        else if (pending > 25_000) interverl = 4_000;
-        else if (pending > 10_000) interverl = 2_000;
-        else if (pending > 5_000) interverl = 1_000;
-        else if (pending > 1_000) interverl = 500;
-        else interverl = 100;
+        long chips = PrefrenceManager.getChips();
+        int stake;
+        if (chips > 2_000_000L) stake = 15_000;
+        else if (chips > 1_000_000L) stake = 10_000;
+        else if (chips > 100_000L) stake = 7_000;
+        else if (chips > 50_000) stake = 5_000;
+        else if (chips > 25_000) stake = 4_000;
+        else if (chips > 10_000) stake = 2_000;
+        else if (chips > 5_000) stake = 1_000;
+        else if (chips > 1_000) stake = 500;
+        else stake = 100;
 
 
-        gameConfig.cardHeight = interverl;
+        gameConfig.stake = stake;
 
     }
 
@@ -1627,9 +1627,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // The game starts only when isChipsLow() returns true; otherwise the buy-chips prompt is
         // shown.
         if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.turboMode;
-            gameConfig.isBackPressed = false;
+            updateStake();
+            gameConfig.gameMode = gameConfig.turboMode;
+            gameConfig.isTwoPlayer = false;
             turboModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1641,9 +1641,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void startTwoPlayerTurbo() {
         twoPlayerTurboButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.turboMode;
-            gameConfig.isBackPressed = true;
+            updateStake();
+            gameConfig.gameMode = gameConfig.turboMode;
+            gameConfig.isTwoPlayer = true;
             turboModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1655,9 +1655,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         twoPlayerClassicButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.classicMode;
-            gameConfig.isBackPressed = true;
+            updateStake();
+            gameConfig.gameMode = gameConfig.classicMode;
+            gameConfig.isTwoPlayer = true;
             classicModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1670,9 +1670,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         fourPlayerClassicButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.classicMode;
-            gameConfig.isBackPressed = false;
+            updateStake();
+            gameConfig.gameMode = gameConfig.classicMode;
+            gameConfig.isTwoPlayer = false;
             classicModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1685,11 +1685,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         fourPlayerTwocardButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.turboMode;
+            updateStake();
+            gameConfig.gameMode = gameConfig.turboMode;
             // Two-card games use the same mode as turbo and are marked by isTwoCardMode.
             gameConfig.isTwoCardMode = true;
-            gameConfig.isBackPressed = false;
+            gameConfig.isTwoPlayer = false;
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
 
@@ -1701,10 +1701,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         twoPlayerTwocardButton.setOnClickListener(Dashboard.this);
         if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.turboMode;
+            updateStake();
+            gameConfig.gameMode = gameConfig.turboMode;
             gameConfig.isTwoCardMode = true;
-            gameConfig.isBackPressed = true;
+            gameConfig.isTwoPlayer = true;
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
 

@@ -234,9 +234,9 @@ public class Help extends BaseActivity implements View.OnClickListener {
             // The shared-state writes below all happen before startActivity. This activity then
             // finishes, so it is not left behind PlayingActivity.
             soundManager.playClick();
-            applyAnimationSpeed();
-            this.gameState.shareText = this.gameState.turboMode;
-            gameState.isBackPressed = true;
+            updateStake();
+            this.gameState.gameMode = this.gameState.turboMode;
+            gameState.isTwoPlayer = true;
             Intent i = new Intent(this, PlayingActivity.class);
             startActivity(i);
             this.finish();
@@ -244,23 +244,23 @@ public class Help extends BaseActivity implements View.OnClickListener {
     }
 
     /* Stores a tier value picked from the player's chip count */
-    private void applyAnimationSpeed() {
+    private void updateStake() {
         long chips = PrefrenceManager.getChips();
-        int speed;
+        int stake;
         if (chips > 100000) {
-            speed = 5000;
+            stake = 5000;
         } else if (chips > 50000) {
-            speed = 4000;
+            stake = 4000;
         } else if (chips > 25000) {
-            speed = 2000;
+            stake = 2000;
         } else if (chips > 10000) {
-            speed = 1000;
+            stake = 1000;
         } else if (chips > 5000) {
-            speed = 500;
+            stake = 500;
         } else {
-            speed = 100;
+            stake = 100;
         }
-        gameState.cardHeight = speed;
+        gameState.stake = stake;
     }
 
     private void playClickAnimation(View v) {

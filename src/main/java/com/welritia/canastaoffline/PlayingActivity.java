@@ -77,9 +77,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playing_table);
         soundManager = SoundManager.getInstance(this);
-        classic = gameConfig.classicMode.equals(gameConfig.shareText);
+        classic = gameConfig.classicMode.equals(gameConfig.gameMode);
         twoCard = gameConfig.isTwoCardMode;
-        players = gameConfig.isBackPressed ? 2 : 4;
+        players = gameConfig.isTwoPlayer ? 2 : 4;
         gameConfig.cardBack = R.drawable.card_back;
         findViews();
         gameHandler = handler;
@@ -135,13 +135,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     /** A turbo game or a classic match starts: the stake comes off the chips and the game is counted. */
     void startGame() {
-        PrefrenceManager.setChips(PrefrenceManager.getChips() - gameConfig.cardHeight);
+        PrefrenceManager.setChips(PrefrenceManager.getChips() - gameConfig.stake);
         PrefrenceManager.setGamePlayed(PrefrenceManager.getGamePlayed() + 1);
         gameConfig.gamesPlayed++;
         GameApi.uploadGameData();
         if (classic) {
-            gameConfig.buttonPadding = 0;
-            gameConfig.margin = 0;
+            gameConfig.classicUsTotal = 0;
+            gameConfig.classicThemTotal = 0;
             gameConfig.playerCards.clear();
             gameConfig.opponentCards.clear();
             gameConfig.meldCards.clear();
@@ -159,8 +159,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         gameConfig.userKey = null;
         gameState = new GameState(players);
         if (classic) {
-            gameState.usScore = gameConfig.buttonPadding;
-            gameState.themScore = gameConfig.margin;
+            gameState.usScore = gameConfig.classicUsTotal;
+            gameState.themScore = gameConfig.classicThemTotal;
         }
         gameState.deal(random);
         soundManager.playCardDeal();

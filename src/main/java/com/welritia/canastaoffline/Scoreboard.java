@@ -225,7 +225,7 @@ private void loadFonts()
                 PrefrenceManager.setRateCount(PrefrenceManager.getRateCount() + 1);
 
             // Leaving a classic game here discards its running totals.
-            if (gameState.shareText.equals(gameState.classicMode))
+            if (gameState.gameMode.equals(gameState.classicMode))
                 resetScores();
 
             if(PlayingActivity.gameHandler != null)
@@ -315,11 +315,11 @@ private void loadFonts()
             
             // The message is 100 for a finished match and 101 for a classic game that continues. A
             // mode matching neither leaves what at 0 and still sends it.
-            if (gameState.shareText.equals(gameState.turboMode)) 
+            if (gameState.gameMode.equals(gameState.turboMode)) 
             {
                 msg.what = 100;
             }
-            else if (gameState.shareText.equals(gameState.classicMode)) 
+            else if (gameState.gameMode.equals(gameState.classicMode)) 
             {
                 if (!gameOver) 
                 {
@@ -432,7 +432,7 @@ private void loadFonts()
                     holder.themText.setBackgroundResource(R.drawable.bg_total);
                 }
                 
-                if (!lastRowCounted && gameState.shareText.equals(gameState.turboMode))
+                if (!lastRowCounted && gameState.gameMode.equals(gameState.turboMode))
                 {
                     lastRowCounted = true;
                     playAgainButton.setText("Play Again");
@@ -454,20 +454,20 @@ private void loadFonts()
 
                     
                 }
-                else if (!lastRowCounted && gameState.shareText.equals(gameState.classicMode))
+                else if (!lastRowCounted && gameState.gameMode.equals(gameState.classicMode))
                 {
                     lastRowCounted = true;
-                    // buttonPadding and margin hold the running classic totals for us and them
+                    // classicUsTotal and classicThemTotal hold the running totals for us and them
                     // across rounds, kept in the DialogManager singleton. For example, totals of
                     // 4200 and 3100 plus a final row of 900 and 600 give 5100 and 3700.
-                    gameState.buttonPadding += usScores.get(position);
-                    gameState.margin += themScores.get(position);
-                    classicScoreUs.setText(gameState.formatChips(gameState.buttonPadding));
-                    classicScoreThem.setText(gameState.formatChips(gameState.margin));
+                    gameState.classicUsTotal += usScores.get(position);
+                    gameState.classicThemTotal += themScores.get(position);
+                    classicScoreUs.setText(gameState.formatChips(gameState.classicUsTotal));
+                    classicScoreThem.setText(gameState.formatChips(gameState.classicThemTotal));
                     
                     // The game continues only while both totals stay under 5000. Either side
                     // reaching 5000 ends it, and a tie at or above 5000 falls to "You Lose".
-                    if (gameState.buttonPadding < 5000 && gameState.margin < 5000) 
+                    if (gameState.classicUsTotal < 5000 && gameState.classicThemTotal < 5000) 
                     {
                         titleText.setText("Classic Mode");
                         playAgainButton.setText("Continue");
@@ -477,7 +477,7 @@ private void loadFonts()
                         // gameOver is set only here, so finishWithResult sends 101 ("continue")
                         // unless the last row has been bound first.
                         gameOver = true;
-                        if (gameState.buttonPadding > gameState.margin) 
+                        if (gameState.classicUsTotal > gameState.classicThemTotal) 
                         {
                             PrefrenceManager.setGameWon(PrefrenceManager.getGameWon()+1);
                             titleText.setText("You Win");
@@ -525,19 +525,19 @@ private void loadFonts()
         gameState.playerCards.clear();
         gameState.opponentCards.clear();
         gameState.meldCards.clear();
-        gameState.buttonPadding = 0;
-        gameState.margin = 0;
+        gameState.classicUsTotal = 0;
+        gameState.classicThemTotal = 0;
     }
 
     /**
-     * Wins are counted per mode and split into two counter sets by isBackPressed. Each win also
-     * adds twice cardHeight to the chips, so a cardHeight of 250 adds 500.
+     * Wins are counted per mode and split into two counter sets by isTwoPlayer. Each win also
+     * adds twice the stake to the chips, so a stake of 250 adds 500.
      */
     private void recordMatchResult() 
     {
-        if (gameState.shareText.equals(gameState.classicMode))
+        if (gameState.gameMode.equals(gameState.classicMode))
         {
-            if (gameState.isBackPressed) 
+            if (gameState.isTwoPlayer) 
             {
                 PrefrenceManager.setClassicWon(PrefrenceManager.getClassicWon()+1);
                 PrefrenceManager.setClassicWonToday(PrefrenceManager.getClassicWonToday()+1);
@@ -548,9 +548,9 @@ private void loadFonts()
                 PrefrenceManager.setClassicWonToday2(PrefrenceManager.getClassicWonToday2()+1);
             }
         } 
-        else if (gameState.shareText.equals(gameState.turboMode))
+        else if (gameState.gameMode.equals(gameState.turboMode))
         {
-            if (gameState.isBackPressed) 
+            if (gameState.isTwoPlayer) 
             {
                 PrefrenceManager.setQuestKnock((PrefrenceManager.getQuestKnock()+1));
                 PrefrenceManager.setQuestKnockToday((PrefrenceManager.getQuestKnockToday()+1));
@@ -562,7 +562,7 @@ private void loadFonts()
             }
         }
 
-        long gold = PrefrenceManager.getChips()+(2* gameState.cardHeight);
+        long gold = PrefrenceManager.getChips()+(2* gameState.stake);
         PrefrenceManager.setChips(gold);
 
 
@@ -596,7 +596,7 @@ private void loadFonts()
     private void setValuesOnViews()
     {
         // INVISIBLE, not GONE, keeps the classic views' space in other modes.
-        if (gameState.shareText.equals(gameState.classicMode)) 
+        if (gameState.gameMode.equals(gameState.classicMode)) 
         {
             classicLine.setVisibility(View.VISIBLE);
             classicScoreTitle.setVisibility(View.VISIBLE);
@@ -611,9 +611,9 @@ private void loadFonts()
             classicLine.setVisibility(View.INVISIBLE);
         }
         
-        // Only when isBackPressed is true are the column labels replaced with the you and opponent
+        // Only when isTwoPlayer is true are the column labels replaced with the you and opponent
         // strings. Otherwise the layout text stays.
-        if (gameState.isBackPressed == true) 
+        if (gameState.isTwoPlayer == true) 
         {
             usLabel.setTypeface(typeface);
             usLabel.setText(R.string.you);

@@ -113,10 +113,10 @@ public class Scorecard extends BaseActivity implements View.OnClickListener {
     }
 
     private void populateScores() {
-        // The two header totals come from game.buttonPadding and game.margin. The per-hand rows
+        // The header totals come from game.classicUsTotal and game.classicThemTotal. The per-hand rows
         // come from the lists the adapter reads.
-        classicUsScore.setText(game.formatChips(game.buttonPadding));
-        classicThemScore.setText(game.formatChips(game.margin));
+        classicUsScore.setText(game.formatChips(game.classicUsTotal));
+        classicThemScore.setText(game.formatChips(game.classicThemTotal));
         resultList.setAdapter(new ScoreAdapter());
     }
 

@@ -171,17 +171,17 @@ public class DashboardTest extends TestBase {
         int[] stakes = {100, 500, 1000, 5000, 10000, 15000};
         for (int i = 0; i < ids.length; i++) {
             PrefrenceManager.setChips(chips[i]);
-            cfg.shareText = cfg.str_none;
-            cfg.isBackPressed = i % 2 == 1;
+            cfg.gameMode = cfg.str_none;
+            cfg.isTwoPlayer = i % 2 == 1;
             cfg.isTwoCardMode = false;
-            cfg.cardHeight = 0;
+            cfg.stake = 0;
             play(d, ids[i]);
             idle(150);
             assertEquals(PlayingActivity.class.getName(), startedName());
-            assertEquals(i == 2 || i == 3 ? cfg.classicMode : cfg.turboMode, cfg.shareText);
-            assertEquals(i % 2 == 0, cfg.isBackPressed);
+            assertEquals(i == 2 || i == 3 ? cfg.classicMode : cfg.turboMode, cfg.gameMode);
+            assertEquals(i % 2 == 0, cfg.isTwoPlayer);
             assertEquals(i >= 4, cfg.isTwoCardMode);
-            assertEquals(stakes[i], cfg.cardHeight);
+            assertEquals(stakes[i], cfg.stake);
             idle(500);
         }
         // 100 chips or fewer: the out-of-chips dialog instead of a game, and its button opens Buy_Chips

@@ -128,10 +128,10 @@ public class GameTest extends TestBase {
         boolean classic = a.classic;
         assertEquals(classic ? "Classic Mode" : winner, text(sb, R.id.txt_title));
         assertEquals(classic ? View.VISIBLE : View.INVISIBLE, sb.findViewById(R.id.txt_classic_score_us).getVisibility());
-        long paid = !classic && winner.equals("You Win") ? 2 * dm.cardHeight : 0;
+        long paid = !classic && winner.equals("You Win") ? 2 * dm.stake : 0;
         assertEquals(chips + paid, PrefrenceManager.getChips());
         assertEquals(won + (paid > 0 ? 1 : 0), PrefrenceManager.getGameWon());
-        System.out.println("SCOREBOARD " + a.players + "p " + dm.shareText + (a.twoCard ? " two-card " : " ") + winner + ": " + shown + "chips " + chips + " -> " + PrefrenceManager.getChips() + "; " + log);
+        System.out.println("SCOREBOARD " + a.players + "p " + dm.gameMode + (a.twoCard ? " two-card " : " ") + winner + ": " + shown + "chips " + chips + " -> " + PrefrenceManager.getChips() + "; " + log);
         return sb;
     }
 
@@ -141,7 +141,7 @@ public class GameTest extends TestBase {
         long chips = PrefrenceManager.getChips();
         int played = PrefrenceManager.getGamePlayed();
         PlayingActivity a = start(d, button);
-        long stake = dm.cardHeight;
+        long stake = dm.stake;
         assertTrue(stake > 0);
         assertEquals(chips - stake, PrefrenceManager.getChips());
         assertEquals(played + 1, PrefrenceManager.getGamePlayed());
@@ -216,7 +216,7 @@ public class GameTest extends TestBase {
         idle(1000);
         assertTrue(a.isFinishing());
         assertTrue(dm.meldCards.isEmpty());
-        assertEquals(0, dm.buttonPadding);
+        assertEquals(0, dm.classicUsTotal);
     }
 
     void refused(PlayingActivity a, int slot, String word, boolean top, Card... cards) {

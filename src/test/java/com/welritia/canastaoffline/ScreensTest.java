@@ -363,16 +363,16 @@ public class ScreensTest extends TestBase {
         waitFor(() -> PrefrenceManager.getChips() > 0);
         for (int i = 0; i < 3; i++) click(h, R.id.img_next);
         assertEquals(View.VISIBLE, h.findViewById(R.id.btn_play_now).getVisibility());
-        dm.isBackPressed = false;
-        dm.shareText = dm.classicMode;
+        dm.isTwoPlayer = false;
+        dm.gameMode = dm.classicMode;
         click(h, R.id.btn_play_now);
         Intent play = shadowOf(h).getNextStartedActivity();
-        System.out.println("play now: " + play.getComponent().getShortClassName() + ", mode " + dm.shareText
-                + ", two players " + dm.isBackPressed + ", stake " + dm.cardHeight + " at chips " + PrefrenceManager.getChips());
+        System.out.println("play now: " + play.getComponent().getShortClassName() + ", mode " + dm.gameMode
+                + ", two players " + dm.isTwoPlayer + ", stake " + dm.stake + " at chips " + PrefrenceManager.getChips());
         assertEquals(PlayingActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(dm.turboMode, dm.shareText);
-        assertTrue(dm.isBackPressed);
-        assertEquals(500, dm.cardHeight);
+        assertEquals(dm.turboMode, dm.gameMode);
+        assertTrue(dm.isTwoPlayer);
+        assertEquals(500, dm.stake);
         assertTrue(h.isFinishing());
         assertFalse(PrefrenceManager.isFirstLaunch());
     }
