@@ -54,7 +54,7 @@ public class DialogManager {
     public AnalyticsHelper analytics;
     public static String itemId = "ifjaffiggb7777";
     private Dialog alertDialog;
-    public boolean isConnected;
+    public boolean dailyBonusVideoEnabled;
     public Activity activity;
     private SoundManager soundManager;
     /**
@@ -79,15 +79,15 @@ public class DialogManager {
     public ArrayList<Integer> opponentCards = new ArrayList<>();
     public ArrayList<Integer> meldCards = new ArrayList<>();
     private List<Integer> alRandomBuyChips = new ArrayList<>();
-    public boolean isAdLoaded, isConnecting, isGameImpression, isRewardGranted;
+    public boolean resultVideoEnabled, isConnecting, isGameImpression, magicBoxVideoEnabled;
     public long lastActionTime;
     public static long lastRewardTime;
     public static String lastEvent;
-    public static boolean adsEnabled, isRewardPending, isVideoLoaded;
-    public boolean isRewardShown = false, isFeedbackSent;
+    public static boolean dailyVideoWatching, resultVideoWatching, scoreboardVideoWatching;
+    public boolean isRewardShown = false, questVideoWatching;
     public long lastShownTime;
     public int gamesPlayed, cardBack;
-    public boolean isTwoPlayer, isTwoCardMode, isPaused, isLoading, isLocked, skipAnimations;
+    public boolean isTwoPlayer, isTwoCardMode, isPaused, dashboardVideoEnabled, isLocked, skipAnimations;
     public String userKey;
 
     public static DialogManager getInstance() {

@@ -335,7 +335,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 			if (PrefrenceManager.isNetworkConnected()) {
 
 				if (Dashboard.rewardVideoAd != null && Dashboard.rewardVideoAd.isRewardedLoaded()) {
-					DialogManager.adsEnabled = true;
+					DialogManager.dailyVideoWatching = true;
 					Dashboard.rewardVideoAd.showRewardedAd();
 
 				} else {
@@ -442,7 +442,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		setDaysFromDb();
 		// The video button appears here only if an ad was already loaded when the screen opened.
 		// Otherwise message 3251236 shows it later.
-		if (isVideoLoaded && adController.isConnected)
+		if (isVideoLoaded && adController.dailyBonusVideoEnabled)
 			btnWatchVideo.setVisibility(View.VISIBLE);
 		anim3 = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5F,
 				Animation.RELATIVE_TO_SELF, 0.5F);
@@ -463,7 +463,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 3251236) {// video became available
 					isVideoLoaded = true;
-					if (adController.isConnected)
+					if (adController.dailyBonusVideoEnabled)
 						btnWatchVideo.setVisibility(View.VISIBLE);
 				} else if (msg.what == 125423) {// collect the doubled bonus
 					// Both listeners are cleared so no further tap can collect a second time.

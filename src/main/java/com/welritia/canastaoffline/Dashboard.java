@@ -846,7 +846,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         bindViews();
         layoutMainViews();
 
-        if (gameConfig.isLoading) {
+        if (gameConfig.dashboardVideoEnabled) {
             watchVideoButton.setVisibility(View.VISIBLE);
             videoCounterText.setVisibility(View.VISIBLE);
         }
@@ -903,9 +903,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             @Override
             public void close() {
                 startFreeChipsTimer();
-                Log.e("OnClose", "msg" + gameConfig.isFeedbackSent);
-                gameConfig.isFeedbackSent = false;
-                DialogManager.isRewardPending = false;
+                Log.e("OnClose", "msg" + gameConfig.questVideoWatching);
+                gameConfig.questVideoWatching = false;
+                DialogManager.resultVideoWatching = false;
 
                 // If the video closes without its reward flag being set, the owning screen is told
                 // so it can restore its buttons.
@@ -918,9 +918,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         uiHandler.sendMessage(msg);
                     }
                 }
-                if (!dailyVideoCompleted && DialogManager.adsEnabled) {
+                if (!dailyVideoCompleted && DialogManager.dailyVideoWatching) {
                     Log.e("Come", "isComplteDailyvideo not");
-                    DialogManager.adsEnabled = false;
+                    DialogManager.dailyVideoWatching = false;
                     Message msg = new Message();
                     msg.what = 524631;
                     if (DailyBonus3.handler != null) {
@@ -928,9 +928,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                     }
                 }
-                if (!scoreboardVideoCompleted && DialogManager.isVideoLoaded) {
+                if (!scoreboardVideoCompleted && DialogManager.scoreboardVideoWatching) {
                     Log.e("Come", "isCompleteScoreBoardVideo not");
-                    DialogManager.isVideoLoaded = false;
+                    DialogManager.scoreboardVideoWatching = false;
                     Message msg = new Message();
                     msg.what = 512634;
                     if (Scoreboard.handler != null) {
@@ -944,8 +944,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 magicVideoCompleted = false;
                 dailyVideoCompleted = false;
                 scoreboardVideoCompleted = false;
-                DialogManager.isVideoLoaded = false;
-                DialogManager.adsEnabled = false;
+                DialogManager.scoreboardVideoWatching = false;
+                DialogManager.dailyVideoWatching = false;
 
 
             }
@@ -956,8 +956,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 // Only the first matching flag gets the reward, in this order: quest video,
                 // dashboard free chips, magic box, daily bonus, result screen, scoreboard.
-                if (gameConfig.isFeedbackSent) {
-                    gameConfig.isFeedbackSent = false;
+                if (gameConfig.questVideoWatching) {
+                    gameConfig.questVideoWatching = false;
 
                     if (QuestAdapter.handler != null) {
                         Message msg = new Message();
@@ -1062,7 +1062,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     if (uiHandler != null) {
                         uiHandler.sendMessage(msg);
                     }
-                } else if (DialogManager.adsEnabled) {
+                } else if (DialogManager.dailyVideoWatching) {
                     dailyVideoCompleted = true;
                     Message msg = new Message();
                     msg.what = 125423;
@@ -1070,7 +1070,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     if (DailyBonus3.handler != null) {
                         DailyBonus3.handler.sendMessage(msg);
                     }
-                } else if (DialogManager.isRewardPending) {
+                } else if (DialogManager.resultVideoWatching) {
                     Message msg = new Message();
                     msg.what = 154632;
 
@@ -1078,7 +1078,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         ResultScreen.uiHandler.sendMessage(msg);
 
                     }
-                } else if (DialogManager.isVideoLoaded) {
+                } else if (DialogManager.scoreboardVideoWatching) {
                     scoreboardVideoCompleted = true;
                     Message msg = new Message();
                     msg.what = 632512;
@@ -1599,7 +1599,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             if (magicBonusDialog != null && magicBonusDialog.isShowing()) {
                 // The 2x button appears only when a video is loaded and the remote config flag
                 // allows it.
-                if (gameConfig.isRewardGranted) {
+                if (gameConfig.magicBoxVideoEnabled) {
                     doubleCollectButton.setVisibility(View.VISIBLE);
                     orLabel.setVisibility(View.VISIBLE);
                 }
@@ -1995,10 +1995,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         remoteConfig.x(R.xml.remote_config_defaults);
 
         // Flags are read once from the defaults so they have values before the fetch finishes.
-        gameConfig.isAdLoaded = remoteConfig.j(resultWatchVideoKey);
-        gameConfig.isRewardGranted = remoteConfig.j(magicBoxVideoKey);
-        gameConfig.isConnected = remoteConfig.j(dailyBonusVideoKey);
-        gameConfig.isLoading = remoteConfig.j(dashboardWatchVideoKey);
+        gameConfig.resultVideoEnabled = remoteConfig.j(resultWatchVideoKey);
+        gameConfig.magicBoxVideoEnabled = remoteConfig.j(magicBoxVideoKey);
+        gameConfig.dailyBonusVideoEnabled = remoteConfig.j(dailyBonusVideoKey);
+        gameConfig.dashboardVideoEnabled = remoteConfig.j(dashboardWatchVideoKey);
         PrefrenceManager.setVideoRewardChip((int) remoteConfig.p(videoRewardChipKey).b());
 
         String timerValue = remoteConfig.p(adsVideoTimerKey).d();
@@ -2022,10 +2022,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                             boolean updated = task.getResult().booleanValue();
                             Log.e("", "Config params updated: " + updated);
                         }
-                        gameConfig.isAdLoaded = remoteConfig.j(resultWatchVideoKey);
-                        gameConfig.isRewardGranted = remoteConfig.j(magicBoxVideoKey);
-                        gameConfig.isConnected = remoteConfig.j(dailyBonusVideoKey);
-                        gameConfig.isLoading = remoteConfig.j(dashboardWatchVideoKey);
+                        gameConfig.resultVideoEnabled = remoteConfig.j(resultWatchVideoKey);
+                        gameConfig.magicBoxVideoEnabled = remoteConfig.j(magicBoxVideoKey);
+                        gameConfig.dailyBonusVideoEnabled = remoteConfig.j(dailyBonusVideoKey);
+                        gameConfig.dashboardVideoEnabled = remoteConfig.j(dashboardWatchVideoKey);
                         PrefrenceManager.setVideoRewardChip((int) remoteConfig.p(videoRewardChipKey).b());
 
                         String timerValue = remoteConfig.p(adsVideoTimerKey).d();
@@ -2260,7 +2260,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Both conditions must hold at open time. A later load notice (code 23152) can still
         // reveal the button while the dialog is open.
         if (magicVideoLoaded) {
-            if (gameConfig.isRewardGranted) {
+            if (gameConfig.magicBoxVideoEnabled) {
                 doubleCollectButton.setVisibility(View.VISIBLE);
                 orLabel.setVisibility(View.VISIBLE);
             }

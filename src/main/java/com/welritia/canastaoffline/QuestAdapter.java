@@ -212,12 +212,12 @@ public class QuestAdapter extends BaseAdapter {
                 // The video reward is double the normal one, e.g. 500 chips becomes 1000. It is
                 // stored here and credited only when message 1003 reaches handler.
                 pendingChips = chipRewards[position] * 2;
-                dialogs.isFeedbackSent = true;
+                dialogs.questVideoWatching = true;
                 if (holder.videoButton.getAnimation() != null) {
                     holder.videoButton.clearAnimation();
                 }
                 Log.e("LoadVideo", "msg" + dialogs.isLocked);
-                Log.e("LoadVideo", "msg" + dialogs.isFeedbackSent);
+                Log.e("LoadVideo", "msg" + dialogs.questVideoWatching);
 
                 // With a network connection, the progress dialog waits for the rewarded ad to
                 // load. Otherwise an already loaded ad is shown at once, or a wait notice appears.

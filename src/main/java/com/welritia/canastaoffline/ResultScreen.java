@@ -148,7 +148,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 				AdManager reward = Dashboard.rewardVideoAd;
 				if (reward != null && reward.isRewardedLoaded()) {
 					// Set before the ad opens so the reward can be recognised when it completes.
-					DialogManager.isRewardPending = true;
+					DialogManager.resultVideoWatching = true;
 					Dashboard.rewardVideoAd.showRewardedAd();
 					gameManager.logItemEvent("You Lost", "Screen Video");
 				} else {

@@ -115,7 +115,7 @@ private void loadFonts()
         initHandler();
 
         // Both flags must hold for the button to show.
-        if (mCanAdPass && gameState.isAdLoaded) 
+        if (mCanAdPass && gameState.resultVideoEnabled) 
         {
             freeChipsButton.setVisibility(View.VISIBLE);
             freeChipsText.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ private void loadFonts()
             {
                 if (Dashboard.rewardVideoAd != null && Dashboard.rewardVideoAd.isRewardedLoaded()) 
                 {
-                    DialogManager.isVideoLoaded = true;
+                    DialogManager.scoreboardVideoWatching = true;
                     Dashboard.rewardVideoAd.showRewardedAd();
                     gameState.logItemEvent("Result", "Screen Video");
                     return;
@@ -763,10 +763,10 @@ private void loadFonts()
                 switch (msg.what) {
                     // Rewarded video is ready to be offered
                     case 452163:
-                        // The button appears only when isAdLoaded is also set, matching the check
+                        // The button appears only when resultVideoEnabled is also set, matching the check
                         // in onCreate.
                         mCanAdPass = true;
-                        if (gameState.isAdLoaded) {
+                        if (gameState.resultVideoEnabled) {
                             freeChipsButton.setVisibility(View.VISIBLE);
                             freeChipsText.setVisibility(View.VISIBLE);
                         }

@@ -381,7 +381,7 @@ public class DashboardTest extends TestBase {
         Dashboard d = startApp();
         answerPermission(); // an earlier test's request, still open in this JVM
         waitFor(() -> !PrefrenceManager.getUniqueId().isEmpty());
-        assertTrue(cfg.isAdLoaded && cfg.isRewardGranted && cfg.isConnected && cfg.isLoading);
+        assertTrue(cfg.resultVideoEnabled && cfg.magicBoxVideoEnabled && cfg.dailyBonusVideoEnabled && cfg.dashboardVideoEnabled);
         assertEquals(30, PrefrenceManager.getFreeChipsTimer());
         assertEquals(3, PrefrenceManager.getGetPers());
         assertEquals("0", PrefrenceManager.getNormalUpdate());
