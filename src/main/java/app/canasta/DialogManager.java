@@ -80,15 +80,15 @@ public class DialogManager {
     public ArrayList<Integer> meldCards = new ArrayList<>();
     private List<Integer> alRandomBuyChips = new ArrayList<>();
     public boolean resultVideoEnabled, isConnecting, isGameImpression, magicBoxVideoEnabled;
-    public long lastActionTime;
+    public long chipTotal;
     public static long lastRewardTime;
     public static String lastEvent;
     public static boolean dailyVideoWatching, resultVideoWatching, scoreboardVideoWatching;
-    public boolean isRewardShown = false, questVideoWatching;
-    public long lastShownTime;
+    public boolean showBannerAfterGame = false, questVideoWatching;
+    public long reportedChips;
     public int gamesPlayed, cardBack;
-    public boolean isTwoPlayer, isTwoCardMode, isPaused, dashboardVideoEnabled, isLocked, skipAnimations;
-    public String userKey;
+    public boolean isTwoPlayer, isTwoCardMode, showFreeChipsOnResume, dashboardVideoEnabled, isLocked, skipAnimations;
+    public String selectedTopId;
 
     public static DialogManager getInstance() {
         if (instance == null)
@@ -105,7 +105,7 @@ public class DialogManager {
         return screenWidth * width / 1280;
     }
 
-    public boolean isChipsLow() {
+    public boolean hasEnoughChips() {
         // Strictly more than 100, so exactly 100 chips counts as not big.
         return PrefrenceManager.getChips() > 100;
     }

@@ -20,9 +20,9 @@ class ButtonLockRunnable implements Runnable {
             listener.activity.renderMelds();
 
             for (int k = 0; k < listener.activity.gameState.selectedCards.size(); k++) {
-                // A card whose id matches userKey marks the draw as done and moves the remaining
+                // A card whose id matches selectedTopId marks the draw as done and moves the remaining
                 // temp cards into the hand.
-                if (listener.activity.gameState.selectedCards.get(k).getId().equals(listener.activity.gameConfig.userKey)) {
+                if (listener.activity.gameState.selectedCards.get(k).getId().equals(listener.activity.gameConfig.selectedTopId)) {
                     listener.activity.hasDrawn = true;
                     listener.activity.discardFrame.removeAllViews();
 

@@ -133,7 +133,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 
 	/**
 	 * Counts the balance on chipTxt upward from BeginTime in steps of interval, one tick every 100
-	 * ms after a 300 ms delay. Once the count passes gameData.lastActionTime, the stored balance
+	 * ms after a 300 ms delay. Once the count passes gameData.chipTotal, the stored balance
 	 * is shown instead. Any previous counter is cancelled first, so two never run at once.
 	 */
 	private void chipsTimer(final long BeginTime, final long interval) {
@@ -147,7 +147,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 				public void run() {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							if (timeLeft <= gameData.lastActionTime) {
+							if (timeLeft <= gameData.chipTotal) {
 								chipTxt.setText("" + gameData.formatChips(timeLeft));
 							} else
 								chipTxt.setText("" + gameData.formatChips(PrefrenceManager.getChips()));
@@ -383,8 +383,8 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		long interval = chips / 4L;
 		long bet = PrefrenceManager.getChips();
 		// The new balance also caps chipsTimer. For example, 10,000 + 1000 = 11,000.
-		gameData.lastActionTime = bet + chips;
-		PrefrenceManager.setChips(gameData.lastActionTime);
+		gameData.chipTotal = bet + chips;
+		PrefrenceManager.setChips(gameData.chipTotal);
 
 		if (PrefrenceManager.isNetworkConnected()) {
 			GameApi.uploadGameData();
@@ -491,7 +491,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		try {
 			adController.context = this;
 			adController.activity = this;
-			gameData.lastActionTime =
+			gameData.chipTotal =
 					PrefrenceManager.getChips();
 			chipTxt.setText("" + gameData.formatChips(PrefrenceManager.getChips()));
 		} catch (Exception e) {

@@ -723,16 +723,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     private void animateCoinsCollect(final TranslateAnimation[] animations, final long chipAmount) {
-        gameConfig.lastActionTime = PrefrenceManager.getChips();
-        gameConfig.lastActionTime += chipAmount;
-        PrefrenceManager.setChips(gameConfig.lastActionTime);
+        gameConfig.chipTotal = PrefrenceManager.getChips();
+        gameConfig.chipTotal += chipAmount;
+        PrefrenceManager.setChips(gameConfig.chipTotal);
         if (PrefrenceManager.isSyncEnabled()) {
             GameApi.uploadGameData();
         }
         magicBoxReady = false;
-        // Chips are saved before the animation starts, and lastShownTime is matched to them. The
+        // Chips are saved before the animation starts, and reportedChips is matched to them. The
         // code-102 result check then doesn't report this bonus as chips won in a game.
-        gameConfig.lastShownTime = gameConfig.lastActionTime;
+        gameConfig.reportedChips = gameConfig.chipTotal;
 
         for (int index = 0; index < animations.length; index++) {
             magicCoinViewsA[index].startAnimation(animations[index]);
@@ -782,16 +782,16 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     final void animateCoinsCollectDouble(final TranslateAnimation[] animations, final long chipAmount) {
-        gameConfig.lastActionTime = PrefrenceManager.getChips();
+        gameConfig.chipTotal = PrefrenceManager.getChips();
         // Double the offered amount is added in one step. For example, a 200-chip box gives 400.
-        gameConfig.lastActionTime += chipAmount * 2;
-        PrefrenceManager.setChips(gameConfig.lastActionTime);
+        gameConfig.chipTotal += chipAmount * 2;
+        PrefrenceManager.setChips(gameConfig.chipTotal);
         if (PrefrenceManager.isSyncEnabled()) {
             GameApi.uploadGameData();
         }
         chipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
         magicBoxReady = false;
-        gameConfig.lastShownTime = gameConfig.lastActionTime;
+        gameConfig.reportedChips = gameConfig.chipTotal;
 
         for (int i = 0; i < animations.length; i++) {
             magicCoinViewsA[i].startAnimation(animations[i]);
@@ -1035,19 +1035,19 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     // remainingVideoChances is static, so the count survives recreating this
                     // activity. onResume clamps it at 0.
                     --remainingVideoChances;
-                    gameConfig.lastShownTime = PrefrenceManager.getChips();
+                    gameConfig.reportedChips = PrefrenceManager.getChips();
                     Log.e("DASHBOARD →→ ", PrefrenceManager.getQuestWatchvideo() + "");
                     PrefrenceManager.setQuestWatchvideo(1 + PrefrenceManager.getQuestWatchvideo());
                     PrefrenceManager.setQuestWatchvideoToday(1 + PrefrenceManager.getQuestWatchvideoToday());
                     Log.e("DASHBOARD →→ AFETR →→ ", PrefrenceManager.getQuestWatchvideo() + "");
-                    gameConfig.lastActionTime = PrefrenceManager.getChips();
+                    gameConfig.chipTotal = PrefrenceManager.getChips();
                     // The reward is paid at the current tier before the tier advances. Tier 0 pays
                     // 150 and the next video pays 250.
-                    gameConfig.lastActionTime = gameConfig.lastActionTime + freeChipsAmounts[freeChipsTier];
-                    PrefrenceManager.setChips(gameConfig.lastActionTime);
-                    // lastShownTime follows the new total so the result screen doesn't count video
+                    gameConfig.chipTotal = gameConfig.chipTotal + freeChipsAmounts[freeChipsTier];
+                    PrefrenceManager.setChips(gameConfig.chipTotal);
+                    // reportedChips follows the new total so the result screen doesn't count video
                     // chips as a game win.
-                    gameConfig.lastShownTime = gameConfig.lastActionTime;
+                    gameConfig.reportedChips = gameConfig.chipTotal;
                     freeChipsTier = freeChipsTier + 1;
 
                     if (PrefrenceManager.isSyncEnabled()) {
@@ -1474,19 +1474,19 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             Log.e("come", "RESULT_SCREEN");
             Intent intent = new Intent(this, ResultScreen.class);
             long chips;
-            // lastShownTime holds the chips at the last report. For example, 5,000 shown and 4,200
+            // reportedChips holds the chips at the last report. For example, 5,000 shown and 4,200
             // now gives "You Lost Chips" with 800. Equal values open no result screen.
-            if (PrefrenceManager.getChips() != gameConfig.lastShownTime) {
-                if (gameConfig.lastShownTime > PrefrenceManager.getChips()) {
-                    chips = gameConfig.lastShownTime - PrefrenceManager.getChips();
-                    Log.e("appdata", chips + "...." + gameConfig.lastShownTime + "...." + PrefrenceManager.getChips());
-                    gameConfig.lastShownTime = PrefrenceManager.getChips();
+            if (PrefrenceManager.getChips() != gameConfig.reportedChips) {
+                if (gameConfig.reportedChips > PrefrenceManager.getChips()) {
+                    chips = gameConfig.reportedChips - PrefrenceManager.getChips();
+                    Log.e("appdata", chips + "...." + gameConfig.reportedChips + "...." + PrefrenceManager.getChips());
+                    gameConfig.reportedChips = PrefrenceManager.getChips();
                     intent.putExtra("chips", String.valueOf(chips));
                     intent.putExtra("status", "You Lost Chips");
-                } else if (gameConfig.lastShownTime < PrefrenceManager.getChips()) {
-                    chips = PrefrenceManager.getChips() - gameConfig.lastShownTime;
-                    Log.e("appdata else", chips + "...." + gameConfig.lastShownTime + "...." + PrefrenceManager.getChips());
-                    gameConfig.lastShownTime = PrefrenceManager.getChips();
+                } else if (gameConfig.reportedChips < PrefrenceManager.getChips()) {
+                    chips = PrefrenceManager.getChips() - gameConfig.reportedChips;
+                    Log.e("appdata else", chips + "...." + gameConfig.reportedChips + "...." + PrefrenceManager.getChips());
+                    gameConfig.reportedChips = PrefrenceManager.getChips();
                     intent.putExtra("chips", String.valueOf(chips));
                     intent.putExtra("status", "You Won Chips");
                 }
@@ -1503,8 +1503,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 showRateUsDialog("Playing Exit");
             }
 
-            Log.e("come", "appData.isbannershow::::::" + gameConfig.isRewardShown);
-            if (gameConfig.isRewardShown) {
+            Log.e("come", "appData.isbannershow::::::" + gameConfig.showBannerAfterGame);
+            if (gameConfig.showBannerAfterGame) {
                 if (isNetworkConnected()) {
                     if (PrefrenceManager.isAdd()) {
                         try {
@@ -1525,7 +1525,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                gameConfig.isRewardShown = false;
+                gameConfig.showBannerAfterGame = false;
             }
 
         } else if (what == RequestCodes.UPDATE_USER_DATA) {
@@ -1624,9 +1624,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Restores the listener removed in onClick, whether the game starts or the buy-chips
         // prompt is shown.
         fourPlayerTurboButton.setOnClickListener(Dashboard.this);
-        // The game starts only when isChipsLow() returns true; otherwise the buy-chips prompt is
+        // The game starts only when hasEnoughChips() returns true; otherwise the buy-chips prompt is
         // shown.
-        if (gameConfig.isChipsLow()) {
+        if (gameConfig.hasEnoughChips()) {
             updateStake();
             gameConfig.gameMode = gameConfig.turboMode;
             gameConfig.isTwoPlayer = false;
@@ -1640,7 +1640,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
     private void startTwoPlayerTurbo() {
         twoPlayerTurboButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
+        if (gameConfig.hasEnoughChips()) {
             updateStake();
             gameConfig.gameMode = gameConfig.turboMode;
             gameConfig.isTwoPlayer = true;
@@ -1654,7 +1654,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void startTwoPlayerClassic() {
 
         twoPlayerClassicButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
+        if (gameConfig.hasEnoughChips()) {
             updateStake();
             gameConfig.gameMode = gameConfig.classicMode;
             gameConfig.isTwoPlayer = true;
@@ -1669,7 +1669,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void startFourPlayerClassic() {
 
         fourPlayerClassicButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
+        if (gameConfig.hasEnoughChips()) {
             updateStake();
             gameConfig.gameMode = gameConfig.classicMode;
             gameConfig.isTwoPlayer = false;
@@ -1684,7 +1684,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void startFourPlayerTwocard() {
 
         fourPlayerTwocardButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
+        if (gameConfig.hasEnoughChips()) {
             updateStake();
             gameConfig.gameMode = gameConfig.turboMode;
             // Two-card games use the same mode as turbo and are marked by isTwoCardMode.
@@ -1700,7 +1700,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void startTwoPlayerTwocard() {
 
         twoPlayerTwocardButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
+        if (gameConfig.hasEnoughChips()) {
             updateStake();
             gameConfig.gameMode = gameConfig.turboMode;
             gameConfig.isTwoCardMode = true;
@@ -1981,7 +1981,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     private void refreshProfileInfo() {
-        gameConfig.lastActionTime = PrefrenceManager.getChips();
+        gameConfig.chipTotal = PrefrenceManager.getChips();
         usernameText.setText(PrefrenceManager.getUserName());
         chipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
         versionText.setText(gameConfig.versionName);
@@ -2650,7 +2650,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         }
 
         // The baseline for the result-screen chip diff is the balance at dashboard start.
-        gameConfig.lastShownTime = PrefrenceManager.getChips();
+        gameConfig.reportedChips = PrefrenceManager.getChips();
         adManager = SoundManager.getInstance(this);
         setupScreenMetrics();
 
@@ -2771,9 +2771,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             magicBonusDialog.getWindow().clearFlags(8);
         }
 
-        // isPaused requests the free-chips dialog once on return. It is cleared after showing so
+        // showFreeChipsOnResume asks for the free-chips dialog once. It is cleared after showing so
         // the next resume doesn't repeat it.
-        if (gameConfig.isPaused) {
+        if (gameConfig.showFreeChipsOnResume) {
             if (freeChipsTier >= freeChipsAmounts.length) {
                 freeChipsTier = freeChipsAmounts.length - 1;
             }
@@ -2830,7 +2830,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 }
             });
 
-            gameConfig.isPaused = false;
+            gameConfig.showFreeChipsOnResume = false;
         }
 
         // Any notifications still posted for the app are removed each time the dashboard resumes.

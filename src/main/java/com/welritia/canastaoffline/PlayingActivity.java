@@ -156,7 +156,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         takeMove = null;
         pendingMeld = -1;
         playerCount = 2;
-        gameConfig.userKey = null;
+        gameConfig.selectedTopId = null;
         gameState = new GameState(players);
         if (classic) {
             gameState.usScore = gameConfig.classicUsTotal;
@@ -224,7 +224,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         Card top = gameState.top();
         if (hasDrawn || !canTakeDiscard || top == null) return refuse(R.string.game_pick_top);
         toggle(top);
-        gameConfig.userKey = top.isSelected() ? top.getId() : null;
+        gameConfig.selectedTopId = top.isSelected() ? top.getId() : null;
         return true;
     }
 
@@ -251,7 +251,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         Card top = null;
         ArrayList<Card> fromHand = new ArrayList<>();
         for (Card c : sel) {
-            if (c.getId().equals(gameConfig.userKey)) top = c;
+            if (c.getId().equals(gameConfig.selectedTopId)) top = c;
             else fromHand.add(c);
         }
         String error = top != null ? gameState.checkTakePile(0, target, fromHand)
@@ -302,7 +302,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             canDraw = true;
             canTakeDiscard = !gameState.tempCards.isEmpty();
             selectedCount = 0;
-            gameConfig.userKey = null;
+            gameConfig.selectedTopId = null;
             deckFrame.setOnClickListener(this);
             for (LinearLayout layout : handLayouts) layout.setOnClickListener(meldClickListener);
             statusText.setText(R.string.game_your_turn);
@@ -464,7 +464,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     /** Leaves the table for Dashboard, which shows the chips won or lost (102). */
     void leave() {
         over = true;
-        gameConfig.isRewardShown = true;
+        gameConfig.showBannerAfterGame = true;
         if (Dashboard.uiHandler != null) Dashboard.uiHandler.sendEmptyMessage(102);
         finish();
     }
@@ -648,6 +648,6 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         for (Card c : gameState.tempCards) c.setSelected(false);
         gameState.selectedCards.clear();
         selectedCount = 0;
-        gameConfig.userKey = null;
+        gameConfig.selectedTopId = null;
     }
 }

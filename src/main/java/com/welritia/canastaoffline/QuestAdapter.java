@@ -264,8 +264,8 @@ public class QuestAdapter extends BaseAdapter {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 1003) {
-                    game.lastActionTime = PrefrenceManager.getChips() + pendingChips;
-                    PrefrenceManager.setChips(game.lastActionTime);
+                    game.chipTotal = PrefrenceManager.getChips() + pendingChips;
+                    PrefrenceManager.setChips(game.chipTotal);
                     if (PrefrenceManager.isNetworkConnected()) {
                         GameApi.uploadGameData();
                     }
@@ -350,10 +350,10 @@ public class QuestAdapter extends BaseAdapter {
      */
     private void onClaimClicked(int position, View view) {
         adManager.playClick();
-        game.lastActionTime = PrefrenceManager.getChips() + chipRewards[position];
-        Log.e("Total chips", "msg" + game.lastActionTime);
-        PrefrenceManager.setChips(game.lastActionTime);
-        game.lastShownTime = game.lastActionTime;
+        game.chipTotal = PrefrenceManager.getChips() + chipRewards[position];
+        Log.e("Total chips", "msg" + game.chipTotal);
+        PrefrenceManager.setChips(game.chipTotal);
+        game.reportedChips = game.chipTotal;
         if (PrefrenceManager.isNetworkConnected()) {
             GameApi.uploadGameData();
         }

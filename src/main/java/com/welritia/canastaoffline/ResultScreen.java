@@ -88,7 +88,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 			// Throws if rewardChips is null or not an integer, which happens when the "status"
 			// extra was missing.
 			PrefrenceManager.setChips(PrefrenceManager.getChips() + Integer.parseInt(rewardChips));
-			gameManager.lastShownTime = PrefrenceManager.getChips();
+			gameManager.reportedChips = PrefrenceManager.getChips();
 			if (PrefrenceManager.isNetworkConnected()) {
 				// Offline, the new total is kept locally only.
 				GameApi.uploadGameData();

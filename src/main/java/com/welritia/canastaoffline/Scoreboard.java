@@ -246,7 +246,7 @@ private void loadFonts()
 
             // With low chips this returns to the game screen through finishWithResult instead of
             // opening the Dashboard.
-            if (gameState.isChipsLow()) 
+            if (gameState.hasEnoughChips()) 
             {
                 finishWithResult();
                 return;

@@ -153,8 +153,8 @@ public class SplashActivity extends BaseActivity {
 
                     if (chips >= 0 && Dashboard.uiHandler != null) Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
                     if (chips >= 0) PrefrenceManager.setChips(chips);
-                    // game.lastShownTime is set to the stored chip count.
-                    game.lastShownTime=PrefrenceManager.getChips();
+                    // game.reportedChips is set to the stored chip count.
+                    game.reportedChips=PrefrenceManager.getChips();
                     Log.e("come","chips"+PrefrenceManager.getChips());
 
                     PrefrenceManager.setGamePlayed(obj.getJSONObject("game_data").optInt("GamePlayed"));

@@ -353,11 +353,11 @@ public class DashboardTest extends TestBase {
         waitFor(() -> !cfg.pendingText.isEmpty());
         click(d, R.id.web_btn);
         open(More_activity_new.class);
-        cfg.isRewardShown = true;
+        cfg.showBannerAfterGame = true;
         Dashboard.uiHandler.sendEmptyMessage(102);
         idle(100);
         assertEquals(Banner_activity.class.getName(), startedName());
-        assertFalse(cfg.isRewardShown);
+        assertFalse(cfg.showBannerAfterGame);
         Dashboard.uiHandler.sendEmptyMessage(1005);
         Banner_activity banner = open(Banner_activity.class);
         click(banner, R.id.imgclose);
@@ -412,19 +412,19 @@ public class DashboardTest extends TestBase {
     public void gameEndShowsChipsWonOrLostSinceLastShown() {
         Dashboard.freeChipsTier = 5; // as after the fifth free-chips video
         home();
-        assertEquals(10000, cfg.lastShownTime);
+        assertEquals(10000, cfg.reportedChips);
         long[] after = {9200, 10200};
         String[][] shown = {{"You Lost Chips", "800"}, {"You Won Chips", "1,000"}};
         for (int i = 0; i < after.length; i++) {
             PrefrenceManager.setChips(after[i]);
-            cfg.isRewardShown = true; // as PlayingActivity.leave() does
+            cfg.showBannerAfterGame = true; // as PlayingActivity.leave() does
             Dashboard.uiHandler.sendEmptyMessage(102);
             idle(100);
             ResultScreen result = open(ResultScreen.class);
             assertEquals(shown[i][0], text(result, R.id.txt_title));
             assertEquals(shown[i][1], text(result, R.id.txt_chips));
             assertTrue(text(result, R.id.txt_watch_video).contains("500"));
-            assertEquals(after[i], cfg.lastShownTime);
+            assertEquals(after[i], cfg.reportedChips);
         }
         Dashboard.uiHandler.sendEmptyMessage(102);
         idle(100);
