@@ -30,6 +30,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -1259,7 +1260,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             PrefrenceManager.setQuestShare(1 + PrefrenceManager.getQuestShare());
             PrefrenceManager.setQuestShareToday(1 + PrefrenceManager.getQuestShareToday());
             shareIntent.setPackage(resolvedInfo.activityInfo.packageName);
-            startActivityForResult(shareIntent, 0x5);
+            startActivityForResult(shareIntent, 5);
         }
     }
 
@@ -1273,10 +1274,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Apps are matched by their visible label against shareTargets, not by package name.
         List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(shareIntent, 0);
         List<ResolveInfo> filteredInfo = new ArrayList();
-        for (int resIndex = 0; resIndex < resInfo.size(); resIndex += 0x1) {
+        for (int resIndex = 0; resIndex < resInfo.size(); resIndex++) {
             ResolveInfo resolvedInfo = resInfo.get(resIndex);
             String packageName = resolvedInfo.loadLabel(getPackageManager()).toString();
-            for (int k = 0; k < gameConfig.shareTargets.length; k += 0x1) {
+            for (int k = 0; k < gameConfig.shareTargets.length; k++) {
                 if (gameConfig.shareTargets[k].equals(packageName)) {
                     filteredInfo.add(resolvedInfo);
                     break;
@@ -1294,10 +1295,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         }
         AlertDialog shareDialog = builder.create();
         if (shareDialog.getWindow() != null) {
-            Objects.requireNonNull(shareDialog.getWindow()).setFlags(8, 8);
+            Objects.requireNonNull(shareDialog.getWindow()).setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             shareDialog.show();
             Objects.requireNonNull(shareDialog.getWindow()).getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            Objects.requireNonNull(shareDialog.getWindow()).clearFlags(8);
+            Objects.requireNonNull(shareDialog.getWindow()).clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -1315,7 +1316,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         rewardCountdownSeconds = seconds;
         // Zero or negative input falls back to 30 seconds.
         if (rewardCountdownSeconds <= 0) {
-            rewardCountdownSeconds = 0x1E;
+            rewardCountdownSeconds = 30;
         }
 
 
@@ -2766,9 +2767,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         if (magicBonusDialog != null && magicBonusDialog.isShowing()) {
             Log.e("Come", "magic_box_popup");
-            magicBonusDialog.getWindow().setFlags(8, 8);
+            magicBonusDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             magicBonusDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            magicBonusDialog.getWindow().clearFlags(8);
+            magicBonusDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
         // showFreeChipsOnResume asks for the free-chips dialog once. It is cleared after showing so

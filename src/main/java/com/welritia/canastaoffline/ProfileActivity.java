@@ -38,6 +38,7 @@ import app.canasta.DialogManager;
 import app.canasta.ExtraKeys;
 import app.canasta.FontHolder;
 import app.canasta.GameApi;
+import app.canasta.RequestCodes;
 import app.canasta.SoundManager;
 
 import com.utils.BaseActivity;
@@ -126,7 +127,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             userNameView.setText(PrefrenceManager.getUserName());
             // Dashboard may not exist at this point, so the notification is skipped then.
             if (Dashboard.uiHandler != null)
-                Dashboard.uiHandler.sendEmptyMessage(105);
+                Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
         }
         return false;
     }
@@ -428,7 +429,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 captureFromCamera.setBackgroundResource(R.drawable.btn_edit);
                 userNameView.setVisibility(View.VISIBLE);
                 userNameView.setText(PrefrenceManager.getUserName());
-                if (Dashboard.uiHandler != null) Dashboard.uiHandler.sendEmptyMessage(105);
+                if (Dashboard.uiHandler != null) Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
             }
         }
     }
@@ -610,7 +611,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 closeAvatarDialog.setImageDrawable(d);
 
                 if (Dashboard.uiHandler != null)
-                    Dashboard.uiHandler.sendEmptyMessage(105);
+                    Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
                 break;
         }
     }

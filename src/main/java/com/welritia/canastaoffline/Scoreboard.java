@@ -32,6 +32,7 @@ import app.canasta.DialogCallback;
 import app.canasta.DialogManager;
 import app.canasta.FontHolder;
 import app.canasta.GameApi;
+import app.canasta.RequestCodes;
 import app.canasta.SoundManager;
 
 import com.utils.BaseActivity;
@@ -443,7 +444,7 @@ private void loadFonts()
                     } 
                     if (Dashboard.uiHandler != null) 
                     {
-                        Dashboard.uiHandler.sendEmptyMessage(105);
+                        Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
                     }
 
                     // The easy game count stops at 3.
@@ -493,7 +494,7 @@ private void loadFonts()
                         resetScores();
                         if (Dashboard.uiHandler != null) 
                         {
-                            Dashboard.uiHandler.sendEmptyMessage(105);
+                            Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
                         }
 
                         if (PrefrenceManager.getEasyGameCount() < 3)
