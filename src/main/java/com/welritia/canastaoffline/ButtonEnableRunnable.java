@@ -21,7 +21,7 @@ class ButtonEnableRunnable implements Runnable {
         parent.listener.activity.deckFrame.setOnClickListener(parent.listener.activity);
         parent.listener.activity.canDraw = true;
 
-        for(LinearLayout layout : parent.listener.activity.handLayouts) {
+        for(LinearLayout layout : parent.listener.activity.usMeldSlots) {
             layout.setOnClickListener(parent.listener.activity.meldClickListener);
         }
     }

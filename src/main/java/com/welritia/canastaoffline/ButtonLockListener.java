@@ -32,7 +32,7 @@ class ButtonLockListener implements Animation.AnimationListener {
         activity.canDraw = false;
         activity.deckFrame.setOnClickListener(null);
 
-        for(LinearLayout layout : activity.handLayouts) {
+        for(LinearLayout layout : activity.usMeldSlots) {
             layout.setOnClickListener(null);
         }
     }

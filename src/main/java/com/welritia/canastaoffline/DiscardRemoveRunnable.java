@@ -17,20 +17,20 @@ class DiscardRemoveRunnable implements Runnable {
 
         // Any animation is cleared first, because a view that still has one is drawn even when
         // invisible.
-        if (listener.activity.discardIcon.getAnimation() != null)
-            listener.activity.discardIcon.clearAnimation();
-        listener.activity.discardIcon.setVisibility(View.INVISIBLE);
+        if (listener.activity.seatTwoDiscard.getAnimation() != null)
+            listener.activity.seatTwoDiscard.clearAnimation();
+        listener.activity.seatTwoDiscard.setVisibility(View.INVISIBLE);
 
-        // The card moves from pile two into tempCards before the redraw and slot click.
+        // The card moves from pile two into tempCards before the redraw and the next turn.
         listener.activity.gameState.tempCards.add(listener.card);
         listener.activity.gameState.pileTwo.remove(listener.card);
 
         listener.activity.stopAllAnimations();
 
-        listener.activity.redrawHand();
+        listener.activity.redrawSeats();
 
         listener.activity.updateMeldRows();
-        listener.activity.onSlotClicked(listener.pile);
+        listener.activity.giveTurn(listener.pile);
 
     }
 

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import cards.Card;
 
 /**
- * Carries the card taken from pile one and the slot to select once its removal animation ends.
+ * Carries the card taken from pile one and the seat to play once its removal animation ends.
  */
 class HandRemoveListener implements Animation.AnimationListener {
 

@@ -17,19 +17,19 @@ class HandRemoveRunnable implements Runnable {
 
         // Any animation is cleared first, because a view that still has one is drawn even when
         // invisible.
-        if (listener.activity.bottomCardImage.getAnimation() != null)
-            listener.activity.bottomCardImage.clearAnimation();
-        listener.activity.bottomCardImage.setVisibility(View.INVISIBLE);
+        if (listener.activity.seatOneDiscard.getAnimation() != null)
+            listener.activity.seatOneDiscard.clearAnimation();
+        listener.activity.seatOneDiscard.setVisibility(View.INVISIBLE);
 
-        // The card moves from pile one into tempCards before the redraw and slot click.
+        // The card moves from pile one into tempCards before the redraw and the next turn.
         listener.activity.gameState.tempCards.add(listener.card);
         listener.activity.gameState.pileOne.remove(listener.card);
 
         listener.activity.stopAllAnimations();
 
-        listener.activity.redrawHand();
+        listener.activity.redrawSeats();
         listener.activity.updateMeldRows();
-        listener.activity.onSlotClicked(listener.pile);
+        listener.activity.giveTurn(listener.pile);
 
     }
 

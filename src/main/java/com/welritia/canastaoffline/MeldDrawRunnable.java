@@ -15,14 +15,14 @@ class MeldDrawRunnable implements Runnable {
     @Override
     public void run() {
 
-        // With animations skipped, playerCount 2 draws once more and drops to 1. The next pass
+        // With animations skipped, drawsLeft 2 draws once more and drops to 1. The next pass
         // sees 1, resets it to 2 and lays out the pile.
         if (parent.listener.activity.gameConfig.skipAnimations &&
-                (parent.listener.activity.playerCount) == 2) {
-            parent.listener.activity.playerCount--;
+                (parent.listener.activity.drawsLeft) == 2) {
+            parent.listener.activity.drawsLeft--;
             parent.listener.activity.drawCards(parent.listener.activity.SOURCE_PILE_TWO);
         } else {
-            parent.listener.activity.playerCount = 2;
+            parent.listener.activity.drawsLeft = 2;
             new Handler().postDelayed(new MeldDrawDelayRunnable(this), 200);
         }
 

@@ -33,7 +33,7 @@ class MeldPickupRunnable implements Runnable {
             // unchanged.
             listener.activity.gameState.tempCards.remove(listener.activity.gameState.tempCards.size() - 1);
 
-            listener.activity.redrawHand();
+            listener.activity.redrawSeats();
 
             // Animates toward the same pile again once the hand is redrawn.
             listener.activity.animatePileToPlayer(listener.pile);

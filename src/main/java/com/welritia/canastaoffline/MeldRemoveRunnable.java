@@ -16,19 +16,19 @@ class MeldRemoveRunnable implements Runnable {
 
         // Any animation is cleared first, because a view that still has one is drawn even when
         // invisible.
-        if (listener.activity.bottomRightCard.getAnimation() != null)
-            listener.activity.bottomRightCard.clearAnimation();
-        listener.activity.bottomRightCard.setVisibility(View.INVISIBLE);
+        if (listener.activity.seatThreeDiscard.getAnimation() != null)
+            listener.activity.seatThreeDiscard.clearAnimation();
+        listener.activity.seatThreeDiscard.setVisibility(View.INVISIBLE);
 
-        // The card moves from pile three into tempCards before the redraw and slot click.
+        // The card moves from pile three into tempCards before the redraw and the next turn.
         listener.activity.gameState.tempCards.add(listener.card);
         listener.activity.gameState.pileThree.remove(listener.card);
 
         listener.activity.stopAllAnimations();
 
-        listener.activity.redrawHand();
+        listener.activity.redrawSeats();
         listener.activity.updateMeldRows();
-        listener.activity.onSlotClicked(listener.pile);
+        listener.activity.giveTurn(listener.pile);
 
     }
 

@@ -47,16 +47,16 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     GameState gameState;
     DialogManager gameConfig = DialogManager.getInstance();
     /** Cards still to draw in one go by the draw runnables (two in two-card mode). */
-    int playerCount = 2;
+    int drawsLeft = 2;
     boolean canDraw, hasDrawn, canTakeDiscard;
     int selectedCount;
     View deckFrame;
-    final ArrayList<LinearLayout> handLayouts = new ArrayList<>();
-    final ArrayList<LinearLayout> themLayouts = new ArrayList<>();
-    final View.OnClickListener meldClickListener = v -> meldSelected(handLayouts.indexOf(v));
-    ViewGroup discardFrame, discardFrame2;
+    final ArrayList<LinearLayout> usMeldSlots = new ArrayList<>();
+    final ArrayList<LinearLayout> themMeldSlots = new ArrayList<>();
+    final View.OnClickListener meldClickListener = v -> meldSelected(usMeldSlots.indexOf(v));
+    ViewGroup discardFrame, handRow;
     View chipLeftFrame, chipRightFrame, chipCenterFrame;
-    TextView bottomCardImage, discardIcon, bottomRightCard;
+    TextView seatOneDiscard, seatTwoDiscard, seatThreeDiscard;
     LinearLayout seatOne, seatTwo, seatThree;
     TextView deckCount, statusText, usInfo, themInfo;
     Button scorecardButton;
@@ -90,13 +90,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         deckFrame = findViewById(R.id.deck_frame);
         deckCount = findViewById(R.id.txt_deck_count);
         discardFrame = findViewById(R.id.discard_frame);
-        discardFrame2 = findViewById(R.id.hand_row);
+        handRow = findViewById(R.id.hand_row);
         chipLeftFrame = findViewById(R.id.chip_left);
         chipCenterFrame = findViewById(R.id.chip_center);
         chipRightFrame = findViewById(R.id.chip_right);
-        bottomCardImage = findViewById(R.id.fly_one);
-        discardIcon = findViewById(R.id.fly_two);
-        bottomRightCard = findViewById(R.id.fly_three);
+        seatOneDiscard = findViewById(R.id.fly_one);
+        seatTwoDiscard = findViewById(R.id.fly_two);
+        seatThreeDiscard = findViewById(R.id.fly_three);
         seatOne = findViewById(R.id.seat_one);
         seatTwo = findViewById(R.id.seat_two);
         seatThree = findViewById(R.id.seat_three);
@@ -110,8 +110,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         int seatsShown = players == 2 ? View.GONE : View.VISIBLE;
         findViewById(R.id.seat_one_box).setVisibility(seatsShown);
         findViewById(R.id.seat_three_box).setVisibility(seatsShown);
-        addSlots(findViewById(R.id.us_melds), handLayouts);
-        addSlots(findViewById(R.id.them_melds), themLayouts);
+        addSlots(findViewById(R.id.us_melds), usMeldSlots);
+        addSlots(findViewById(R.id.them_melds), themMeldSlots);
     }
 
     private void addSlots(LinearLayout parent, ArrayList<LinearLayout> slots) {
@@ -155,7 +155,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         takeTopPending = false;
         takeMove = null;
         pendingMeld = -1;
-        playerCount = 2;
+        drawsLeft = 2;
         gameConfig.selectedTopId = null;
         gameState = new GameState(players);
         if (classic) {
@@ -166,9 +166,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         soundManager.playCardDeal();
         renderHand();
         renderMelds();
-        redrawHand();
+        redrawSeats();
         updateMeldRows();
-        onSlotClicked(0);
+        giveTurn(0);
     }
 
     // ---- the user's moves ----
@@ -259,7 +259,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (error != null) return refuse(error);
         canTakeDiscard = false;
         gameState.addToMeld(0, target, sel);
-        View row = handLayouts.get(Math.min(target >= 0 ? target : gameState.usMelds.size() - 1, MELD_SLOTS - 1));
+        View row = usMeldSlots.get(Math.min(target >= 0 ? target : gameState.usMelds.size() - 1, MELD_SLOTS - 1));
         for (int k = 0; k < sel.size(); k++) animate(sel.get(k).getView(), row, new ButtonLockListener(this, k));
         return true;
     }
@@ -282,34 +282,34 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     // ---- turns ----
 
-    /** Gives the turn to seat slot (0 = the user); 1 is the seat after the user. */
-    void onSlotClicked(int slot) {
+    /** Gives the turn to a seat (0 = the user); 1 is the seat after the user. */
+    void giveTurn(int seat) {
         if (over) return;
         updateMeldRows();
-        if (players == 2 && slot != 0) slot = SOURCE_PILE_TWO;
+        if (players == 2 && seat != 0) seat = SOURCE_PILE_TWO;
         chipLeftFrame.setVisibility(View.INVISIBLE);
         chipCenterFrame.setVisibility(View.INVISIBLE);
         chipRightFrame.setVisibility(View.INVISIBLE);
         if (checkOut()) return;
-        turn = slot;
-        gameState.startTurn(slot);
+        turn = seat;
+        gameState.startTurn(seat);
         if (gameState.deck.isEmpty()) {
             endHand(-1);
             return;
         }
-        if (slot == 0) {
+        if (seat == 0) {
             hasDrawn = false;
             canDraw = true;
             canTakeDiscard = !gameState.tempCards.isEmpty();
             selectedCount = 0;
             gameConfig.selectedTopId = null;
             deckFrame.setOnClickListener(this);
-            for (LinearLayout layout : handLayouts) layout.setOnClickListener(meldClickListener);
+            for (LinearLayout layout : usMeldSlots) layout.setOnClickListener(meldClickListener);
             statusText.setText(R.string.game_your_turn);
             return;
         }
-        chipFrame(slot).setVisibility(View.VISIBLE);
-        statusText.setText(getString(R.string.game_playing, seatName(slot)));
+        chipFrame(seat).setVisibility(View.VISIBLE);
+        statusText.setText(getString(R.string.game_playing, seatName(seat)));
         phase = 0;
         ui.postDelayed(this::seatStep, stepDelay());
     }
@@ -329,8 +329,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             phase = 1;
-            playerCount = twoCard ? 2 : 1;
-            drawTarget = h.size() + playerCount;
+            drawsLeft = twoCard ? 2 : 1;
+            drawTarget = h.size() + drawsLeft;
             drawCards(s);
             return;
         }
@@ -343,7 +343,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             if (h.size() < drawTarget && !gameState.deck.isEmpty()) {
-                playerCount = 1;
+                drawsLeft = 1;
                 drawCards(s);
                 return;
             }
@@ -382,7 +382,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     /** A computer seat draws the top card of the stock (the draw runnables repeat it in two-card mode). */
     void drawCards(int pile) {
         if (gameState.deck.isEmpty()) {
-            playerCount = 2;
+            drawsLeft = 2;
             placeCardsOnPile(pile, gameState.seat(pile));
             return;
         }
@@ -536,7 +536,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private TextView flyView(int s) {
-        return s == SOURCE_PILE_ONE ? bottomCardImage : s == SOURCE_PILE_TWO ? discardIcon : bottomRightCard;
+        return s == SOURCE_PILE_ONE ? seatOneDiscard : s == SOURCE_PILE_TWO ? seatTwoDiscard : seatThreeDiscard;
     }
 
     private View chipFrame(int s) {
@@ -556,20 +556,20 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     /** The user's hand, sorted, along the bottom. */
     void renderHand() {
         Collections.sort(gameState.hand, (x, y) -> order(x) - order(y));
-        discardFrame2.removeAllViews();
+        handRow.removeAllViews();
         for (Card c : gameState.hand) {
             c.setCardBack(0);
             TextView v = cardView(c, 42, 58, 13);
-            if (discardFrame2.getChildCount() > 0) ((LinearLayout.LayoutParams) v.getLayoutParams()).leftMargin = -dp(12);
+            if (handRow.getChildCount() > 0) ((LinearLayout.LayoutParams) v.getLayoutParams()).leftMargin = -dp(12);
             v.setOnClickListener(x -> selectCard(gameState.hand.indexOf(c)));
-            discardFrame2.addView(v);
+            handRow.addView(v);
         }
         selectedCount = gameState.selectedCards.size();
         if (!over && turn == 0 && hasDrawn && gameState.hand.isEmpty()) ui.post(this::checkOut);
     }
 
     /** The computer seats' hidden cards. */
-    void redrawHand() {
+    void redrawSeats() {
         for (int s = SOURCE_PILE_ONE; s <= SOURCE_PILE_THREE; s++) layoutSeat(s, gameState.seat(s));
     }
 
@@ -590,8 +590,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     /** Both teams' melds, one slot each; the user's slots take the selected cards when tapped. */
     void renderMelds() {
-        fillMelds(handLayouts, gameState.usMelds);
-        fillMelds(themLayouts, gameState.themMelds);
+        fillMelds(usMeldSlots, gameState.usMelds);
+        fillMelds(themMeldSlots, gameState.themMelds);
     }
 
     private void fillMelds(ArrayList<LinearLayout> slots, ArrayList<ArrayList<Card>> melds) {
@@ -638,9 +638,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     }
 
     void stopAllAnimations() {
-        for (View v : new View[]{deckFrame, discardFrame, bottomCardImage, discardIcon, bottomRightCard, seatOne, seatTwo, seatThree})
+        for (View v : new View[]{deckFrame, discardFrame, seatOneDiscard, seatTwoDiscard, seatThreeDiscard, seatOne, seatTwo, seatThree})
             v.clearAnimation();
-        for (int i = 0; i < discardFrame2.getChildCount(); i++) discardFrame2.getChildAt(i).clearAnimation();
+        for (int i = 0; i < handRow.getChildCount(); i++) handRow.getChildAt(i).clearAnimation();
     }
 
     void unselectTableCards() {

@@ -12,7 +12,7 @@ class ResetAnimationRunnable implements Runnable {
     @Override
     public void run() {
         // index must be in range for hand, or get throws here.
-        listener.activity.discardFrame2.removeView(listener.activity.gameState.hand.get(listener.index).getView());
+        listener.activity.handRow.removeView(listener.activity.gameState.hand.get(listener.index).getView());
 
         listener.activity.gameState.hand.get(listener.index).setSelected(false);
         listener.activity.gameState.selectedCards.clear();
@@ -24,10 +24,10 @@ class ResetAnimationRunnable implements Runnable {
 
         listener.activity.stopAllAnimations();
 
-        listener.activity.redrawHand();
+        listener.activity.redrawSeats();
         listener.activity.renderHand();
         listener.activity.unselectTableCards();
-        listener.activity.onSlotClicked(1);
+        listener.activity.giveTurn(1);
 
     }
 

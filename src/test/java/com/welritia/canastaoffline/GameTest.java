@@ -96,7 +96,7 @@ public class GameTest extends TestBase {
     void meld(PlayingActivity a, GameState.Move m, boolean take) {
         for (Card c : m.cards) tap(c.getView());
         if (take) tap(a.discardFrame);
-        tap(a.handLayouts.get(m.target < 0 ? a.gameState.usMelds.size() : m.target));
+        tap(a.usMeldSlots.get(m.target < 0 ? a.gameState.usMelds.size() : m.target));
         idle(600);
         for (Card c : m.cards) assertFalse(a.gameState.hand.contains(c));
     }
@@ -225,7 +225,7 @@ public class GameTest extends TestBase {
         int melds = g.usMelds.size();
         for (Card c : cards) tap(c.getView());
         if (top) tap(a.discardFrame);
-        tap(a.handLayouts.get(slot));
+        tap(a.usMeldSlots.get(slot));
         idle(600);
         assertEquals(word, ShadowToast.getTextOfLatestToast());
         assertEquals(hand, g.hand);
@@ -258,7 +258,7 @@ public class GameTest extends TestBase {
         tap(k1.getView());
         tap(k2.getView());
         tap(a.discardFrame);
-        tap(a.handLayouts.get(0));
+        tap(a.usMeldSlots.get(0));
         idle(600);
         assertEquals(Arrays.asList(k1, k2, k3), g.usMelds.get(0));
         assertTrue(g.tempCards.isEmpty());
@@ -281,7 +281,7 @@ public class GameTest extends TestBase {
         refused(a, 0, "You need a canasta to go out", false, k4);
         for (int i = 0; i < 3; i++) g.usMelds.get(0).add(new Card(13, i, 1));
         tap(k4.getView());
-        tap(a.handLayouts.get(0));
+        tap(a.usMeldSlots.get(0));
         idle(1000);
         assertTrue(GameState.isNaturalCanasta(g.usMelds.get(0)));
         tap(five.getView());
@@ -410,7 +410,7 @@ public class GameTest extends TestBase {
         drawAndDiscard(a, b3);
         idle(1000);
         assertEquals(b3, g.top());
-        for (ViewGroup row : Arrays.asList(a.discardFrame2, a.discardFrame)) {
+        for (ViewGroup row : Arrays.asList(a.handRow, a.discardFrame)) {
             Field removedButDrawn = ViewGroup.class.getDeclaredField("mDisappearingChildren");
             removedButDrawn.setAccessible(true);
             assertTrue(removedButDrawn.get(row) == null || ((List<?>) removedButDrawn.get(row)).isEmpty());
