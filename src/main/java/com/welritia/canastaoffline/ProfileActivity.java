@@ -62,22 +62,22 @@ import java.util.ArrayList;
 public class ProfileActivity extends BaseActivity implements View.OnClickListener {
     TextView gamesPlayedView;
     ImageView chipsImageView;
-    CircleImageView closeAvatarDialog;
+    CircleImageView userImage;
     Button closeButton;
     Button editPictureButton;
-    Button captureFromCamera;
+    Button editNameButton;
     EditText userNameEditText;
-    String loginType;
+    String sourceScreen;
 
     AvatarAdapter avatarAdapter;
     Dialog avatarDialog;
     /**
-     * showAvatarDialog holds the raw picked or captured photo; croppedPhotoFile is where the crop
+     * tempPhotoFile holds the raw picked or captured photo; croppedPhotoFile is where the crop
      * screen writes its result.
      */
-    private File showAvatarDialog, croppedPhotoFile;
-    private Dialog applyTypefaces;
-    TextView showPictureDialog;
+    private File tempPhotoFile, croppedPhotoFile;
+    private Dialog pictureDialog;
+    TextView uniqueIdView;
     FontHolder fontHelper;
     SoundManager photoHelper;
     TextView titleView;
@@ -99,7 +99,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * elapsedRealtime, in ms, of the last click that onClick accepted; used to drop rapid repeat
      * taps.
      */
-    private long bindClickListeners = 0L;
+    private long lastClickTime = 0L;
 
     // Editor action for user name editing
     private boolean onUserNameEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -122,7 +122,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // locally first.
             if (PrefrenceManager.isSyncEnabled()) GameApi.uploadGameData();
             userNameEditText.setVisibility(View.GONE);
-            captureFromCamera.setBackgroundResource(R.drawable.btn_edit);
+            editNameButton.setBackgroundResource(R.drawable.btn_edit);
             userNameView.setVisibility(View.VISIBLE);
             userNameView.setText(PrefrenceManager.getUserName());
             // Dashboard may not exist at this point, so the notification is skipped then.
@@ -136,7 +136,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private boolean onEditorDone(TextView v, int actionId, KeyEvent event) {
         // Done goes through the edit-name button, so it gets the same debounce and delay as a tap.
         if (actionId == EditorInfo.IME_ACTION_DONE)
-            captureFromCamera.performClick();
+            editNameButton.performClick();
         return false;
     }
 
@@ -148,7 +148,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     // Close picture dialog
     private void onPictureDialogCloseClick(View v) {
         photoHelper.playClick();
-        applyTypefaces.dismiss();
+        pictureDialog.dismiss();
     }
 
     // Gallery option clicked
@@ -161,22 +161,22 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // crops it.
             startActivityForResult(intent, 1);
             overridePendingTransition(R.anim.from_righttoleft, 0);
-            applyTypefaces.dismiss();
+            pictureDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
-            applyTypefaces.dismiss();
+            pictureDialog.dismiss();
         }
     }
 
     // Camera option clicked
     private void onCameraClick(View v) {
         photoHelper.playClick();
-        applyTypefaces.dismiss();
+        pictureDialog.dismiss();
         // The camera writes straight into the temp file through a FileProvider URI; the authority
         // must match the provider declared for this package, or getUriForFile throws.
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
-            Uri photoURI = FileProvider.getUriForFile(ProfileActivity.this, "com.welritia.canastaoffline.provider", showAvatarDialog);
+            Uri photoURI = FileProvider.getUriForFile(ProfileActivity.this, "com.welritia.canastaoffline.provider", tempPhotoFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             cameraIntent.putExtra("return-data", true);
             // Request code 2 goes straight to cropping on RESULT_OK, since the photo is already in
@@ -191,14 +191,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void onAvatarChooseClick(View v) {
         photoHelper.playClick();
         buildAvatarDialog();
-        applyTypefaces.dismiss();
+        pictureDialog.dismiss();
     }
 
     // Close button clicked in picture dialog
     private void onAvatarOptionClick(View v) {
         photoHelper.playClick();
         animateClick(v);
-        applyTypefaces.dismiss();
+        pictureDialog.dismiss();
     }
 
     // Edit picture button clicked
@@ -221,17 +221,17 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (!PrefrenceManager.getProfileImagePath().equalsIgnoreCase("")) {
             Drawable d = Drawable.createFromPath(PrefrenceManager.getProfileImagePath());
             if (d != null) {
-                closeAvatarDialog.setImageDrawable(d);
+                userImage.setImageDrawable(d);
             } else {
-                closeAvatarDialog.setImageResource(R.drawable.me);
+                userImage.setImageResource(R.drawable.me);
             }
         } else {
-            closeAvatarDialog.setImageResource(PrefrenceManager.getUserAvatar());
+            userImage.setImageResource(PrefrenceManager.getUserAvatar());
         }
 
         // Opened with this source, name and picture editing are hidden.
-        if (ExtraKeys.profileScreen.equalsIgnoreCase(loginType)) {
-            captureFromCamera.setVisibility(View.GONE);
+        if (ExtraKeys.profileScreen.equalsIgnoreCase(sourceScreen)) {
+            editNameButton.setVisibility(View.GONE);
             editPictureButton.setVisibility(View.GONE);
         }
     }
@@ -239,7 +239,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void setClickListeners() {
         closeButton.setOnClickListener(this);
         editPictureButton.setOnClickListener(this);
-        captureFromCamera.setOnClickListener(this);
+        editNameButton.setOnClickListener(this);
     }
 
     private void applyFonts() {
@@ -272,29 +272,29 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void buildPictureDialog() {
         // Any earlier picture dialog is dismissed and dropped first, so repeated opens never stack
         // dialogs.
-        if (applyTypefaces != null) {
-            if (applyTypefaces.isShowing()) applyTypefaces.dismiss();
-            applyTypefaces = null;
+        if (pictureDialog != null) {
+            if (pictureDialog.isShowing()) pictureDialog.dismiss();
+            pictureDialog = null;
         }
-        applyTypefaces = new Dialog(this, R.style.Theme_Transparent);
-        applyTypefaces.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        applyTypefaces.setContentView(R.layout.dialog1);
-        TextView tvTitle = (TextView) applyTypefaces.findViewById(R.id.tvTitle);
+        pictureDialog = new Dialog(this, R.style.Theme_Transparent);
+        pictureDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        pictureDialog.setContentView(R.layout.dialog1);
+        TextView tvTitle = (TextView) pictureDialog.findViewById(R.id.tvTitle);
         tvTitle.setTypeface(FontHolder.titleTypeface);
         tvTitle.setText(R.string.profilepicture);
-        TextView tvMessage = (TextView) applyTypefaces.findViewById(R.id.tvMessage);
+        TextView tvMessage = (TextView) pictureDialog.findViewById(R.id.tvMessage);
         tvMessage.setTypeface(FontHolder.messageTypeface);
         tvMessage.setText(R.string.selectavtar);
-        Button galleryButton = (Button) applyTypefaces.findViewById(R.id.button1);
+        Button galleryButton = (Button) pictureDialog.findViewById(R.id.button1);
         galleryButton.setTypeface(FontHolder.messageTypeface);
         galleryButton.setText(R.string.gallery);
-        Button cameraButton = (Button) applyTypefaces.findViewById(R.id.button2);
+        Button cameraButton = (Button) pictureDialog.findViewById(R.id.button2);
         cameraButton.setTypeface(FontHolder.messageTypeface);
         cameraButton.setText(R.string.camera);
-        Button avatarChooseButton = (Button) applyTypefaces.findViewById(R.id.button3);
+        Button avatarChooseButton = (Button) pictureDialog.findViewById(R.id.button3);
         avatarChooseButton.setTypeface(FontHolder.messageTypeface);
         avatarChooseButton.setText(R.string.avtar);
-        Button closeDialogButton = (Button) applyTypefaces.findViewById(R.id.btn_close);
+        Button closeDialogButton = (Button) pictureDialog.findViewById(R.id.btn_close);
         closeDialogButton.setVisibility(View.VISIBLE);
 
         // Click listeners as lambdas
@@ -305,7 +305,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         closeDialogButton.setOnClickListener(v -> onAvatarOptionClick(v));
         // A dialog shown while the activity is finishing would have no window to attach to.
         if (!isFinishing()) {
-            appHelper.showDialogSafely(applyTypefaces, this);
+            appHelper.showDialogSafely(pictureDialog, this);
         }
     }
 
@@ -316,7 +316,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void cropPhoto() {
         try {
             Intent intent = new Intent(getApplicationContext(), CropImage.class);
-            intent.putExtra("image-path1", showAvatarDialog.getPath());
+            intent.putExtra("image-path1", tempPhotoFile.getPath());
             intent.putExtra("image-path", croppedPhotoFile.getPath());
             intent.putExtra("scale", true);
             intent.putExtra("circleCrop", true);
@@ -371,7 +371,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         titleView = (TextView) findViewById(R.id.txt_title);
         chipsView = (TextView) findViewById(R.id.txt_chips);
         userNameView = (TextView) findViewById(R.id.txt_username);
-        showPictureDialog = (TextView) findViewById(R.id.tvUniqueId);
+        uniqueIdView = (TextView) findViewById(R.id.tvUniqueId);
         gamesWonLabelView = (TextView) findViewById(R.id.txt_lbl_game_won);
         youHaveView = (TextView) findViewById(R.id.youhave);
         gamesLostLabelView = (TextView) findViewById(R.id.txt_lbl_game_lost);
@@ -380,10 +380,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         gamesLostView = (TextView) findViewById(R.id.txt_game_lost);
         gamesPlayedView = (TextView) findViewById(R.id.txt_game_played);
         chipsImageView = (ImageView) findViewById(R.id.img_chips);
-        closeAvatarDialog = (CircleImageView) findViewById(R.id.img_user);
+        userImage = (CircleImageView) findViewById(R.id.img_user);
         closeButton = (Button) findViewById(R.id.btn_close);
         editPictureButton = (Button) findViewById(R.id.btn_edit_pic);
-        captureFromCamera = (Button) findViewById(R.id.btn_edit_name);
+        editNameButton = (Button) findViewById(R.id.btn_edit_name);
         userNameEditText = (EditText) findViewById(R.id.edt_user_name);
     }
 
@@ -410,7 +410,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // Puts the cursor after the current name, ready for appending.
             userNameEditText.setSelection(PrefrenceManager.getUserName().length());
             userNameEditText.requestFocus();
-            captureFromCamera.setBackgroundResource(R.drawable.btn_name_edit);
+            editNameButton.setBackgroundResource(R.drawable.btn_name_edit);
         } else {
             String enteredUserName = userNameEditText.getText().toString();
             // Whitespace-only input keeps edit mode open with an error, without restoring the
@@ -426,7 +426,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 PrefrenceManager.setUserName(userNameEditText.getText().toString());
                 if (PrefrenceManager.isSyncEnabled()) GameApi.uploadGameData();
                 userNameEditText.setVisibility(View.GONE);
-                captureFromCamera.setBackgroundResource(R.drawable.btn_edit);
+                editNameButton.setBackgroundResource(R.drawable.btn_edit);
                 userNameView.setVisibility(View.VISIBLE);
                 userNameView.setText(PrefrenceManager.getUserName());
                 if (Dashboard.uiHandler != null) Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
@@ -525,7 +525,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 AvatarViewHolder avatarHolder = (AvatarViewHolder) holder;
                 avatarHolder.avatarImage.setImageResource(avatarIds.get(position));
                 avatarHolder.avatarImage.setOnClickListener(v -> {
-                    closeAvatarDialog.setImageResource(avatarIds.get(position));
+                    userImage.setImageResource(avatarIds.get(position));
                     PrefrenceManager.setProfileImagePath("");
                     PrefrenceManager.setUserAvatar(avatarIds.get(position));
                     PrefrenceManager.setAvatarIndex(position);
@@ -582,7 +582,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     if (imageReturnedIntent.getData() != null) {
                         try (InputStream in = getContentResolver().openInputStream(imageReturnedIntent.getData())) {
                             if (in != null) {
-                                try (OutputStream out = new FileOutputStream(showAvatarDialog)) {
+                                try (OutputStream out = new FileOutputStream(tempPhotoFile)) {
                                     copyStream(in, out);
                                 }
                                 // The copy is closed before cropping, so the crop screen reads a
@@ -608,7 +608,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 // The saved path makes updateProfileViews show this photo on later resumes.
                 PrefrenceManager.setProfileImagePath(returnedPath);
                 Drawable d = Drawable.createFromPath(PrefrenceManager.getProfileImagePath());
-                closeAvatarDialog.setImageDrawable(d);
+                userImage.setImageDrawable(d);
 
                 if (Dashboard.uiHandler != null)
                     Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
@@ -620,8 +620,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         // Taps within 500 ms of the last accepted one are dropped: accepted at 1000 ms, ignored at
         // 1300, accepted at 1600.
-        if (SystemClock.elapsedRealtime() - bindClickListeners < 500) return;
-        bindClickListeners = SystemClock.elapsedRealtime();
+        if (SystemClock.elapsedRealtime() - lastClickTime < 500) return;
+        lastClickTime = SystemClock.elapsedRealtime();
         if (v == closeButton) {
             animateClick(v);
             // The 100 ms delay lets the 100 ms press animation finish before the action runs.
@@ -629,7 +629,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         } else if (v == editPictureButton) {
             animateClick(v);
             new Handler().postDelayed(() -> onEditPictureClick(), 100);
-        } else if (v == captureFromCamera) {
+        } else if (v == editNameButton) {
             animateClick(v);
             new Handler().postDelayed(() -> toggleNameEditing(), 100);
         }
@@ -642,7 +642,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         initialize();
 
         if (getIntent().hasExtra(ExtraKeys.sourceExtra)) {
-            loginType = getIntent().getStringExtra(ExtraKeys.sourceExtra);
+            sourceScreen = getIntent().getStringExtra(ExtraKeys.sourceExtra);
         }
 
         Environment.getExternalStorageState();
@@ -650,7 +650,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         try {
             // Fixed names in app-private storage, so each new pick or capture overwrites the
             // previous temp files.
-            showAvatarDialog = new File(getFilesDir(), "temp_photo.jpg");
+            tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
             croppedPhotoFile = new File(getFilesDir(), "temp_photo1.jpg");
         } catch (Exception e) {
             e.printStackTrace();
@@ -661,10 +661,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         // The UID line appears only when an id is stored.
         if (!TextUtils.isEmpty(PrefrenceManager.getUniqueId())) {
-            showPictureDialog.setText("UID : " + PrefrenceManager.getUniqueId());
-            showPictureDialog.setVisibility(View.VISIBLE);
+            uniqueIdView.setText("UID : " + PrefrenceManager.getUniqueId());
+            uniqueIdView.setVisibility(View.VISIBLE);
         } else {
-            showPictureDialog.setVisibility(View.GONE);
+            uniqueIdView.setVisibility(View.GONE);
         }
     }
 
