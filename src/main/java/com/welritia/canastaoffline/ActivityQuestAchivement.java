@@ -31,7 +31,7 @@ public class ActivityQuestAchivement extends BaseActivity implements View.OnClic
     DialogManager settings;
     FontHolder fonts;
     int scaleHeight, scaleWidth;
-    SoundManager adManager;
+    SoundManager soundManager;
     public static Handler handler;
     DialogManager game=DialogManager.getInstance();
 
@@ -160,7 +160,7 @@ public class ActivityQuestAchivement extends BaseActivity implements View.OnClic
     {
         if(v==closeButton)
         {
-            adManager.playClick();
+            soundManager.playClick();
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_righttoleft);
         }
@@ -172,7 +172,7 @@ public class ActivityQuestAchivement extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.from_lefttoright, R.anim.none);
 		setContentView(R.layout.questdiadlog1);
-		adManager = SoundManager.getInstance(this);
+		soundManager = SoundManager.getInstance(this);
 		settings = DialogManager.getInstance();
 		fonts = new FontHolder(getApplicationContext());
 

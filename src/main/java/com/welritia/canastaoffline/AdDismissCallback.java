@@ -15,6 +15,6 @@ class AdDismissCallback extends DialogCallback {
 	@Override
 	public void onPrimary() {
 		super.onPrimary();
-		dashboard.adManager.playClick();
+		dashboard.soundManager.playClick();
 	}
 }

@@ -30,7 +30,7 @@ public class Banner_activity extends BaseActivity {
 		
 		ImageView  bannerImage,closeImage;
 		ProgressBar progressBar;
-		SoundManager adManager;
+		SoundManager soundManager;
 	
 		DialogManager game=DialogManager.getInstance();
 		String pn="";
@@ -46,14 +46,14 @@ public class Banner_activity extends BaseActivity {
 	
 		private void onCloseClicked(View view) 
 		{
-			adManager.playClick();
+			soundManager.playClick();
 			finish();
 			startActivity(new Intent(getApplicationContext(), Dashboard.class));
 		}
 		
 		private void onBannerClicked(View view) 
 		{
-			adManager.playClick();
+			soundManager.playClick();
 			game.logItemEvent("Banner","Click");
 			if (SystemClock.elapsedRealtime() < (buttonLastClickTime + 1000)) {
 				return;
@@ -138,7 +138,7 @@ public class Banner_activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.banner_activity);
 		Log.e("come","banner Acitvity");
-		adManager = SoundManager.getInstance(this);
+		soundManager = SoundManager.getInstance(this);
 		bindViews();
 		loadBanner();
 

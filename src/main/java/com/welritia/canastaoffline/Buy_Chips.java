@@ -35,7 +35,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
     Button[] priceButtons = new Button[5];
     TextView[] chipsTexts = new TextView[4];
     ConstraintLayout mainLayout;
-    SoundManager adManager;
+    SoundManager soundManager;
     long lastClickTime = 0;
     List<ProductDetails> skuDetails;
     private ProgressDialog loadingDialog;
@@ -136,7 +136,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
 
 
     public void Rs_180(View view) {
-        adManager.playClick();
+        soundManager.playClick();
         if (SystemClock.elapsedRealtime() < (lastClickTime + 1500)) {
             return;
         }
@@ -152,7 +152,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
     }
 
     public void Rs_300_removeAd(View view) {
-        adManager.playClick();
+        soundManager.playClick();
         if (SystemClock.elapsedRealtime() < (lastClickTime + 1500)) {
             return;
         }
@@ -167,7 +167,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
     }
 
     public void Rs_60(View view) {
-        adManager.playClick();
+        soundManager.playClick();
         if (SystemClock.elapsedRealtime() < (lastClickTime + 1500)) {
             return;
         }
@@ -184,7 +184,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
     }
 
     public void Rs_600_removeAd(View view) {
-        adManager.playClick();
+        soundManager.playClick();
         if (SystemClock.elapsedRealtime() < (lastClickTime + 1500)) {
             return;
         }
@@ -205,7 +205,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
     }
 
     public void ac_finish(View view) {
-        adManager.playClick();
+        soundManager.playClick();
         finish();
     }
 
@@ -265,7 +265,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
                     @Override
                     public void onPrimary() {
                         super.onPrimary();
-                        adManager.playClick();
+                        soundManager.playClick();
                     }
                 }
         );
@@ -280,7 +280,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
                         @Override
                         public void onPrimary() {
                             super.onPrimary();
-                            adManager.playClick();
+                            soundManager.playClick();
                         }
                     }
             );
@@ -297,7 +297,7 @@ public class Buy_Chips extends BaseActivity implements BillingManager.Listener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chip_store1);
-		adManager = SoundManager.getInstance(this);
+		soundManager = SoundManager.getInstance(this);
 
         // initialize billing object
         this.billingManager = new BillingManager(this, this,

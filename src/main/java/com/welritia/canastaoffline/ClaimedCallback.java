@@ -16,7 +16,7 @@ class ClaimedCallback extends DialogCallback {
     @Override
     public void onPrimary() {
         super.onPrimary();
-        resultScreen.adManager.playClick();
+        resultScreen.soundManager.playClick();
     }
 
 }

@@ -39,7 +39,7 @@ import particles.IncentiveEffect;
 public class DailyBonus3 extends BaseActivity implements android.view.View.OnClickListener {
 	private Button chipTxt;
 	private Timer tm = new Timer();
-	private SoundManager adHelper;
+	private SoundManager soundManager;
 	private volatile long timeLeft;
 	private Animation anim_Shake, anim3;
 	public static Handler handler;
@@ -345,7 +345,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 							@Override
 							public void onPrimary() {
 								super.onPrimary();
-								adHelper.playClick();
+								soundManager.playClick();
 							}
 						});
 				}
@@ -355,7 +355,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 							@Override
 							public void onPrimary() {
 								super.onPrimary();
-								adHelper.playClick();
+								soundManager.playClick();
 							}
 						});
 			}
@@ -371,7 +371,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		if (btnCollect.getAnimation() != null)
 			btnCollect.clearAnimation();
 
-		adHelper.playClick();
+		soundManager.playClick();
 		playChipAnim();
 		PrefrenceManager.setDbCount(
 				PrefrenceManager.getDbCount() + 1);
@@ -413,7 +413,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dailybonus3);
 		Log.e("date", "come daily bonus");
-		adHelper = SoundManager.getInstance(this);
+		soundManager = SoundManager.getInstance(this);
 
 		anim_Shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_anim);
 

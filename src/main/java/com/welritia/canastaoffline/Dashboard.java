@@ -157,7 +157,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     Timer magicBoxTimer;
     Timer freeChipsTimer;
     Timer rewardTimer;
-    SoundManager adManager;
+    SoundManager soundManager;
     TextView usernameText, chipsText, avatarToolTip, versionText, achievementCountText, questCountText,
             magicBoxText, videoCounterText;
     Typeface customFont;
@@ -475,7 +475,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         if (view.getAnimation() != null) {
             view.clearAnimation();
         }
-        adManager.playClick();
+        soundManager.playClick();
         scaleAnimation.setRepeatCount(1);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         scaleAnimation.setDuration(50);
@@ -737,7 +737,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         for (int index = 0; index < animations.length; index++) {
             magicCoinViewsA[index].startAnimation(animations[index]);
-            adManager.playMagicCollect();
+            soundManager.playMagicCollect();
 
             final int finalIndex = index;
             animations[index].setAnimationListener(new Animation.AnimationListener() {
@@ -796,7 +796,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         for (int i = 0; i < animations.length; i++) {
             magicCoinViewsA[i].startAnimation(animations[i]);
-            adManager.playMagicCollect();
+            soundManager.playMagicCollect();
 
             final int finalI = i;
             animations[i].setAnimationListener(new Animation.AnimationListener() {
@@ -990,13 +990,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onClose() {
                                     super.onClose();
-                                    adManager.playClick();
+                                    soundManager.playClick();
                                 }
 
                                 @Override
                                 public void onPrimary() {
                                     super.onPrimary();
-                                    adManager.playClick();
+                                    soundManager.playClick();
                                     if (gameConfig.isNetworkConnected(Dashboard.this)) {
                                         showDottedDialog(Dashboard.this);
                                     } else {
@@ -1132,7 +1132,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     magicBoxText.setText("Collect\nChips");
                     magicBoxFrame.setBackgroundResource(R.drawable.btn_gift_close_glownew);
                     magicBoxFrame.startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.freechipanim));
-                    adManager.playMagicFull();
+                    soundManager.playMagicFull();
 
                     if (magicBoxTimer != null) {
                         magicBoxTimer.cancel();
@@ -1203,7 +1203,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             public void onClick(View view5) {
 
                 gameConfig.logItemEvent(source + "", "Rate Never");
-                adManager.playClick();
+                soundManager.playClick();
                 PrefrenceManager.setGetBtnClicked(true);
                 PrefrenceManager.setRated(true);
                 rateUsDialog.dismiss();
@@ -1216,7 +1216,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
     private void onRateNowClick(String location, View view) {
         gameConfig.logItemEvent(location + "", "Rate Now");
-        adManager.playClick();
+        soundManager.playClick();
         rateUsDialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.cardgame"));
@@ -1232,7 +1232,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     private void onRateCloseClick(View view) {
-        adManager.playClick();
+        soundManager.playClick();
         rateUsDialog.dismiss();
     }
 
@@ -1304,7 +1304,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
     private void onMagicDialogClose(View v) {
 
-        adManager.playClick();
+        soundManager.playClick();
         gameConfig.dismissDialogSafely(magicBonusDialog);
     }
 
@@ -1366,7 +1366,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         doubleCollectButton.setEnabled(false);
         closeButton.setEnabled(false);
 
-        adManager.playClick();
+        soundManager.playClick();
         int[] startLoc = new int[2];
         magicChipsContainer.getLocationOnScreen(startLoc);
         int startX = magicChipsContainer.getLeft();
@@ -1572,7 +1572,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // magicCoinViewsA that collectMagicChips would use.
                 addMagicCoinViewsSecond();
                 closeButton.setEnabled(false);
-                adManager.playClick();
+                soundManager.playClick();
                 int[] startLoc = new int[2];
                 magicChipsContainer2x.getLocationOnScreen(startLoc);
                 int startX = magicChipsContainer2x.getLeft();
@@ -1746,7 +1746,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     private void onMessageOkClick(View view) {
-        adManager.playClick();
+        soundManager.playClick();
         messageDialog.dismiss();
     }
 
@@ -2298,7 +2298,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void onPrimary() {
                                 super.onPrimary();
-                                adManager.playClick();
+                                soundManager.playClick();
                                 doubleCollectButton.setEnabled(true);
                                 collectButton.setEnabled(true);
 
@@ -2313,7 +2313,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onPrimary() {
                             super.onPrimary();
-                            adManager.playClick();
+                            soundManager.playClick();
                             doubleCollectButton.setEnabled(true);
                             collectButton.setEnabled(true);
 
@@ -2373,7 +2373,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Without a network this returns before the debounce below, so the tap doesn't reset
         // lastClickTime.
         if (v == this.webButton || v == this.webButtonTwo) {
-            adManager.playClick();
+            soundManager.playClick();
             if (gameConfig.isNetworkConnected(getApplicationContext())) {
                 if (!gameConfig.pendingText.equals("")) {
                     try {
@@ -2522,7 +2522,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 startActivity(helpIntent);
             } else if (v == this.rateUsButton) {
-                adManager.playClick();
+                soundManager.playClick();
                 if (gameConfig.isNetworkConnected(getApplicationContext())) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -2552,7 +2552,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 // Taps are ignored until the countdown sets magicBoxReady.
                 if (magicBoxReady) {
-                    adManager.playClick();
+                    soundManager.playClick();
                     // Same count as the timer wait, so the offer follows it: count 0 gives 100
                     // chips after 60 s, count 3 gives 800 after 300 s.
                     magicBoxReward = coinDurations[PrefrenceManager.getMagicBoxCount()];
@@ -2652,7 +2652,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         // The baseline for the result-screen chip diff is the balance at dashboard start.
         gameConfig.reportedChips = PrefrenceManager.getChips();
-        adManager = SoundManager.getInstance(this);
+        soundManager = SoundManager.getInstance(this);
         setupScreenMetrics();
 
         gameConfig.initRewardedAd(this);
@@ -2788,13 +2788,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClose() {
                     super.onClose();
-                    adManager.playClick();
+                    soundManager.playClick();
                 }
 
                 @Override
                 public void onPrimary() {
                     super.onPrimary();
-                    adManager.playClick();
+                    soundManager.playClick();
 
                     if (gameConfig.isNetworkConnected(Dashboard.this)) {
                         showDottedDialog(Dashboard.this);
@@ -2809,7 +2809,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                                     @Override
                                     public void onPrimary() {
                                         super.onPrimary();
-                                        adManager.playClick();
+                                        soundManager.playClick();
 
                                     }
                                 });
@@ -2822,7 +2822,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onPrimary() {
                                     super.onPrimary();
-                                    adManager.playClick();
+                                    soundManager.playClick();
 
                                 }
                             });
@@ -2923,7 +2923,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPrimary() {
             super.onPrimary();
-            dashboard.adManager.playClick();
+            dashboard.soundManager.playClick();
         }
     }
 
@@ -2941,7 +2941,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPrimary() {
             super.onPrimary();
-            dashboard.adManager.playClick();
+            dashboard.soundManager.playClick();
         }
     }
 

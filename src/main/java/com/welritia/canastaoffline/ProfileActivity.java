@@ -79,7 +79,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private Dialog pictureDialog;
     TextView uniqueIdView;
     FontHolder fontHelper;
-    SoundManager photoHelper;
+    SoundManager soundManager;
     TextView titleView;
     TextView userNameView;
     TextView chipsView;
@@ -147,14 +147,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     // Close picture dialog
     private void onPictureDialogCloseClick(View v) {
-        photoHelper.playClick();
+        soundManager.playClick();
         pictureDialog.dismiss();
     }
 
     // Gallery option clicked
     private void onGalleryClick(View v) {
         try {
-            photoHelper.playClick();
+            soundManager.playClick();
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
             // Request code 1: onActivityResult copies the picked image into the temp file and then
@@ -170,7 +170,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     // Camera option clicked
     private void onCameraClick(View v) {
-        photoHelper.playClick();
+        soundManager.playClick();
         pictureDialog.dismiss();
         // The camera writes straight into the temp file through a FileProvider URI; the authority
         // must match the provider declared for this package, or getUriForFile throws.
@@ -189,14 +189,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     // Avatar chooser clicked
     private void onAvatarChooseClick(View v) {
-        photoHelper.playClick();
+        soundManager.playClick();
         buildAvatarDialog();
         pictureDialog.dismiss();
     }
 
     // Close button clicked in picture dialog
     private void onAvatarOptionClick(View v) {
-        photoHelper.playClick();
+        soundManager.playClick();
         animateClick(v);
         pictureDialog.dismiss();
     }
@@ -344,7 +344,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         scale.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                photoHelper.playClick();
+                soundManager.playClick();
             }
 
             @Override
@@ -389,7 +389,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     private void initialize() {
         fontHelper = new FontHolder(this);
-        photoHelper = SoundManager.getInstance(this);
+        soundManager = SoundManager.getInstance(this);
         bindViews();
         applyFonts();
         setClickListeners();

@@ -15,6 +15,6 @@ class ProgressAdCallback extends DialogCallback {
     @Override
     public void onPrimary() {
         super.onPrimary();
-        timerTask.adapter.adManager.playClick();
+        timerTask.adapter.soundManager.playClick();
     }
 }

@@ -15,6 +15,6 @@ class ProgressRetryCallback extends DialogCallback {
 	@Override
 	public void onPrimary() {
 		super.onPrimary();
-		progressTask.dashboard.adManager.playClick();
+		progressTask.dashboard.soundManager.playClick();
 	}
 }

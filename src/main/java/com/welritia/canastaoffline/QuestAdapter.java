@@ -54,7 +54,7 @@ public class QuestAdapter extends BaseAdapter {
     private boolean[] completed;
     public static Handler handler;
     private boolean isDaily;
-    SoundManager adManager;
+    SoundManager soundManager;
 
     private LayoutInflater inflater;
     private AchievementData achievementData;
@@ -73,7 +73,7 @@ public class QuestAdapter extends BaseAdapter {
                  int[] targetList, boolean[] claimableList, boolean[] videoList,
                  Activity activity, Context context,
                  boolean daily, boolean[] completedList, String[] labelList) {
-        adManager = SoundManager.getInstance(activity);
+        soundManager = SoundManager.getInstance(activity);
         this.context = context;
         this.activity = activity;
         chipRewards = new int[rewards.length];
@@ -206,7 +206,7 @@ public class QuestAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 selectedHolder = holder = rowHolder;
-                adManager.playClick();
+                soundManager.playClick();
                 disableVideoButton();
                 selectedIndex = position;
                 // The video reward is double the normal one, e.g. 500 chips becomes 1000. It is
@@ -235,7 +235,7 @@ public class QuestAdapter extends BaseAdapter {
                                     @Override
                                     public void onPrimary() {
                                         super.onPrimary();
-                                        adManager.playClick();
+                                        soundManager.playClick();
                                     }
                                 });
                     }
@@ -349,7 +349,7 @@ public class QuestAdapter extends BaseAdapter {
      * String.
      */
     private void onClaimClicked(int position, View view) {
-        adManager.playClick();
+        soundManager.playClick();
         game.chipTotal = PrefrenceManager.getChips() + chipRewards[position];
         Log.e("Total chips", "msg" + game.chipTotal);
         PrefrenceManager.setChips(game.chipTotal);

@@ -30,7 +30,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 	ImageView spinButton;
 	TextViewWithImages watchVideoText;
 	FontHolder rewardHelper; 
-	SoundManager adManager;
+	SoundManager soundManager;
 	Typeface poetsenFont;
 
 	DialogManager gameManager = DialogManager.getInstance();
@@ -57,7 +57,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 		// Clears any running scale so a quick second tap restarts it.
 		if (btn.getAnimation() != null)
 			btn.clearAnimation();
-		adManager.playClick();
+		soundManager.playClick();
 		scale.setRepeatCount(1);
 		scale.setRepeatMode(Animation.REVERSE);
 		scale.setDuration(50);
@@ -75,7 +75,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 
 	private void initComponents() {
 		rewardHelper = new FontHolder(this);
-		adManager =  SoundManager.getInstance(this);
+		soundManager =  SoundManager.getInstance(this);
 		bindViews();
 		applyFonts();
 		registerClickListeners();
@@ -156,7 +156,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 						@Override
 						public void onPrimary() {
 							super.onPrimary();
-							adManager.playClick();
+							soundManager.playClick();
 						}
 
 					});
@@ -171,7 +171,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 					@Override
 					public void onPrimary() {
 						super.onPrimary();
-						adManager.playClick();
+						soundManager.playClick();
 					}
 
 				});

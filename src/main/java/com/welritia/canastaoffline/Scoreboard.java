@@ -70,7 +70,7 @@ public class Scoreboard extends BaseActivity implements OnClickListener
      * Used as the close button's click handler in showRateDialog.
      */
     private void closeRateDialog(View v) {
-        adManager.playClick();
+        soundManager.playClick();
         rateDialog.dismiss();
     }
 
@@ -78,7 +78,7 @@ public class Scoreboard extends BaseActivity implements OnClickListener
     ImageView freeChipsButton;
     AnimationDrawable anim;
     FontHolder fontManager;
-    SoundManager adManager;
+    SoundManager soundManager;
     private boolean mCanAdPass;
 
 private void loadFonts() 
@@ -93,7 +93,7 @@ private void loadFonts()
 
         setContentView(R.layout.score_board1);
 
-        adManager= SoundManager.getInstance(Scoreboard.this);
+        soundManager= SoundManager.getInstance(Scoreboard.this);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/poetsen.ttf");
 
         // If no rewarded ad is ready, loading starts here, and message 452163 can reveal the
@@ -205,7 +205,7 @@ private void loadFonts()
             {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    adManager.playClick();
+                    soundManager.playClick();
                 }
                 @Override
                 public void onAnimationRepeat(Animation animation)
@@ -287,7 +287,7 @@ private void loadFonts()
                         @Override
                         public void onPrimary() {
                             super.onPrimary();
-                            adManager.playClick();
+                            soundManager.playClick();
                         }
                     });
                     
@@ -300,7 +300,7 @@ private void loadFonts()
                     @Override
                     public void onPrimary() {
                         super.onPrimary();
-                        adManager.playClick();
+                        soundManager.playClick();
                     }
                 });
             }
@@ -695,7 +695,7 @@ private void loadFonts()
             @Override
             public void onClick(View v) {
                 gameState.logItemEvent("" + gameMode, "Rate Never");
-                adManager.playClick();
+                soundManager.playClick();
 
                 PrefrenceManager.setGetBtnClicked(true);
                 PrefrenceManager.setRated(true);
@@ -730,7 +730,7 @@ private void loadFonts()
 
 
     private void onRateNow(String gameMode,View v) {
-        adManager.playClick();
+        soundManager.playClick();
 
         rateDialog.dismiss();
         gameState.logItemEvent("" + gameMode, "Rate Now");
@@ -797,7 +797,7 @@ private void loadFonts()
                             @Override
                             public void onPrimary() {
                                 super.onPrimary();
-                                adManager.playClick();
+                                soundManager.playClick();
                             }
                         });
                         break;
