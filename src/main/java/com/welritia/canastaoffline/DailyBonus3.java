@@ -81,11 +81,10 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 			if (i == day) {
 				todayTxt[i].setText("Today");
 				str45 = "Day" + (i + 1) + "";
-				int wwe = i + 1;
 				// After day 7 (index 6) the cycle restarts, so "Tomorrow" goes on the first slot.
 				// Index i + 1 would be 7, which is out of range.
 				if (i != 6)
-					todayTxt[wwe].setText("Tomorrow");
+					todayTxt[i + 1].setText("Tomorrow");
 				else
 					todayTxt[0].setText("Tomorrow");
 				congratsTxt[i].setVisibility(View.VISIBLE);
@@ -282,9 +281,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 
 			todayTxt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(20));
 			todayTxt[i].setTypeface(FontHolder.messageTypeface);
-			int as = i + 1;
-			String week = "Day " + as;
-			todayTxt[i].setText(String.valueOf(week));
+			todayTxt[i].setText("Day " + (i + 1));
 			todayTxt[i].setVisibility(View.VISIBLE);
 
 			congratsTxt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(16));

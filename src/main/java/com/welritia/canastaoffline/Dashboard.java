@@ -764,7 +764,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 public void onAnimationEnd(Animation animation) {
                     closeButton.setEnabled(true);
                     magicCoinViewsA[finalIndex].setVisibility(View.INVISIBLE);
-                    magicChipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+                    magicChipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
                     // Each of the seven coin animations calls this when it ends. The cancel at the
                     // top of startMagicBoxTimer keeps only the last timer running.
                     startMagicBoxTimer();
@@ -790,7 +790,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         if (PrefrenceManager.isSyncEnabled()) {
             GameApi.uploadGameData();
         }
-        chipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+        chipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
         magicBoxReady = false;
         gameConfig.reportedChips = gameConfig.chipTotal;
 
@@ -809,7 +809,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 public void onAnimationEnd(Animation animation) {
                     closeButton.setEnabled(true);
                     magicCoinViewsA[finalI].setVisibility(View.INVISIBLE);
-                    magicChipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+                    magicChipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
                     startMagicBoxTimer();
                     uiHandler.postDelayed(() -> clearCoin(finalI), 1000L);
                 }
@@ -1309,7 +1309,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     private void updateChipsText() {
-        chipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+        chipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
     }
 
     private void startRewardCountdown(int seconds) {
@@ -1461,9 +1461,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             if (message.obj != null) {
                 // obj must be a Long chip count when present. Without it, only the rate prompt can
                 // appear.
-                long chips = ((Long) message.obj).longValue();
-                BaseActivity firstActivity = this;
-                gameConfig.showCommonDialog(firstActivity, "Daily Rewards", "You have collected " +
+                long chips = (Long) message.obj;
+                gameConfig.showCommonDialog(this, "Daily Rewards", "You have collected " +
                                 PrefrenceManager.formatNumber(chips) +
                                 " Chips. Come Back Tomorrow for More..!",
 
@@ -2267,7 +2266,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        magicChipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+        magicChipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
         magicChipText.setText(getResources().getString(R.string.my_chips)
                 .replace("###", "  " + (chipAmount)));
         magicChipText.setTypeface(customFont);

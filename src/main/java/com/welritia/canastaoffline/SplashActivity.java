@@ -214,14 +214,10 @@ public class SplashActivity extends BaseActivity {
      */
     private void loadAppVersion() {
         PackageInfo pInfo = null;
-        String code;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            code = pInfo.versionName;
-            DialogManager.lastEvent =code;
-            PackageInfo packageInfo = pInfo;
-            int versionCode = packageInfo.versionCode;
-            DialogManager.lastRewardTime=versionCode;
+            DialogManager.lastEvent = pInfo.versionName;
+            DialogManager.lastRewardTime = pInfo.versionCode;
         } catch (final Exception e) {
             e.printStackTrace();
         }

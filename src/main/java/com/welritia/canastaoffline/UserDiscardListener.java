@@ -31,10 +31,9 @@ class UserDiscardListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         // Clears selection and draw/discard permissions as soon as the animation starts, so no
         // play can act while it runs.
-        PlayingActivity playingActivity = this.activity;
-        playingActivity.selectedCount = 0;
-        playingActivity.canTakeDiscard = false;
-        playingActivity.canDraw = false;
-        playingActivity.hasDrawn = false;
+        activity.selectedCount = 0;
+        activity.canTakeDiscard = false;
+        activity.canDraw = false;
+        activity.hasDrawn = false;
     }
 }
