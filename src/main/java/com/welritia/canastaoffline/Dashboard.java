@@ -185,12 +185,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     /**
      * Chips offered by the magic box, indexed by the magic box count.
      */
-    long[] coinDurations = {100, 200, 400, 800};
+    long[] magicBoxChips = {100, 200, 400, 800};
     /**
      * Seconds the magic box waits before it can be collected, indexed by the same count as
-     * coinDurations.
+     * magicBoxChips.
      */
-    long[] coinFlyDurations = {60, 120, 180, 300};
+    long[] magicBoxWaitSeconds = {60, 120, 180, 300};
     private boolean magicVideoCompleted = false;
     private boolean dailyVideoCompleted = false;
     private boolean pendingVideoFlag = false;
@@ -1113,13 +1113,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         // The magic box count is wrapped here, before magicBoxReady can become true. This keeps
         // the index used in onClick within 0..3.
-        if (PrefrenceManager.getMagicBoxCount() >= coinFlyDurations.length) {
+        if (PrefrenceManager.getMagicBoxCount() >= magicBoxWaitSeconds.length) {
             PrefrenceManager.setMagicBoxCount(0);
         }
 
         // The count picks the wait in seconds: 0→60, 1→120, 2→180, 3→300. The first tick fires at
         // once, so a 60 s wait first shows 00:59.
-        magicBoxCountdown = coinFlyDurations[PrefrenceManager.getMagicBoxCount()];
+        magicBoxCountdown = magicBoxWaitSeconds[PrefrenceManager.getMagicBoxCount()];
         magicBoxReady = false;
 
         magicBoxTimer = new Timer();
@@ -2554,8 +2554,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     soundManager.playClick();
                     // Same count as the timer wait, so the offer follows it: count 0 gives 100
                     // chips after 60 s, count 3 gives 800 after 300 s.
-                    magicBoxReward = coinDurations[PrefrenceManager.getMagicBoxCount()];
-                    showMagicBonusDialog(coinDurations[PrefrenceManager.getMagicBoxCount()]);
+                    magicBoxReward = magicBoxChips[PrefrenceManager.getMagicBoxCount()];
+                    showMagicBonusDialog(magicBoxChips[PrefrenceManager.getMagicBoxCount()]);
                 }
             } else if (v == quest1Frame) {
 

@@ -27,9 +27,9 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 
 	TextView titleText ;
 	ImageView closeButton;
-	ImageView spinButton;
+	ImageView watchVideoButton;
 	TextViewWithImages watchVideoText;
-	FontHolder rewardHelper; 
+	FontHolder fontManager; 
 	SoundManager soundManager;
 	Typeface poetsenFont;
 
@@ -69,12 +69,12 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 		titleText = (TextView) findViewById(R.id.txt_title);
 		closeButton = (ImageView) findViewById(R.id.btn_close);
 		chipsText = (TextView) findViewById(R.id.txt_chips);
-		spinButton = (ImageView) findViewById(R.id.spin_now12);
+		watchVideoButton = (ImageView) findViewById(R.id.spin_now12);
 		watchVideoText = (TextViewWithImages) findViewById(R.id.txt_watch_video);
 	}
 
 	private void initComponents() {
-		rewardHelper = new FontHolder(this);
+		fontManager = new FontHolder(this);
 		soundManager =  SoundManager.getInstance(this);
 		bindViews();
 		applyFonts();
@@ -109,7 +109,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 
 	private void registerClickListeners() {
 		closeButton.setOnClickListener(this);
-		spinButton.setOnClickListener(this);
+		watchVideoButton.setOnClickListener(this);
 	}
 
 	private void applyFonts() {
@@ -143,7 +143,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 			}
 			finish();	
 		}
-		else if(v == spinButton){
+		else if(v == watchVideoButton){
 			if (PrefrenceManager.isNetworkConnected()) {
 				AdManager reward = Dashboard.rewardVideoAd;
 				if (reward != null && reward.isRewardedLoaded()) {
