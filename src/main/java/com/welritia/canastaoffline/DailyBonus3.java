@@ -40,7 +40,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	private Button chipTxt;
 	private Timer tm = new Timer();
 	private SoundManager soundManager;
-	private volatile long timeLeft;
+	private volatile long shownChips;
 	private Animation anim_Shake, anim3;
 	public static Handler handler;
 	private TextView congratsTxt[] = new TextView[7];
@@ -131,12 +131,12 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	}
 
 	/**
-	 * Counts the balance on chipTxt upward from BeginTime in steps of interval, one tick every 100
+	 * Counts the balance on chipTxt upward from startChips in steps of interval, one tick every 100
 	 * ms after a 300 ms delay. Once the count passes gameData.chipTotal, the stored balance
 	 * is shown instead. Any previous counter is cancelled first, so two never run at once.
 	 */
-	private void chipsTimer(final long BeginTime, final long interval) {
-		timeLeft = BeginTime;
+	private void chipsTimer(final long startChips, final long interval) {
+		shownChips = startChips;
 		if (tm != null) {
 			tm.cancel();
 		}
@@ -146,13 +146,13 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 				public void run() {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							if (timeLeft <= gameData.chipTotal) {
-								chipTxt.setText("" + gameData.formatChips(timeLeft));
+							if (shownChips <= gameData.chipTotal) {
+								chipTxt.setText("" + gameData.formatChips(shownChips));
 							} else
 								chipTxt.setText("" + gameData.formatChips(PrefrenceManager.getChips()));
 						}
 					});
-					timeLeft += interval;
+					shownChips += interval;
 
 				}
 			};
