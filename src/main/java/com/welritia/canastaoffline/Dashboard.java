@@ -1276,9 +1276,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         List<ResolveInfo> filteredInfo = new ArrayList();
         for (int resIndex = 0; resIndex < resInfo.size(); resIndex++) {
             ResolveInfo resolvedInfo = resInfo.get(resIndex);
-            String packageName = resolvedInfo.loadLabel(getPackageManager()).toString();
+            String label = resolvedInfo.loadLabel(getPackageManager()).toString();
             for (int k = 0; k < gameConfig.shareTargets.length; k++) {
-                if (gameConfig.shareTargets[k].equals(packageName)) {
+                if (gameConfig.shareTargets[k].equals(label)) {
                     filteredInfo.add(resolvedInfo);
                     break;
                 }

@@ -79,7 +79,7 @@ public class Scoreboard extends BaseActivity implements OnClickListener
     AnimationDrawable anim;
     FontHolder fontManager;
     SoundManager soundManager;
-    private boolean mCanAdPass;
+    private boolean videoReady;
 
 private void loadFonts() 
 {
@@ -102,7 +102,7 @@ private void loadFonts()
         {
             if (Dashboard.rewardVideoAd!=null && Dashboard.rewardVideoAd.isRewardedLoaded())
             {
-                mCanAdPass=true;
+                videoReady=true;
             }
             else if(Dashboard.rewardVideoAd!=null)
             {
@@ -116,7 +116,7 @@ private void loadFonts()
         initHandler();
 
         // Both flags must hold for the button to show.
-        if (mCanAdPass && gameState.resultVideoEnabled) 
+        if (videoReady && gameState.resultVideoEnabled) 
         {
             freeChipsButton.setVisibility(View.VISIBLE);
             freeChipsText.setVisibility(View.VISIBLE);
@@ -766,7 +766,7 @@ private void loadFonts()
                     case 452163:
                         // The button appears only when resultVideoEnabled is also set, matching the check
                         // in onCreate.
-                        mCanAdPass = true;
+                        videoReady = true;
                         if (gameState.resultVideoEnabled) {
                             freeChipsButton.setVisibility(View.VISIBLE);
                             freeChipsText.setVisibility(View.VISIBLE);
@@ -775,7 +775,7 @@ private void loadFonts()
                     // Rewarded video was not watched to the end
                     case 512634:
                        Log.e("score","not complete");
-                       mCanAdPass = false;
+                       videoReady = false;
                        freeChipsButton.setVisibility(View.GONE);
                        freeChipsText.setVisibility(View.GONE);
                        break;
@@ -785,7 +785,7 @@ private void loadFonts()
                         // Chips are granted before the dialog is shown, so closing the dialog
                         // cannot lose the reward.
                         PrefrenceManager.setChips(PrefrenceManager.getChips() + PrefrenceManager.getVideoChips());
-                        mCanAdPass = false;
+                        videoReady = false;
                         freeChipsButton.setVisibility(View.GONE);
                         freeChipsText.setVisibility(View.GONE);
 
