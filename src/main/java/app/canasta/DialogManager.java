@@ -54,20 +54,20 @@ public class DialogManager {
     public AnalyticsHelper analytics;
     public static String itemId = "ifjaffiggb7777";
     private Dialog alertDialog;
-    public boolean isConnected;
+    public boolean dailyBonusVideoEnabled;
     public Activity activity;
     private SoundManager soundManager;
     /**
      * These all start at zero. Until screenWidth and screenHeight are set, every scaling helper
      * below returns 0.
      */
-    public int cardWidth = 0, screenHeight = 0, screenWidth = 0, scaledHeight = 0, scaledWidth = 0, scaledFontSize = 0, cardHeight = 0;
-    public int buttonPadding = 0, margin = 0, spacing = 0;
+    public int cardWidth = 0, screenHeight = 0, screenWidth = 0, scaledHeight = 0, scaledWidth = 0, scaledFontSize = 0, stake = 0;
+    public int classicUsTotal = 0, classicThemTotal = 0, spacing = 0;
     public String[] shareTargets = {"Messaging", "Gmail", "WhatsApp", "Hangouts", "Messenger", "Snapchat", "Instagram", "hike messenger", "Facebook"};
     public String pile = "pile", my = "my", turboMode = "TURBO", classicMode = "CLASSIC", regionCode = "US", opponentLabel = "THEM",
             str_none = "NONE", str_Going_Out = "Going Out", str_Red_Threes = "Red Threes", str_cardsOnHands = "Cards On Hands", str_cardsMelded = "Cards Melded",
             str_Natural_Canastas = "Natural Canastas", str_Mixed_Canastas = "Mixed Canastas", str_TotalPoints = "Total Points";
-    public String mShareContent = "", shareText = turboMode, pendingText = "";
+    public String mShareContent = "", gameMode = turboMode, pendingText = "";
     public String versionName = null, mShareData = "";
     public int newGame = 0;
     public long nTimeDelay = 0;
@@ -79,16 +79,16 @@ public class DialogManager {
     public ArrayList<Integer> opponentCards = new ArrayList<>();
     public ArrayList<Integer> meldCards = new ArrayList<>();
     private List<Integer> alRandomBuyChips = new ArrayList<>();
-    public boolean isAdLoaded, isConnecting, isGameImpression, isRewardGranted;
-    public long lastActionTime;
+    public boolean resultVideoEnabled, isConnecting, isGameImpression, magicBoxVideoEnabled;
+    public long chipTotal;
     public static long lastRewardTime;
     public static String lastEvent;
-    public static boolean adsEnabled, isRewardPending, isVideoLoaded;
-    public boolean isRewardShown = false, isFeedbackSent;
-    public long lastShownTime;
+    public static boolean dailyVideoWatching, resultVideoWatching, scoreboardVideoWatching;
+    public boolean showBannerAfterGame = false, questVideoWatching;
+    public long reportedChips;
     public int gamesPlayed, cardBack;
-    public boolean isBackPressed, isTwoCardMode, isPaused, isLoading, isLocked, skipAnimations;
-    public String userKey;
+    public boolean isTwoPlayer, isTwoCardMode, showFreeChipsOnResume, dashboardVideoEnabled, isLocked, skipAnimations;
+    public String selectedTopId;
 
     public static DialogManager getInstance() {
         if (instance == null)
@@ -105,7 +105,7 @@ public class DialogManager {
         return screenWidth * width / 1280;
     }
 
-    public boolean isChipsLow() {
+    public boolean hasEnoughChips() {
         // Strictly more than 100, so exactly 100 chips counts as not big.
         return PrefrenceManager.getChips() > 100;
     }

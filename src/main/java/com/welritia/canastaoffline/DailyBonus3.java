@@ -38,8 +38,8 @@ import java.util.TimerTask;
 public class DailyBonus3 extends BaseActivity implements android.view.View.OnClickListener {
 	private Button chipTxt;
 	private Timer tm = new Timer();
-	private SoundManager adHelper;
-	private volatile long timeLeft;
+	private SoundManager soundManager;
+	private volatile long shownChips;
 	private Animation anim_Shake, anim3;
 	public static Handler handler;
 	private TextView congratsTxt[] = new TextView[7];
@@ -80,11 +80,10 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 			if (i == day) {
 				todayTxt[i].setText("Today");
 				str45 = "Day" + (i + 1) + "";
-				int wwe = i + 1;
 				// After day 7 (index 6) the cycle restarts, so "Tomorrow" goes on the first slot.
 				// Index i + 1 would be 7, which is out of range.
 				if (i != 6)
-					todayTxt[wwe].setText("Tomorrow");
+					todayTxt[i + 1].setText("Tomorrow");
 				else
 					todayTxt[0].setText("Tomorrow");
 				congratsTxt[i].setVisibility(View.VISIBLE);
@@ -131,12 +130,12 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	}
 
 	/**
-	 * Counts the balance on chipTxt upward from BeginTime in steps of interval, one tick every 100
-	 * ms after a 300 ms delay. Once the count passes gameData.lastActionTime, the stored balance
+	 * Counts the balance on chipTxt upward from startChips in steps of interval, one tick every 100
+	 * ms after a 300 ms delay. Once the count passes gameData.chipTotal, the stored balance
 	 * is shown instead. Any previous counter is cancelled first, so two never run at once.
 	 */
-	private void chipsTimer(final long BeginTime, final long interval) {
-		timeLeft = BeginTime;
+	private void chipsTimer(final long startChips, final long interval) {
+		shownChips = startChips;
 		if (tm != null) {
 			tm.cancel();
 		}
@@ -146,13 +145,13 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 				public void run() {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							if (timeLeft <= gameData.lastActionTime) {
-								chipTxt.setText("" + gameData.formatChips(timeLeft));
+							if (shownChips <= gameData.chipTotal) {
+								chipTxt.setText("" + gameData.formatChips(shownChips));
 							} else
 								chipTxt.setText("" + gameData.formatChips(PrefrenceManager.getChips()));
 						}
 					});
-					timeLeft += interval;
+					shownChips += interval;
 
 				}
 			};
@@ -281,9 +280,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 
 			todayTxt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(20));
 			todayTxt[i].setTypeface(FontHolder.messageTypeface);
-			int as = i + 1;
-			String week = "Day " + as;
-			todayTxt[i].setText(String.valueOf(week));
+			todayTxt[i].setText("Day " + (i + 1));
 			todayTxt[i].setVisibility(View.VISIBLE);
 
 			congratsTxt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(16));
@@ -334,7 +331,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 			if (PrefrenceManager.isNetworkConnected()) {
 
 				if (Dashboard.rewardVideoAd != null && Dashboard.rewardVideoAd.isRewardedLoaded()) {
-					DialogManager.adsEnabled = true;
+					DialogManager.dailyVideoWatching = true;
 					Dashboard.rewardVideoAd.showRewardedAd();
 
 				} else {
@@ -344,7 +341,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 							@Override
 							public void onPrimary() {
 								super.onPrimary();
-								adHelper.playClick();
+								soundManager.playClick();
 							}
 						});
 				}
@@ -354,7 +351,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 							@Override
 							public void onPrimary() {
 								super.onPrimary();
-								adHelper.playClick();
+								soundManager.playClick();
 							}
 						});
 			}
@@ -370,7 +367,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		if (btnCollect.getAnimation() != null)
 			btnCollect.clearAnimation();
 
-		adHelper.playClick();
+		soundManager.playClick();
 		playChipAnim();
 		PrefrenceManager.setDbCount(
 				PrefrenceManager.getDbCount() + 1);
@@ -382,8 +379,8 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		long interval = chips / 4L;
 		long bet = PrefrenceManager.getChips();
 		// The new balance also caps chipsTimer. For example, 10,000 + 1000 = 11,000.
-		gameData.lastActionTime = bet + chips;
-		PrefrenceManager.setChips(gameData.lastActionTime);
+		gameData.chipTotal = bet + chips;
+		PrefrenceManager.setChips(gameData.chipTotal);
 
 		if (PrefrenceManager.isNetworkConnected()) {
 			GameApi.uploadGameData();
@@ -412,7 +409,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dailybonus3);
 		Log.e("date", "come daily bonus");
-		adHelper = SoundManager.getInstance(this);
+		soundManager = SoundManager.getInstance(this);
 
 		anim_Shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake_anim);
 
@@ -441,7 +438,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		setDaysFromDb();
 		// The video button appears here only if an ad was already loaded when the screen opened.
 		// Otherwise message 3251236 shows it later.
-		if (isVideoLoaded && adController.isConnected)
+		if (isVideoLoaded && adController.dailyBonusVideoEnabled)
 			btnWatchVideo.setVisibility(View.VISIBLE);
 		anim3 = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5F,
 				Animation.RELATIVE_TO_SELF, 0.5F);
@@ -462,7 +459,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 3251236) {// video became available
 					isVideoLoaded = true;
-					if (adController.isConnected)
+					if (adController.dailyBonusVideoEnabled)
 						btnWatchVideo.setVisibility(View.VISIBLE);
 				} else if (msg.what == 125423) {// collect the doubled bonus
 					// Both listeners are cleared so no further tap can collect a second time.
@@ -490,7 +487,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		try {
 			adController.context = this;
 			adController.activity = this;
-			gameData.lastActionTime =
+			gameData.chipTotal =
 					PrefrenceManager.getChips();
 			chipTxt.setText("" + gameData.formatChips(PrefrenceManager.getChips()));
 		} catch (Exception e) {

@@ -30,6 +30,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -155,7 +156,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     Timer magicBoxTimer;
     Timer freeChipsTimer;
     Timer rewardTimer;
-    SoundManager adManager;
+    SoundManager soundManager;
     TextView usernameText, chipsText, avatarToolTip, versionText, achievementCountText, questCountText,
             magicBoxText, videoCounterText;
     Typeface customFont;
@@ -183,12 +184,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     /**
      * Chips offered by the magic box, indexed by the magic box count.
      */
-    long[] coinDurations = {100, 200, 400, 800};
+    long[] magicBoxChips = {100, 200, 400, 800};
     /**
      * Seconds the magic box waits before it can be collected, indexed by the same count as
-     * coinDurations.
+     * magicBoxChips.
      */
-    long[] coinFlyDurations = {60, 120, 180, 300};
+    long[] magicBoxWaitSeconds = {60, 120, 180, 300};
     private boolean magicVideoCompleted = false;
     private boolean dailyVideoCompleted = false;
     private boolean pendingVideoFlag = false;
@@ -376,23 +377,23 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     /**
      * Picks the table stake from the player's current chips
      */
-    private void updateVideoInterval() {
+    private void updateStake() {
         // The bounds are strict. 60,000 chips gives 5,000, exactly 1,000,000 gives 7,000, and
         // 1,000 or fewer gives 100.
-        long pending = PrefrenceManager.getChips();
-        int interverl;
-        if (pending > 2_000_000L) interverl = 15_000;
-        else if (pending > 1_000_000L) interverl = 10_000;
-        else if (pending > 100_000L) interverl = 7_000;
-        else if (pending > 50_000) interverl = 5_000;
-        else if (pending > 25_000) interverl = 4_000;
-        else if (pending > 10_000) interverl = 2_000;
-        else if (pending > 5_000) interverl = 1_000;
-        else if (pending > 1_000) interverl = 500;
-        else interverl = 100;
+        long chips = PrefrenceManager.getChips();
+        int stake;
+        if (chips > 2_000_000L) stake = 15_000;
+        else if (chips > 1_000_000L) stake = 10_000;
+        else if (chips > 100_000L) stake = 7_000;
+        else if (chips > 50_000) stake = 5_000;
+        else if (chips > 25_000) stake = 4_000;
+        else if (chips > 10_000) stake = 2_000;
+        else if (chips > 5_000) stake = 1_000;
+        else if (chips > 1_000) stake = 500;
+        else stake = 100;
 
 
-        gameConfig.cardHeight = interverl;
+        gameConfig.stake = stake;
 
     }
 
@@ -473,7 +474,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         if (view.getAnimation() != null) {
             view.clearAnimation();
         }
-        adManager.playClick();
+        soundManager.playClick();
         scaleAnimation.setRepeatCount(1);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         scaleAnimation.setDuration(50);
@@ -722,20 +723,20 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     private void animateCoinsCollect(final TranslateAnimation[] animations, final long chipAmount) {
-        gameConfig.lastActionTime = PrefrenceManager.getChips();
-        gameConfig.lastActionTime += chipAmount;
-        PrefrenceManager.setChips(gameConfig.lastActionTime);
+        gameConfig.chipTotal = PrefrenceManager.getChips();
+        gameConfig.chipTotal += chipAmount;
+        PrefrenceManager.setChips(gameConfig.chipTotal);
         if (PrefrenceManager.isSyncEnabled()) {
             GameApi.uploadGameData();
         }
         magicBoxReady = false;
-        // Chips are saved before the animation starts, and lastShownTime is matched to them. The
+        // Chips are saved before the animation starts, and reportedChips is matched to them. The
         // code-102 result check then doesn't report this bonus as chips won in a game.
-        gameConfig.lastShownTime = gameConfig.lastActionTime;
+        gameConfig.reportedChips = gameConfig.chipTotal;
 
         for (int index = 0; index < animations.length; index++) {
             magicCoinViewsA[index].startAnimation(animations[index]);
-            adManager.playMagicCollect();
+            soundManager.playMagicCollect();
 
             final int finalIndex = index;
             animations[index].setAnimationListener(new Animation.AnimationListener() {
@@ -762,7 +763,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 public void onAnimationEnd(Animation animation) {
                     closeButton.setEnabled(true);
                     magicCoinViewsA[finalIndex].setVisibility(View.INVISIBLE);
-                    magicChipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+                    magicChipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
                     // Each of the seven coin animations calls this when it ends. The cancel at the
                     // top of startMagicBoxTimer keeps only the last timer running.
                     startMagicBoxTimer();
@@ -781,20 +782,20 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     final void animateCoinsCollectDouble(final TranslateAnimation[] animations, final long chipAmount) {
-        gameConfig.lastActionTime = PrefrenceManager.getChips();
+        gameConfig.chipTotal = PrefrenceManager.getChips();
         // Double the offered amount is added in one step. For example, a 200-chip box gives 400.
-        gameConfig.lastActionTime += chipAmount * 2;
-        PrefrenceManager.setChips(gameConfig.lastActionTime);
+        gameConfig.chipTotal += chipAmount * 2;
+        PrefrenceManager.setChips(gameConfig.chipTotal);
         if (PrefrenceManager.isSyncEnabled()) {
             GameApi.uploadGameData();
         }
-        chipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+        chipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
         magicBoxReady = false;
-        gameConfig.lastShownTime = gameConfig.lastActionTime;
+        gameConfig.reportedChips = gameConfig.chipTotal;
 
         for (int i = 0; i < animations.length; i++) {
             magicCoinViewsA[i].startAnimation(animations[i]);
-            adManager.playMagicCollect();
+            soundManager.playMagicCollect();
 
             final int finalI = i;
             animations[i].setAnimationListener(new Animation.AnimationListener() {
@@ -807,7 +808,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 public void onAnimationEnd(Animation animation) {
                     closeButton.setEnabled(true);
                     magicCoinViewsA[finalI].setVisibility(View.INVISIBLE);
-                    magicChipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+                    magicChipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
                     startMagicBoxTimer();
                     uiHandler.postDelayed(() -> clearCoin(finalI), 1000L);
                 }
@@ -845,7 +846,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         bindViews();
         layoutMainViews();
 
-        if (gameConfig.isLoading) {
+        if (gameConfig.dashboardVideoEnabled) {
             watchVideoButton.setVisibility(View.VISIBLE);
             videoCounterText.setVisibility(View.VISIBLE);
         }
@@ -902,9 +903,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             @Override
             public void close() {
                 startFreeChipsTimer();
-                Log.e("OnClose", "msg" + gameConfig.isFeedbackSent);
-                gameConfig.isFeedbackSent = false;
-                DialogManager.isRewardPending = false;
+                Log.e("OnClose", "msg" + gameConfig.questVideoWatching);
+                gameConfig.questVideoWatching = false;
+                DialogManager.resultVideoWatching = false;
 
                 // If the video closes without its reward flag being set, the owning screen is told
                 // so it can restore its buttons.
@@ -917,9 +918,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         uiHandler.sendMessage(msg);
                     }
                 }
-                if (!dailyVideoCompleted && DialogManager.adsEnabled) {
+                if (!dailyVideoCompleted && DialogManager.dailyVideoWatching) {
                     Log.e("Come", "isComplteDailyvideo not");
-                    DialogManager.adsEnabled = false;
+                    DialogManager.dailyVideoWatching = false;
                     Message msg = new Message();
                     msg.what = 524631;
                     if (DailyBonus3.handler != null) {
@@ -927,9 +928,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                     }
                 }
-                if (!scoreboardVideoCompleted && DialogManager.isVideoLoaded) {
+                if (!scoreboardVideoCompleted && DialogManager.scoreboardVideoWatching) {
                     Log.e("Come", "isCompleteScoreBoardVideo not");
-                    DialogManager.isVideoLoaded = false;
+                    DialogManager.scoreboardVideoWatching = false;
                     Message msg = new Message();
                     msg.what = 512634;
                     if (Scoreboard.handler != null) {
@@ -943,8 +944,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 magicVideoCompleted = false;
                 dailyVideoCompleted = false;
                 scoreboardVideoCompleted = false;
-                DialogManager.isVideoLoaded = false;
-                DialogManager.adsEnabled = false;
+                DialogManager.scoreboardVideoWatching = false;
+                DialogManager.dailyVideoWatching = false;
 
 
             }
@@ -955,8 +956,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 // Only the first matching flag gets the reward, in this order: quest video,
                 // dashboard free chips, magic box, daily bonus, result screen, scoreboard.
-                if (gameConfig.isFeedbackSent) {
-                    gameConfig.isFeedbackSent = false;
+                if (gameConfig.questVideoWatching) {
+                    gameConfig.questVideoWatching = false;
 
                     if (QuestAdapter.handler != null) {
                         Message msg = new Message();
@@ -988,13 +989,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onClose() {
                                     super.onClose();
-                                    adManager.playClick();
+                                    soundManager.playClick();
                                 }
 
                                 @Override
                                 public void onPrimary() {
                                     super.onPrimary();
-                                    adManager.playClick();
+                                    soundManager.playClick();
                                     if (gameConfig.isNetworkConnected(Dashboard.this)) {
                                         showDottedDialog(Dashboard.this);
                                     } else {
@@ -1034,19 +1035,19 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     // remainingVideoChances is static, so the count survives recreating this
                     // activity. onResume clamps it at 0.
                     --remainingVideoChances;
-                    gameConfig.lastShownTime = PrefrenceManager.getChips();
+                    gameConfig.reportedChips = PrefrenceManager.getChips();
                     Log.e("DASHBOARD →→ ", PrefrenceManager.getQuestWatchvideo() + "");
                     PrefrenceManager.setQuestWatchvideo(1 + PrefrenceManager.getQuestWatchvideo());
                     PrefrenceManager.setQuestWatchvideoToday(1 + PrefrenceManager.getQuestWatchvideoToday());
                     Log.e("DASHBOARD →→ AFETR →→ ", PrefrenceManager.getQuestWatchvideo() + "");
-                    gameConfig.lastActionTime = PrefrenceManager.getChips();
+                    gameConfig.chipTotal = PrefrenceManager.getChips();
                     // The reward is paid at the current tier before the tier advances. Tier 0 pays
                     // 150 and the next video pays 250.
-                    gameConfig.lastActionTime = gameConfig.lastActionTime + freeChipsAmounts[freeChipsTier];
-                    PrefrenceManager.setChips(gameConfig.lastActionTime);
-                    // lastShownTime follows the new total so the result screen doesn't count video
+                    gameConfig.chipTotal = gameConfig.chipTotal + freeChipsAmounts[freeChipsTier];
+                    PrefrenceManager.setChips(gameConfig.chipTotal);
+                    // reportedChips follows the new total so the result screen doesn't count video
                     // chips as a game win.
-                    gameConfig.lastShownTime = gameConfig.lastActionTime;
+                    gameConfig.reportedChips = gameConfig.chipTotal;
                     freeChipsTier = freeChipsTier + 1;
 
                     if (PrefrenceManager.isSyncEnabled()) {
@@ -1061,7 +1062,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     if (uiHandler != null) {
                         uiHandler.sendMessage(msg);
                     }
-                } else if (DialogManager.adsEnabled) {
+                } else if (DialogManager.dailyVideoWatching) {
                     dailyVideoCompleted = true;
                     Message msg = new Message();
                     msg.what = 125423;
@@ -1069,7 +1070,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     if (DailyBonus3.handler != null) {
                         DailyBonus3.handler.sendMessage(msg);
                     }
-                } else if (DialogManager.isRewardPending) {
+                } else if (DialogManager.resultVideoWatching) {
                     Message msg = new Message();
                     msg.what = 154632;
 
@@ -1077,7 +1078,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         ResultScreen.uiHandler.sendMessage(msg);
 
                     }
-                } else if (DialogManager.isVideoLoaded) {
+                } else if (DialogManager.scoreboardVideoWatching) {
                     scoreboardVideoCompleted = true;
                     Message msg = new Message();
                     msg.what = 632512;
@@ -1111,13 +1112,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         // The magic box count is wrapped here, before magicBoxReady can become true. This keeps
         // the index used in onClick within 0..3.
-        if (PrefrenceManager.getMagicBoxCount() >= coinFlyDurations.length) {
+        if (PrefrenceManager.getMagicBoxCount() >= magicBoxWaitSeconds.length) {
             PrefrenceManager.setMagicBoxCount(0);
         }
 
         // The count picks the wait in seconds: 0→60, 1→120, 2→180, 3→300. The first tick fires at
         // once, so a 60 s wait first shows 00:59.
-        magicBoxCountdown = coinFlyDurations[PrefrenceManager.getMagicBoxCount()];
+        magicBoxCountdown = magicBoxWaitSeconds[PrefrenceManager.getMagicBoxCount()];
         magicBoxReady = false;
 
         magicBoxTimer = new Timer();
@@ -1130,7 +1131,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     magicBoxText.setText("Collect\nChips");
                     magicBoxFrame.setBackgroundResource(R.drawable.btn_gift_close_glownew);
                     magicBoxFrame.startAnimation(AnimationUtils.loadAnimation(getApplication(), R.anim.freechipanim));
-                    adManager.playMagicFull();
+                    soundManager.playMagicFull();
 
                     if (magicBoxTimer != null) {
                         magicBoxTimer.cancel();
@@ -1201,7 +1202,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             public void onClick(View view5) {
 
                 gameConfig.logItemEvent(source + "", "Rate Never");
-                adManager.playClick();
+                soundManager.playClick();
                 PrefrenceManager.setGetBtnClicked(true);
                 PrefrenceManager.setRated(true);
                 rateUsDialog.dismiss();
@@ -1214,7 +1215,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
     private void onRateNowClick(String location, View view) {
         gameConfig.logItemEvent(location + "", "Rate Now");
-        adManager.playClick();
+        soundManager.playClick();
         rateUsDialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.cardgame"));
@@ -1230,7 +1231,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     private void onRateCloseClick(View view) {
-        adManager.playClick();
+        soundManager.playClick();
         rateUsDialog.dismiss();
     }
 
@@ -1258,7 +1259,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             PrefrenceManager.setQuestShare(1 + PrefrenceManager.getQuestShare());
             PrefrenceManager.setQuestShareToday(1 + PrefrenceManager.getQuestShareToday());
             shareIntent.setPackage(resolvedInfo.activityInfo.packageName);
-            startActivityForResult(shareIntent, 0x5);
+            startActivityForResult(shareIntent, 5);
         }
     }
 
@@ -1272,11 +1273,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Apps are matched by their visible label against shareTargets, not by package name.
         List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(shareIntent, 0);
         List<ResolveInfo> filteredInfo = new ArrayList();
-        for (int resIndex = 0; resIndex < resInfo.size(); resIndex += 0x1) {
+        for (int resIndex = 0; resIndex < resInfo.size(); resIndex++) {
             ResolveInfo resolvedInfo = resInfo.get(resIndex);
-            String packageName = resolvedInfo.loadLabel(getPackageManager()).toString();
-            for (int k = 0; k < gameConfig.shareTargets.length; k += 0x1) {
-                if (gameConfig.shareTargets[k].equals(packageName)) {
+            String label = resolvedInfo.loadLabel(getPackageManager()).toString();
+            for (int k = 0; k < gameConfig.shareTargets.length; k++) {
+                if (gameConfig.shareTargets[k].equals(label)) {
                     filteredInfo.add(resolvedInfo);
                     break;
                 }
@@ -1293,28 +1294,28 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         }
         AlertDialog shareDialog = builder.create();
         if (shareDialog.getWindow() != null) {
-            Objects.requireNonNull(shareDialog.getWindow()).setFlags(8, 8);
+            Objects.requireNonNull(shareDialog.getWindow()).setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             shareDialog.show();
             Objects.requireNonNull(shareDialog.getWindow()).getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            Objects.requireNonNull(shareDialog.getWindow()).clearFlags(8);
+            Objects.requireNonNull(shareDialog.getWindow()).clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
     private void onMagicDialogClose(View v) {
 
-        adManager.playClick();
+        soundManager.playClick();
         gameConfig.dismissDialogSafely(magicBonusDialog);
     }
 
     private void updateChipsText() {
-        chipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+        chipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
     }
 
     private void startRewardCountdown(int seconds) {
         rewardCountdownSeconds = seconds;
         // Zero or negative input falls back to 30 seconds.
         if (rewardCountdownSeconds <= 0) {
-            rewardCountdownSeconds = 0x1E;
+            rewardCountdownSeconds = 30;
         }
 
 
@@ -1364,7 +1365,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         doubleCollectButton.setEnabled(false);
         closeButton.setEnabled(false);
 
-        adManager.playClick();
+        soundManager.playClick();
         int[] startLoc = new int[2];
         magicChipsContainer.getLocationOnScreen(startLoc);
         int startX = magicChipsContainer.getLeft();
@@ -1459,9 +1460,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             if (message.obj != null) {
                 // obj must be a Long chip count when present. Without it, only the rate prompt can
                 // appear.
-                long chips = ((Long) message.obj).longValue();
-                BaseActivity firstActivity = this;
-                gameConfig.showCommonDialog(firstActivity, "Daily Rewards", "You have collected " +
+                long chips = (Long) message.obj;
+                gameConfig.showCommonDialog(this, "Daily Rewards", "You have collected " +
                                 PrefrenceManager.formatNumber(chips) +
                                 " Chips. Come Back Tomorrow for More..!",
 
@@ -1473,19 +1473,19 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             Log.e("come", "RESULT_SCREEN");
             Intent intent = new Intent(this, ResultScreen.class);
             long chips;
-            // lastShownTime holds the chips at the last report. For example, 5,000 shown and 4,200
+            // reportedChips holds the chips at the last report. For example, 5,000 shown and 4,200
             // now gives "You Lost Chips" with 800. Equal values open no result screen.
-            if (PrefrenceManager.getChips() != gameConfig.lastShownTime) {
-                if (gameConfig.lastShownTime > PrefrenceManager.getChips()) {
-                    chips = gameConfig.lastShownTime - PrefrenceManager.getChips();
-                    Log.e("appdata", chips + "...." + gameConfig.lastShownTime + "...." + PrefrenceManager.getChips());
-                    gameConfig.lastShownTime = PrefrenceManager.getChips();
+            if (PrefrenceManager.getChips() != gameConfig.reportedChips) {
+                if (gameConfig.reportedChips > PrefrenceManager.getChips()) {
+                    chips = gameConfig.reportedChips - PrefrenceManager.getChips();
+                    Log.e("appdata", chips + "...." + gameConfig.reportedChips + "...." + PrefrenceManager.getChips());
+                    gameConfig.reportedChips = PrefrenceManager.getChips();
                     intent.putExtra("chips", String.valueOf(chips));
                     intent.putExtra("status", "You Lost Chips");
-                } else if (gameConfig.lastShownTime < PrefrenceManager.getChips()) {
-                    chips = PrefrenceManager.getChips() - gameConfig.lastShownTime;
-                    Log.e("appdata else", chips + "...." + gameConfig.lastShownTime + "...." + PrefrenceManager.getChips());
-                    gameConfig.lastShownTime = PrefrenceManager.getChips();
+                } else if (gameConfig.reportedChips < PrefrenceManager.getChips()) {
+                    chips = PrefrenceManager.getChips() - gameConfig.reportedChips;
+                    Log.e("appdata else", chips + "...." + gameConfig.reportedChips + "...." + PrefrenceManager.getChips());
+                    gameConfig.reportedChips = PrefrenceManager.getChips();
                     intent.putExtra("chips", String.valueOf(chips));
                     intent.putExtra("status", "You Won Chips");
                 }
@@ -1502,8 +1502,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 showRateUsDialog("Playing Exit");
             }
 
-            Log.e("come", "appData.isbannershow::::::" + gameConfig.isRewardShown);
-            if (gameConfig.isRewardShown) {
+            Log.e("come", "appData.isbannershow::::::" + gameConfig.showBannerAfterGame);
+            if (gameConfig.showBannerAfterGame) {
                 if (isNetworkConnected()) {
                     if (PrefrenceManager.isAdd()) {
                         try {
@@ -1524,7 +1524,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                gameConfig.isRewardShown = false;
+                gameConfig.showBannerAfterGame = false;
             }
 
         } else if (what == RequestCodes.UPDATE_USER_DATA) {
@@ -1570,7 +1570,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 // magicCoinViewsA that collectMagicChips would use.
                 addMagicCoinViewsSecond();
                 closeButton.setEnabled(false);
-                adManager.playClick();
+                soundManager.playClick();
                 int[] startLoc = new int[2];
                 magicChipsContainer2x.getLocationOnScreen(startLoc);
                 int startX = magicChipsContainer2x.getLeft();
@@ -1598,7 +1598,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             if (magicBonusDialog != null && magicBonusDialog.isShowing()) {
                 // The 2x button appears only when a video is loaded and the remote config flag
                 // allows it.
-                if (gameConfig.isRewardGranted) {
+                if (gameConfig.magicBoxVideoEnabled) {
                     doubleCollectButton.setVisibility(View.VISIBLE);
                     orLabel.setVisibility(View.VISIBLE);
                 }
@@ -1623,12 +1623,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Restores the listener removed in onClick, whether the game starts or the buy-chips
         // prompt is shown.
         fourPlayerTurboButton.setOnClickListener(Dashboard.this);
-        // The game starts only when isChipsLow() returns true; otherwise the buy-chips prompt is
+        // The game starts only when hasEnoughChips() returns true; otherwise the buy-chips prompt is
         // shown.
-        if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.turboMode;
-            gameConfig.isBackPressed = false;
+        if (gameConfig.hasEnoughChips()) {
+            updateStake();
+            gameConfig.gameMode = gameConfig.turboMode;
+            gameConfig.isTwoPlayer = false;
             turboModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1639,10 +1639,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
     private void startTwoPlayerTurbo() {
         twoPlayerTurboButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.turboMode;
-            gameConfig.isBackPressed = true;
+        if (gameConfig.hasEnoughChips()) {
+            updateStake();
+            gameConfig.gameMode = gameConfig.turboMode;
+            gameConfig.isTwoPlayer = true;
             turboModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1653,10 +1653,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void startTwoPlayerClassic() {
 
         twoPlayerClassicButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.classicMode;
-            gameConfig.isBackPressed = true;
+        if (gameConfig.hasEnoughChips()) {
+            updateStake();
+            gameConfig.gameMode = gameConfig.classicMode;
+            gameConfig.isTwoPlayer = true;
             classicModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1668,10 +1668,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void startFourPlayerClassic() {
 
         fourPlayerClassicButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.classicMode;
-            gameConfig.isBackPressed = false;
+        if (gameConfig.hasEnoughChips()) {
+            updateStake();
+            gameConfig.gameMode = gameConfig.classicMode;
+            gameConfig.isTwoPlayer = false;
             classicModeButton.performClick();
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
@@ -1683,12 +1683,12 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void startFourPlayerTwocard() {
 
         fourPlayerTwocardButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.turboMode;
+        if (gameConfig.hasEnoughChips()) {
+            updateStake();
+            gameConfig.gameMode = gameConfig.turboMode;
             // Two-card games use the same mode as turbo and are marked by isTwoCardMode.
             gameConfig.isTwoCardMode = true;
-            gameConfig.isBackPressed = false;
+            gameConfig.isTwoPlayer = false;
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
 
@@ -1699,11 +1699,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void startTwoPlayerTwocard() {
 
         twoPlayerTwocardButton.setOnClickListener(Dashboard.this);
-        if (gameConfig.isChipsLow()) {
-            updateVideoInterval();
-            gameConfig.shareText = gameConfig.turboMode;
+        if (gameConfig.hasEnoughChips()) {
+            updateStake();
+            gameConfig.gameMode = gameConfig.turboMode;
             gameConfig.isTwoCardMode = true;
-            gameConfig.isBackPressed = true;
+            gameConfig.isTwoPlayer = true;
             startActivity(new Intent(Dashboard.this, PlayingActivity.class));
         } else {
 
@@ -1744,7 +1744,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     private void onMessageOkClick(View view) {
-        adManager.playClick();
+        soundManager.playClick();
         messageDialog.dismiss();
     }
 
@@ -1980,7 +1980,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     }
 
     private void refreshProfileInfo() {
-        gameConfig.lastActionTime = PrefrenceManager.getChips();
+        gameConfig.chipTotal = PrefrenceManager.getChips();
         usernameText.setText(PrefrenceManager.getUserName());
         chipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
         versionText.setText(gameConfig.versionName);
@@ -1994,10 +1994,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // Flags are read once from the defaults so they have values before the fetch finishes.
-        gameConfig.isAdLoaded = remoteConfig.getBoolean(resultWatchVideoKey);
-        gameConfig.isRewardGranted = remoteConfig.getBoolean(magicBoxVideoKey);
-        gameConfig.isConnected = remoteConfig.getBoolean(dailyBonusVideoKey);
-        gameConfig.isLoading = remoteConfig.getBoolean(dashboardWatchVideoKey);
+        gameConfig.resultVideoEnabled = remoteConfig.getBoolean(resultWatchVideoKey);
+        gameConfig.magicBoxVideoEnabled = remoteConfig.getBoolean(magicBoxVideoKey);
+        gameConfig.dailyBonusVideoEnabled = remoteConfig.getBoolean(dailyBonusVideoKey);
+        gameConfig.dashboardVideoEnabled = remoteConfig.getBoolean(dashboardWatchVideoKey);
         PrefrenceManager.setVideoRewardChip((int) remoteConfig.getValue(videoRewardChipKey).asLong());
 
         String timerValue = remoteConfig.getValue(adsVideoTimerKey).asString();
@@ -2021,10 +2021,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                             boolean updated = task.getResult().booleanValue();
                             Log.e("", "Config params updated: " + updated);
                         }
-                        gameConfig.isAdLoaded = remoteConfig.getBoolean(resultWatchVideoKey);
-                        gameConfig.isRewardGranted = remoteConfig.getBoolean(magicBoxVideoKey);
-                        gameConfig.isConnected = remoteConfig.getBoolean(dailyBonusVideoKey);
-                        gameConfig.isLoading = remoteConfig.getBoolean(dashboardWatchVideoKey);
+                        gameConfig.resultVideoEnabled = remoteConfig.getBoolean(resultWatchVideoKey);
+                        gameConfig.magicBoxVideoEnabled = remoteConfig.getBoolean(magicBoxVideoKey);
+                        gameConfig.dailyBonusVideoEnabled = remoteConfig.getBoolean(dailyBonusVideoKey);
+                        gameConfig.dashboardVideoEnabled = remoteConfig.getBoolean(dashboardWatchVideoKey);
                         PrefrenceManager.setVideoRewardChip((int) remoteConfig.getValue(videoRewardChipKey).asLong());
 
                         String timerValue = remoteConfig.getValue(adsVideoTimerKey).asString();
@@ -2259,13 +2259,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Both conditions must hold at open time. A later load notice (code 23152) can still
         // reveal the button while the dialog is open.
         if (magicVideoLoaded) {
-            if (gameConfig.isRewardGranted) {
+            if (gameConfig.magicBoxVideoEnabled) {
                 doubleCollectButton.setVisibility(View.VISIBLE);
                 orLabel.setVisibility(View.VISIBLE);
             }
         }
 
-        magicChipsText.setText(String.valueOf(gameConfig.formatChips(PrefrenceManager.getChips())));
+        magicChipsText.setText(gameConfig.formatChips(PrefrenceManager.getChips()));
         magicChipText.setText(getResources().getString(R.string.my_chips)
                 .replace("###", "  " + (chipAmount)));
         magicChipText.setTypeface(customFont);
@@ -2296,7 +2296,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void onPrimary() {
                                 super.onPrimary();
-                                adManager.playClick();
+                                soundManager.playClick();
                                 doubleCollectButton.setEnabled(true);
                                 collectButton.setEnabled(true);
 
@@ -2311,7 +2311,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onPrimary() {
                             super.onPrimary();
-                            adManager.playClick();
+                            soundManager.playClick();
                             doubleCollectButton.setEnabled(true);
                             collectButton.setEnabled(true);
 
@@ -2371,7 +2371,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // Without a network this returns before the debounce below, so the tap doesn't reset
         // lastClickTime.
         if (v == this.webButton || v == this.webButtonTwo) {
-            adManager.playClick();
+            soundManager.playClick();
             if (gameConfig.isNetworkConnected(getApplicationContext())) {
                 if (!gameConfig.pendingText.equals("")) {
                     try {
@@ -2520,7 +2520,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 startActivity(helpIntent);
             } else if (v == this.rateUsButton) {
-                adManager.playClick();
+                soundManager.playClick();
                 if (gameConfig.isNetworkConnected(getApplicationContext())) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -2550,11 +2550,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                 // Taps are ignored until the countdown sets magicBoxReady.
                 if (magicBoxReady) {
-                    adManager.playClick();
+                    soundManager.playClick();
                     // Same count as the timer wait, so the offer follows it: count 0 gives 100
                     // chips after 60 s, count 3 gives 800 after 300 s.
-                    magicBoxReward = coinDurations[PrefrenceManager.getMagicBoxCount()];
-                    showMagicBonusDialog(coinDurations[PrefrenceManager.getMagicBoxCount()]);
+                    magicBoxReward = magicBoxChips[PrefrenceManager.getMagicBoxCount()];
+                    showMagicBonusDialog(magicBoxChips[PrefrenceManager.getMagicBoxCount()]);
                 }
             } else if (v == quest1Frame) {
 
@@ -2649,8 +2649,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         }
 
         // The baseline for the result-screen chip diff is the balance at dashboard start.
-        gameConfig.lastShownTime = PrefrenceManager.getChips();
-        adManager = SoundManager.getInstance(this);
+        gameConfig.reportedChips = PrefrenceManager.getChips();
+        soundManager = SoundManager.getInstance(this);
         setupScreenMetrics();
 
         gameConfig.initRewardedAd(this);
@@ -2765,14 +2765,14 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
         if (magicBonusDialog != null && magicBonusDialog.isShowing()) {
             Log.e("Come", "magic_box_popup");
-            magicBonusDialog.getWindow().setFlags(8, 8);
+            magicBonusDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             magicBonusDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            magicBonusDialog.getWindow().clearFlags(8);
+            magicBonusDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
-        // isPaused requests the free-chips dialog once on return. It is cleared after showing so
+        // showFreeChipsOnResume asks for the free-chips dialog once. It is cleared after showing so
         // the next resume doesn't repeat it.
-        if (gameConfig.isPaused) {
+        if (gameConfig.showFreeChipsOnResume) {
             if (freeChipsTier >= freeChipsAmounts.length) {
                 freeChipsTier = freeChipsAmounts.length - 1;
             }
@@ -2786,13 +2786,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClose() {
                     super.onClose();
-                    adManager.playClick();
+                    soundManager.playClick();
                 }
 
                 @Override
                 public void onPrimary() {
                     super.onPrimary();
-                    adManager.playClick();
+                    soundManager.playClick();
 
                     if (gameConfig.isNetworkConnected(Dashboard.this)) {
                         showDottedDialog(Dashboard.this);
@@ -2807,7 +2807,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                                     @Override
                                     public void onPrimary() {
                                         super.onPrimary();
-                                        adManager.playClick();
+                                        soundManager.playClick();
 
                                     }
                                 });
@@ -2820,7 +2820,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                                 @Override
                                 public void onPrimary() {
                                     super.onPrimary();
-                                    adManager.playClick();
+                                    soundManager.playClick();
 
                                 }
                             });
@@ -2829,7 +2829,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 }
             });
 
-            gameConfig.isPaused = false;
+            gameConfig.showFreeChipsOnResume = false;
         }
 
         // Any notifications still posted for the app are removed each time the dashboard resumes.
@@ -2921,7 +2921,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPrimary() {
             super.onPrimary();
-            dashboard.adManager.playClick();
+            dashboard.soundManager.playClick();
         }
     }
 
@@ -2939,7 +2939,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         @Override
         public void onPrimary() {
             super.onPrimary();
-            dashboard.adManager.playClick();
+            dashboard.soundManager.playClick();
         }
     }
 

@@ -54,7 +54,7 @@ public class QuestAdapter extends BaseAdapter {
     private boolean[] completed;
     public static Handler handler;
     private boolean isDaily;
-    SoundManager adManager;
+    SoundManager soundManager;
 
     private LayoutInflater inflater;
     private AchievementData achievementData;
@@ -73,7 +73,7 @@ public class QuestAdapter extends BaseAdapter {
                  int[] targetList, boolean[] claimableList, boolean[] videoList,
                  Activity activity, Context context,
                  boolean daily, boolean[] completedList, String[] labelList) {
-        adManager = SoundManager.getInstance(activity);
+        soundManager = SoundManager.getInstance(activity);
         this.context = context;
         this.activity = activity;
         chipRewards = new int[rewards.length];
@@ -206,18 +206,18 @@ public class QuestAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 selectedHolder = holder = rowHolder;
-                adManager.playClick();
+                soundManager.playClick();
                 disableVideoButton();
                 selectedIndex = position;
                 // The video reward is double the normal one, e.g. 500 chips becomes 1000. It is
                 // stored here and credited only when message 1003 reaches handler.
                 pendingChips = chipRewards[position] * 2;
-                dialogs.isFeedbackSent = true;
+                dialogs.questVideoWatching = true;
                 if (holder.videoButton.getAnimation() != null) {
                     holder.videoButton.clearAnimation();
                 }
                 Log.e("LoadVideo", "msg" + dialogs.isLocked);
-                Log.e("LoadVideo", "msg" + dialogs.isFeedbackSent);
+                Log.e("LoadVideo", "msg" + dialogs.questVideoWatching);
 
                 // With a network connection, the progress dialog waits for the rewarded ad to
                 // load. Otherwise an already loaded ad is shown at once, or a wait notice appears.
@@ -235,7 +235,7 @@ public class QuestAdapter extends BaseAdapter {
                                     @Override
                                     public void onPrimary() {
                                         super.onPrimary();
-                                        adManager.playClick();
+                                        soundManager.playClick();
                                     }
                                 });
                     }
@@ -264,8 +264,8 @@ public class QuestAdapter extends BaseAdapter {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 1003) {
-                    game.lastActionTime = PrefrenceManager.getChips() + pendingChips;
-                    PrefrenceManager.setChips(game.lastActionTime);
+                    game.chipTotal = PrefrenceManager.getChips() + pendingChips;
+                    PrefrenceManager.setChips(game.chipTotal);
                     if (PrefrenceManager.isNetworkConnected()) {
                         GameApi.uploadGameData();
                     }
@@ -349,11 +349,11 @@ public class QuestAdapter extends BaseAdapter {
      * String.
      */
     private void onClaimClicked(int position, View view) {
-        adManager.playClick();
-        game.lastActionTime = PrefrenceManager.getChips() + chipRewards[position];
-        Log.e("Total chips", "msg" + game.lastActionTime);
-        PrefrenceManager.setChips(game.lastActionTime);
-        game.lastShownTime = game.lastActionTime;
+        soundManager.playClick();
+        game.chipTotal = PrefrenceManager.getChips() + chipRewards[position];
+        Log.e("Total chips", "msg" + game.chipTotal);
+        PrefrenceManager.setChips(game.chipTotal);
+        game.reportedChips = game.chipTotal;
         if (PrefrenceManager.isNetworkConnected()) {
             GameApi.uploadGameData();
         }

@@ -27,10 +27,10 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 
 	TextView titleText ;
 	ImageView closeButton;
-	ImageView spinButton;
+	ImageView watchVideoButton;
 	TextViewWithImages watchVideoText;
-	FontHolder rewardHelper; 
-	SoundManager adManager;
+	FontHolder fontManager; 
+	SoundManager soundManager;
 	Typeface poetsenFont;
 
 	DialogManager gameManager = DialogManager.getInstance();
@@ -57,7 +57,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 		// Clears any running scale so a quick second tap restarts it.
 		if (btn.getAnimation() != null)
 			btn.clearAnimation();
-		adManager.playClick();
+		soundManager.playClick();
 		scale.setRepeatCount(1);
 		scale.setRepeatMode(Animation.REVERSE);
 		scale.setDuration(50);
@@ -69,13 +69,13 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 		titleText = (TextView) findViewById(R.id.txt_title);
 		closeButton = (ImageView) findViewById(R.id.btn_close);
 		chipsText = (TextView) findViewById(R.id.txt_chips);
-		spinButton = (ImageView) findViewById(R.id.spin_now12);
+		watchVideoButton = (ImageView) findViewById(R.id.spin_now12);
 		watchVideoText = (TextViewWithImages) findViewById(R.id.txt_watch_video);
 	}
 
 	private void initComponents() {
-		rewardHelper = new FontHolder(this);
-		adManager =  SoundManager.getInstance(this);
+		fontManager = new FontHolder(this);
+		soundManager =  SoundManager.getInstance(this);
 		bindViews();
 		applyFonts();
 		registerClickListeners();
@@ -88,7 +88,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 			// Throws if rewardChips is null or not an integer, which happens when the "status"
 			// extra was missing.
 			PrefrenceManager.setChips(PrefrenceManager.getChips() + Integer.parseInt(rewardChips));
-			gameManager.lastShownTime = PrefrenceManager.getChips();
+			gameManager.reportedChips = PrefrenceManager.getChips();
 			if (PrefrenceManager.isNetworkConnected()) {
 				// Offline, the new total is kept locally only.
 				GameApi.uploadGameData();
@@ -109,7 +109,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 
 	private void registerClickListeners() {
 		closeButton.setOnClickListener(this);
-		spinButton.setOnClickListener(this);
+		watchVideoButton.setOnClickListener(this);
 	}
 
 	private void applyFonts() {
@@ -143,12 +143,12 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 			}
 			finish();	
 		}
-		else if(v == spinButton){
+		else if(v == watchVideoButton){
 			if (PrefrenceManager.isNetworkConnected()) {
 				AdManager reward = Dashboard.rewardVideoAd;
 				if (reward != null && reward.isRewardedLoaded()) {
 					// Set before the ad opens so the reward can be recognised when it completes.
-					DialogManager.isRewardPending = true;
+					DialogManager.resultVideoWatching = true;
 					Dashboard.rewardVideoAd.showRewardedAd();
 					gameManager.logItemEvent("You Lost", "Screen Video");
 				} else {
@@ -156,7 +156,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 						@Override
 						public void onPrimary() {
 							super.onPrimary();
-							adManager.playClick();
+							soundManager.playClick();
 						}
 
 					});
@@ -171,7 +171,7 @@ public class ResultScreen extends BaseActivity implements View.OnClickListener{
 					@Override
 					public void onPrimary() {
 						super.onPrimary();
-						adManager.playClick();
+						soundManager.playClick();
 					}
 
 				});

@@ -32,6 +32,7 @@ import app.canasta.DialogCallback;
 import app.canasta.DialogManager;
 import app.canasta.FontHolder;
 import app.canasta.GameApi;
+import app.canasta.RequestCodes;
 import app.canasta.SoundManager;
 
 import com.utils.BaseActivity;
@@ -69,7 +70,7 @@ public class Scoreboard extends BaseActivity implements OnClickListener
      * Used as the close button's click handler in showRateDialog.
      */
     private void closeRateDialog(View v) {
-        adManager.playClick();
+        soundManager.playClick();
         rateDialog.dismiss();
     }
 
@@ -77,8 +78,8 @@ public class Scoreboard extends BaseActivity implements OnClickListener
     ImageView freeChipsButton;
     AnimationDrawable anim;
     FontHolder fontManager;
-    SoundManager adManager;
-    private boolean mCanAdPass;
+    SoundManager soundManager;
+    private boolean videoReady;
 
 private void loadFonts() 
 {
@@ -92,7 +93,7 @@ private void loadFonts()
 
         setContentView(R.layout.score_board1);
 
-        adManager= SoundManager.getInstance(Scoreboard.this);
+        soundManager= SoundManager.getInstance(Scoreboard.this);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/poetsen.ttf");
 
         // If no rewarded ad is ready, loading starts here, and message 452163 can reveal the
@@ -101,7 +102,7 @@ private void loadFonts()
         {
             if (Dashboard.rewardVideoAd!=null && Dashboard.rewardVideoAd.isRewardedLoaded())
             {
-                mCanAdPass=true;
+                videoReady=true;
             }
             else if(Dashboard.rewardVideoAd!=null)
             {
@@ -115,7 +116,7 @@ private void loadFonts()
         initHandler();
 
         // Both flags must hold for the button to show.
-        if (mCanAdPass && gameState.isAdLoaded) 
+        if (videoReady && gameState.resultVideoEnabled) 
         {
             freeChipsButton.setVisibility(View.VISIBLE);
             freeChipsText.setVisibility(View.VISIBLE);
@@ -204,7 +205,7 @@ private void loadFonts()
             {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    adManager.playClick();
+                    soundManager.playClick();
                 }
                 @Override
                 public void onAnimationRepeat(Animation animation)
@@ -225,7 +226,7 @@ private void loadFonts()
                 PrefrenceManager.setRateCount(PrefrenceManager.getRateCount() + 1);
 
             // Leaving a classic game here discards its running totals.
-            if (gameState.shareText.equals(gameState.classicMode))
+            if (gameState.gameMode.equals(gameState.classicMode))
                 resetScores();
 
             if(PlayingActivity.gameHandler != null)
@@ -246,7 +247,7 @@ private void loadFonts()
 
             // With low chips this returns to the game screen through finishWithResult instead of
             // opening the Dashboard.
-            if (gameState.isChipsLow()) 
+            if (gameState.hasEnoughChips()) 
             {
                 finishWithResult();
                 return;
@@ -274,7 +275,7 @@ private void loadFonts()
             {
                 if (Dashboard.rewardVideoAd != null && Dashboard.rewardVideoAd.isRewardedLoaded()) 
                 {
-                    DialogManager.isVideoLoaded = true;
+                    DialogManager.scoreboardVideoWatching = true;
                     Dashboard.rewardVideoAd.showRewardedAd();
                     gameState.logItemEvent("Result", "Screen Video");
                     return;
@@ -286,7 +287,7 @@ private void loadFonts()
                         @Override
                         public void onPrimary() {
                             super.onPrimary();
-                            adManager.playClick();
+                            soundManager.playClick();
                         }
                     });
                     
@@ -299,7 +300,7 @@ private void loadFonts()
                     @Override
                     public void onPrimary() {
                         super.onPrimary();
-                        adManager.playClick();
+                        soundManager.playClick();
                     }
                 });
             }
@@ -315,11 +316,11 @@ private void loadFonts()
             
             // The message is 100 for a finished match and 101 for a classic game that continues. A
             // mode matching neither leaves what at 0 and still sends it.
-            if (gameState.shareText.equals(gameState.turboMode)) 
+            if (gameState.gameMode.equals(gameState.turboMode)) 
             {
                 msg.what = 100;
             }
-            else if (gameState.shareText.equals(gameState.classicMode)) 
+            else if (gameState.gameMode.equals(gameState.classicMode)) 
             {
                 if (!gameOver) 
                 {
@@ -432,7 +433,7 @@ private void loadFonts()
                     holder.themText.setBackgroundResource(R.drawable.bg_total);
                 }
                 
-                if (!lastRowCounted && gameState.shareText.equals(gameState.turboMode))
+                if (!lastRowCounted && gameState.gameMode.equals(gameState.turboMode))
                 {
                     lastRowCounted = true;
                     playAgainButton.setText("Play Again");
@@ -443,7 +444,7 @@ private void loadFonts()
                     } 
                     if (Dashboard.uiHandler != null) 
                     {
-                        Dashboard.uiHandler.sendEmptyMessage(105);
+                        Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
                     }
 
                     // The easy game count stops at 3.
@@ -454,20 +455,20 @@ private void loadFonts()
 
                     
                 }
-                else if (!lastRowCounted && gameState.shareText.equals(gameState.classicMode))
+                else if (!lastRowCounted && gameState.gameMode.equals(gameState.classicMode))
                 {
                     lastRowCounted = true;
-                    // buttonPadding and margin hold the running classic totals for us and them
+                    // classicUsTotal and classicThemTotal hold the running totals for us and them
                     // across rounds, kept in the DialogManager singleton. For example, totals of
                     // 4200 and 3100 plus a final row of 900 and 600 give 5100 and 3700.
-                    gameState.buttonPadding += usScores.get(position);
-                    gameState.margin += themScores.get(position);
-                    classicScoreUs.setText(gameState.formatChips(gameState.buttonPadding));
-                    classicScoreThem.setText(gameState.formatChips(gameState.margin));
+                    gameState.classicUsTotal += usScores.get(position);
+                    gameState.classicThemTotal += themScores.get(position);
+                    classicScoreUs.setText(gameState.formatChips(gameState.classicUsTotal));
+                    classicScoreThem.setText(gameState.formatChips(gameState.classicThemTotal));
                     
                     // The game continues only while both totals stay under 5000. Either side
                     // reaching 5000 ends it, and a tie at or above 5000 falls to "You Lose".
-                    if (gameState.buttonPadding < 5000 && gameState.margin < 5000) 
+                    if (gameState.classicUsTotal < 5000 && gameState.classicThemTotal < 5000) 
                     {
                         titleText.setText("Classic Mode");
                         playAgainButton.setText("Continue");
@@ -477,7 +478,7 @@ private void loadFonts()
                         // gameOver is set only here, so finishWithResult sends 101 ("continue")
                         // unless the last row has been bound first.
                         gameOver = true;
-                        if (gameState.buttonPadding > gameState.margin) 
+                        if (gameState.classicUsTotal > gameState.classicThemTotal) 
                         {
                             PrefrenceManager.setGameWon(PrefrenceManager.getGameWon()+1);
                             titleText.setText("You Win");
@@ -493,7 +494,7 @@ private void loadFonts()
                         resetScores();
                         if (Dashboard.uiHandler != null) 
                         {
-                            Dashboard.uiHandler.sendEmptyMessage(105);
+                            Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
                         }
 
                         if (PrefrenceManager.getEasyGameCount() < 3)
@@ -525,19 +526,19 @@ private void loadFonts()
         gameState.playerCards.clear();
         gameState.opponentCards.clear();
         gameState.meldCards.clear();
-        gameState.buttonPadding = 0;
-        gameState.margin = 0;
+        gameState.classicUsTotal = 0;
+        gameState.classicThemTotal = 0;
     }
 
     /**
-     * Wins are counted per mode and split into two counter sets by isBackPressed. Each win also
-     * adds twice cardHeight to the chips, so a cardHeight of 250 adds 500.
+     * Wins are counted per mode and split into two counter sets by isTwoPlayer. Each win also
+     * adds twice the stake to the chips, so a stake of 250 adds 500.
      */
     private void recordMatchResult() 
     {
-        if (gameState.shareText.equals(gameState.classicMode))
+        if (gameState.gameMode.equals(gameState.classicMode))
         {
-            if (gameState.isBackPressed) 
+            if (gameState.isTwoPlayer) 
             {
                 PrefrenceManager.setClassicWon(PrefrenceManager.getClassicWon()+1);
                 PrefrenceManager.setClassicWonToday(PrefrenceManager.getClassicWonToday()+1);
@@ -548,9 +549,9 @@ private void loadFonts()
                 PrefrenceManager.setClassicWonToday2(PrefrenceManager.getClassicWonToday2()+1);
             }
         } 
-        else if (gameState.shareText.equals(gameState.turboMode))
+        else if (gameState.gameMode.equals(gameState.turboMode))
         {
-            if (gameState.isBackPressed) 
+            if (gameState.isTwoPlayer) 
             {
                 PrefrenceManager.setQuestKnock((PrefrenceManager.getQuestKnock()+1));
                 PrefrenceManager.setQuestKnockToday((PrefrenceManager.getQuestKnockToday()+1));
@@ -562,7 +563,7 @@ private void loadFonts()
             }
         }
 
-        long gold = PrefrenceManager.getChips()+(2* gameState.cardHeight);
+        long gold = PrefrenceManager.getChips()+(2* gameState.stake);
         PrefrenceManager.setChips(gold);
 
 
@@ -596,7 +597,7 @@ private void loadFonts()
     private void setValuesOnViews()
     {
         // INVISIBLE, not GONE, keeps the classic views' space in other modes.
-        if (gameState.shareText.equals(gameState.classicMode)) 
+        if (gameState.gameMode.equals(gameState.classicMode)) 
         {
             classicLine.setVisibility(View.VISIBLE);
             classicScoreTitle.setVisibility(View.VISIBLE);
@@ -611,9 +612,9 @@ private void loadFonts()
             classicLine.setVisibility(View.INVISIBLE);
         }
         
-        // Only when isBackPressed is true are the column labels replaced with the you and opponent
+        // Only when isTwoPlayer is true are the column labels replaced with the you and opponent
         // strings. Otherwise the layout text stays.
-        if (gameState.isBackPressed == true) 
+        if (gameState.isTwoPlayer == true) 
         {
             usLabel.setTypeface(typeface);
             usLabel.setText(R.string.you);
@@ -694,7 +695,7 @@ private void loadFonts()
             @Override
             public void onClick(View v) {
                 gameState.logItemEvent("" + gameMode, "Rate Never");
-                adManager.playClick();
+                soundManager.playClick();
 
                 PrefrenceManager.setGetBtnClicked(true);
                 PrefrenceManager.setRated(true);
@@ -729,7 +730,7 @@ private void loadFonts()
 
 
     private void onRateNow(String gameMode,View v) {
-        adManager.playClick();
+        soundManager.playClick();
 
         rateDialog.dismiss();
         gameState.logItemEvent("" + gameMode, "Rate Now");
@@ -763,10 +764,10 @@ private void loadFonts()
                 switch (msg.what) {
                     // Rewarded video is ready to be offered
                     case 452163:
-                        // The button appears only when isAdLoaded is also set, matching the check
+                        // The button appears only when resultVideoEnabled is also set, matching the check
                         // in onCreate.
-                        mCanAdPass = true;
-                        if (gameState.isAdLoaded) {
+                        videoReady = true;
+                        if (gameState.resultVideoEnabled) {
                             freeChipsButton.setVisibility(View.VISIBLE);
                             freeChipsText.setVisibility(View.VISIBLE);
                         }
@@ -774,7 +775,7 @@ private void loadFonts()
                     // Rewarded video was not watched to the end
                     case 512634:
                        Log.e("score","not complete");
-                       mCanAdPass = false;
+                       videoReady = false;
                        freeChipsButton.setVisibility(View.GONE);
                        freeChipsText.setVisibility(View.GONE);
                        break;
@@ -784,7 +785,7 @@ private void loadFonts()
                         // Chips are granted before the dialog is shown, so closing the dialog
                         // cannot lose the reward.
                         PrefrenceManager.setChips(PrefrenceManager.getChips() + PrefrenceManager.getVideoChips());
-                        mCanAdPass = false;
+                        videoReady = false;
                         freeChipsButton.setVisibility(View.GONE);
                         freeChipsText.setVisibility(View.GONE);
 
@@ -796,7 +797,7 @@ private void loadFonts()
                             @Override
                             public void onPrimary() {
                                 super.onPrimary();
-                                adManager.playClick();
+                                soundManager.playClick();
                             }
                         });
                         break;

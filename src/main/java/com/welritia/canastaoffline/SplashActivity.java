@@ -153,8 +153,8 @@ public class SplashActivity extends BaseActivity {
 
                     if (chips >= 0 && Dashboard.uiHandler != null) Dashboard.uiHandler.sendEmptyMessage(RequestCodes.UPDATE_USER_DATA);
                     if (chips >= 0) PrefrenceManager.setChips(chips);
-                    // game.lastShownTime is set to the stored chip count.
-                    game.lastShownTime=PrefrenceManager.getChips();
+                    // game.reportedChips is set to the stored chip count.
+                    game.reportedChips=PrefrenceManager.getChips();
                     Log.e("come","chips"+PrefrenceManager.getChips());
 
                     PrefrenceManager.setGamePlayed(obj.getJSONObject("game_data").optInt("GamePlayed"));
@@ -214,14 +214,10 @@ public class SplashActivity extends BaseActivity {
      */
     private void loadAppVersion() {
         PackageInfo pInfo = null;
-        String code;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            code = pInfo.versionName;
-            DialogManager.lastEvent =code;
-            PackageInfo packageInfo = pInfo;
-            int versionCode = packageInfo.versionCode;
-            DialogManager.lastRewardTime=versionCode;
+            DialogManager.lastEvent = pInfo.versionName;
+            DialogManager.lastRewardTime = pInfo.versionCode;
         } catch (final Exception e) {
             e.printStackTrace();
         }

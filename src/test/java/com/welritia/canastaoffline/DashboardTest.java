@@ -171,17 +171,17 @@ public class DashboardTest extends TestBase {
         int[] stakes = {100, 500, 1000, 5000, 10000, 15000};
         for (int i = 0; i < ids.length; i++) {
             PrefrenceManager.setChips(chips[i]);
-            cfg.shareText = cfg.str_none;
-            cfg.isBackPressed = i % 2 == 1;
+            cfg.gameMode = cfg.str_none;
+            cfg.isTwoPlayer = i % 2 == 1;
             cfg.isTwoCardMode = false;
-            cfg.cardHeight = 0;
+            cfg.stake = 0;
             play(d, ids[i]);
             idle(150);
             assertEquals(PlayingActivity.class.getName(), startedName());
-            assertEquals(i == 2 || i == 3 ? cfg.classicMode : cfg.turboMode, cfg.shareText);
-            assertEquals(i % 2 == 0, cfg.isBackPressed);
+            assertEquals(i == 2 || i == 3 ? cfg.classicMode : cfg.turboMode, cfg.gameMode);
+            assertEquals(i % 2 == 0, cfg.isTwoPlayer);
             assertEquals(i >= 4, cfg.isTwoCardMode);
-            assertEquals(stakes[i], cfg.cardHeight);
+            assertEquals(stakes[i], cfg.stake);
             idle(500);
         }
         // 100 chips or fewer: the out-of-chips dialog instead of a game, and its button opens Buy_Chips
@@ -353,11 +353,11 @@ public class DashboardTest extends TestBase {
         waitFor(() -> !cfg.pendingText.isEmpty());
         click(d, R.id.web_btn);
         open(More_activity_new.class);
-        cfg.isRewardShown = true;
+        cfg.showBannerAfterGame = true;
         Dashboard.uiHandler.sendEmptyMessage(102);
         idle(100);
         assertEquals(Banner_activity.class.getName(), startedName());
-        assertFalse(cfg.isRewardShown);
+        assertFalse(cfg.showBannerAfterGame);
         Dashboard.uiHandler.sendEmptyMessage(1005);
         Banner_activity banner = open(Banner_activity.class);
         click(banner, R.id.imgclose);
@@ -381,7 +381,7 @@ public class DashboardTest extends TestBase {
         Dashboard d = startApp();
         answerPermission(); // an earlier test's request, still open in this JVM
         waitFor(() -> !PrefrenceManager.getUniqueId().isEmpty());
-        assertTrue(cfg.isAdLoaded && cfg.isRewardGranted && cfg.isConnected && cfg.isLoading);
+        assertTrue(cfg.resultVideoEnabled && cfg.magicBoxVideoEnabled && cfg.dailyBonusVideoEnabled && cfg.dashboardVideoEnabled);
         assertEquals(30, PrefrenceManager.getFreeChipsTimer());
         assertEquals(3, PrefrenceManager.getGetPers());
         assertEquals("0", PrefrenceManager.getNormalUpdate());
@@ -412,19 +412,19 @@ public class DashboardTest extends TestBase {
     public void gameEndShowsChipsWonOrLostSinceLastShown() {
         Dashboard.freeChipsTier = 5; // as after the fifth free-chips video
         home();
-        assertEquals(10000, cfg.lastShownTime);
+        assertEquals(10000, cfg.reportedChips);
         long[] after = {9200, 10200};
         String[][] shown = {{"You Lost Chips", "800"}, {"You Won Chips", "1,000"}};
         for (int i = 0; i < after.length; i++) {
             PrefrenceManager.setChips(after[i]);
-            cfg.isRewardShown = true; // as PlayingActivity.leave() does
+            cfg.showBannerAfterGame = true; // as PlayingActivity.leave() does
             Dashboard.uiHandler.sendEmptyMessage(102);
             idle(100);
             ResultScreen result = open(ResultScreen.class);
             assertEquals(shown[i][0], text(result, R.id.txt_title));
             assertEquals(shown[i][1], text(result, R.id.txt_chips));
             assertTrue(text(result, R.id.txt_watch_video).contains("500"));
-            assertEquals(after[i], cfg.lastShownTime);
+            assertEquals(after[i], cfg.reportedChips);
         }
         Dashboard.uiHandler.sendEmptyMessage(102);
         idle(100);
