@@ -67,7 +67,7 @@ public class DialogManager {
     public String pile = "pile", my = "my", turboMode = "TURBO", classicMode = "CLASSIC", regionCode = "US", opponentLabel = "THEM",
             str_none = "NONE", str_Going_Out = "Going Out", str_Red_Threes = "Red Threes", str_cardsOnHands = "Cards On Hands", str_cardsMelded = "Cards Melded",
             str_Natural_Canastas = "Natural Canastas", str_Mixed_Canastas = "Mixed Canastas", str_TotalPoints = "Total Points";
-    public String mShareContent = "", gameMode = turboMode, pendingText = "";
+    public String mShareContent = "", gameMode = turboMode, moreGamesJson = "";
     public String versionName = null, mShareData = "";
     public int newGame = 0;
     public long nTimeDelay = 0;
@@ -81,8 +81,8 @@ public class DialogManager {
     private List<Integer> alRandomBuyChips = new ArrayList<>();
     public boolean resultVideoEnabled, isConnecting, isGameImpression, magicBoxVideoEnabled;
     public long chipTotal;
-    public static long lastRewardTime;
-    public static String lastEvent;
+    public static long appVersionCode;
+    public static String appVersionName;
     public static boolean dailyVideoWatching, resultVideoWatching, scoreboardVideoWatching;
     public boolean showBannerAfterGame = false, questVideoWatching;
     public long reportedChips;

@@ -22,8 +22,8 @@ public class GameApi {
             JSONObject json = new JSONObject();
             json.put("game_id", "canasta");
             json.put("user_id", DialogManager.itemId);
-            json.put("version", DialogManager.lastEvent);
-            json.put("versioncode", DialogManager.lastRewardTime);
+            json.put("version", DialogManager.appVersionName);
+            json.put("versioncode", DialogManager.appVersionCode);
             json.put("fcm_token", PrefrenceManager.getFcmToken());
             json.put("resolve_counter", PrefrenceManager.getGamePlayed());
             if (!PrefrenceManager.isFirstLaunch()) {
@@ -55,7 +55,7 @@ public class GameApi {
 
             AndroidNetworking.post(server("https://www.cardgame.example:3501/login"))
                     .addJSONObjectBody(json)
-                    .setTag("ApiCall".trim())
+                    .setTag("ApiCall")
                     .doNotCacheResponse()
                     .setOkHttpClient(okHttpClient)
                     .setPriority(Priority.HIGH)
@@ -118,7 +118,7 @@ public class GameApi {
                 .getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String data) {
-                        DialogManager.getInstance().pendingText = data;
+                        DialogManager.getInstance().moreGamesJson = data;
                         Log.e("come", "Data" + data);
                     }
 
@@ -164,8 +164,8 @@ public class GameApi {
             jsonMap.put("game_data",data);
             jsonMap.put("game_id", "canasta");
             jsonMap.put("user_id", DialogManager.itemId);
-            jsonMap.put("version", DialogManager.lastEvent);
-            jsonMap.put("versioncode", DialogManager.lastRewardTime);
+            jsonMap.put("version", DialogManager.appVersionName);
+            jsonMap.put("versioncode", DialogManager.appVersionCode);
             jsonMap.put("fcm_token", PrefrenceManager.getFcmToken());
             jsonMap.put("resolve_counter", PrefrenceManager.getGamePlayed());
             Log.e("dataupdate",""+jsonMap);

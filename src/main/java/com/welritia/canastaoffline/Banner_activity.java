@@ -72,7 +72,7 @@ public class Banner_activity extends BaseActivity {
 			JSONObject pend;
 			try 
 			{
-				pend = new JSONObject(game.pendingText);
+				pend = new JSONObject(game.moreGamesJson);
 				if(game.isNetworkConnected(this) && pend.getJSONObject("game").getJSONArray("banner").length()>0)
 				{
 					Random rand = new Random();

@@ -1507,9 +1507,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                 if (isNetworkConnected()) {
                     if (PrefrenceManager.isAdd()) {
                         try {
-                            // pendingText must be JSON with a "game" object holding a "banner"
+                            // moreGamesJson must be JSON with a "game" object holding a "banner"
                             // array. Malformed text is logged and the banner is skipped.
-                            JSONObject myObjectText = new JSONObject(gameConfig.pendingText);
+                            JSONObject myObjectText = new JSONObject(gameConfig.moreGamesJson);
                             JSONObject adinner = myObjectText.getJSONObject("game");
 
                             if (isNetworkConnected()) {
@@ -1546,8 +1546,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             if (isNetworkConnected()) {
                 if (PrefrenceManager.isAdd()) {
                     try {
-                        JSONObject myObjectText = new JSONObject(gameConfig.pendingText);
-                        Log.e("come", ".." + gameConfig.pendingText);
+                        JSONObject myObjectText = new JSONObject(gameConfig.moreGamesJson);
+                        Log.e("come", ".." + gameConfig.moreGamesJson);
                         JSONObject adinner = myObjectText.getJSONObject("game");
 
                         if (adinner.getJSONArray("banner").length() > 0) {
@@ -2069,10 +2069,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void loadBannerImages() {
 
         gameConfig.updateScaledSizes(371, 349);
-        if (!gameConfig.pendingText.equals("")) {
+        if (!gameConfig.moreGamesJson.equals("")) {
             try {
 
-                JSONObject myObjectText = new JSONObject(gameConfig.pendingText);
+                JSONObject myObjectText = new JSONObject(gameConfig.moreGamesJson);
                 JSONObject adinner = myObjectText.getJSONObject("game");
                 if (adinner.has(
                         "cpath") && adinner.has("ipath")) {
@@ -2373,7 +2373,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         if (v == this.webButton || v == this.webButtonTwo) {
             soundManager.playClick();
             if (gameConfig.isNetworkConnected(getApplicationContext())) {
-                if (!gameConfig.pendingText.equals("")) {
+                if (!gameConfig.moreGamesJson.equals("")) {
                     try {
                         startActivity(new Intent(getApplicationContext(), More_activity_new.class));
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Lists other games from gameState.pendingText in a three-column grid. Tapping an icon opens its Play
+ * Lists other games from gameState.moreGamesJson in a three-column grid. Tapping an icon opens its Play
  * Store listing.
  */
 public class More_activity_new extends BaseActivity {
@@ -187,7 +187,7 @@ public class More_activity_new extends BaseActivity {
             // Expects a top-level "game" object holding a "moreGames" array. Malformed JSON or a
             // missing required key throws and is caught below. Entries added before the failing
             // one stay in games, but the adapter is only set after the loop.
-            JSONObject object = new JSONObject(gameState.pendingText);
+            JSONObject object = new JSONObject(gameState.moreGamesJson);
             if (object.getJSONObject("game").has("moreGames")
                     && object.getJSONObject("game").getJSONArray("moreGames").length() > 0) {
                 gameList.setVisibility(View.VISIBLE);

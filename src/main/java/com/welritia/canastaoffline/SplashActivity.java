@@ -209,15 +209,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * DialogManager.lastEvent gets the version name and DialogManager.lastRewardTime the version
+     * DialogManager.appVersionName gets the version name and DialogManager.appVersionCode the version
      * code. On failure both keep their previous values.
      */
     private void loadAppVersion() {
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            DialogManager.lastEvent = pInfo.versionName;
-            DialogManager.lastRewardTime = pInfo.versionCode;
+            DialogManager.appVersionName = pInfo.versionName;
+            DialogManager.appVersionCode = pInfo.versionCode;
         } catch (final Exception e) {
             e.printStackTrace();
         }

@@ -350,7 +350,7 @@ public class DashboardTest extends TestBase {
     @Test
     public void moreGamesAndBannerOpenFromServerJson() throws Exception {
         Dashboard d = home();
-        waitFor(() -> !cfg.pendingText.isEmpty());
+        waitFor(() -> !cfg.moreGamesJson.isEmpty());
         click(d, R.id.web_btn);
         open(More_activity_new.class);
         cfg.showBannerAfterGame = true;
@@ -363,9 +363,9 @@ public class DashboardTest extends TestBase {
         click(banner, R.id.imgclose);
         assertTrue(banner.isFinishing());
         assertEquals(Dashboard.class.getName(), startedName());
-        JSONObject json = new JSONObject(cfg.pendingText);
+        JSONObject json = new JSONObject(cfg.moreGamesJson);
         json.getJSONObject("game").put("banner", new JSONArray());
-        cfg.pendingText = json.toString();
+        cfg.moreGamesJson = json.toString();
         Dashboard.uiHandler.sendEmptyMessage(1005);
         idle(100);
         assertNull(started());

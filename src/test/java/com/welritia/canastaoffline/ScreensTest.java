@@ -84,15 +84,15 @@ public class ScreensTest extends TestBase {
     @Test
     public void laterStartKeepsStoredIdAndFetchesMoreGames() throws Exception {
         startApp();
-        waitFor(() -> !PrefrenceManager.getUniqueId().isEmpty() && dm.pendingText.contains("moreGames"));
+        waitFor(() -> !PrefrenceManager.getUniqueId().isEmpty() && dm.moreGamesJson.contains("moreGames"));
         String id = PrefrenceManager.getUniqueId();
-        JSONObject game = new JSONObject(dm.pendingText).getJSONObject("game");
+        JSONObject game = new JSONObject(dm.moreGamesJson).getJSONObject("game");
         System.out.println("first start: id " + id + ", more games " + game.getJSONArray("moreGames"));
         assertEquals("Rummy", game.getJSONArray("moreGames").getJSONObject(1).getString("n"));
         server.users.clear();
-        dm.pendingText = "";
+        dm.moreGamesJson = "";
         startApp();
-        waitFor(() -> !dm.pendingText.isEmpty());
+        waitFor(() -> !dm.moreGamesJson.isEmpty());
         idle(500);
         System.out.println("later start: id " + PrefrenceManager.getUniqueId() + ", server users " + server.users.size());
         assertEquals(id, PrefrenceManager.getUniqueId());
