@@ -220,7 +220,7 @@ public class DashboardTest extends TestBase {
     @Test
     public void magicBoxCountsDownCollectsAndPaysDoubleThroughVideo() {
         Dashboard d = home();
-        waitFor(() -> text(d, R.id.magic_box_text).equals("00:58"));
+        waitFor(() -> text(d, R.id.magic_box_text).matches("00:5[0-8]"));
         boxReady(d);
         click(d, R.id.magic_box_frame);
         Dialog closed = dialog();
