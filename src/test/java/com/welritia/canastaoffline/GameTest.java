@@ -107,6 +107,9 @@ public class GameTest extends TestBase {
         String winner = us[6] > them[6] ? "You Win" : us[6] < them[6] ? "You Lose" : "Draw";
         assertEquals(winner, i.getStringExtra("winner"));
         int won = PrefrenceManager.getGameWon();
+        boolean classic = a.classic;
+        int usTotal = dm.classicUsTotal + us[6], themTotal = dm.classicThemTotal + them[6];
+        boolean over = classic && (usTotal >= 5000 || themTotal >= 5000), matchWon = over && usTotal > themTotal;
         Scoreboard sb = Robolectric.buildActivity(Scoreboard.class, i).setup().get();
         idle(100);
         ListView lv = sb.findViewById(R.id.list_result);
@@ -125,10 +128,9 @@ public class GameTest extends TestBase {
         assertEquals(winner.equals("You Win") ? yellow : white, usText.getCurrentTextColor());
         assertEquals(winner.equals("You Lose") ? yellow : white, themText.getCurrentTextColor());
         lv.getAdapter().getView(6, null, lv); // a second binding of the last row counts nothing again
-        boolean classic = a.classic;
-        assertEquals(classic ? "Classic Mode" : winner, text(sb, R.id.txt_title));
+        assertEquals(!classic ? winner : !over ? "Classic Mode" : matchWon ? "You Win" : "You Lose", text(sb, R.id.txt_title));
         assertEquals(classic ? View.VISIBLE : View.INVISIBLE, sb.findViewById(R.id.txt_classic_score_us).getVisibility());
-        long paid = !classic && winner.equals("You Win") ? 2 * dm.stake : 0;
+        long paid = !classic && winner.equals("You Win") || matchWon ? 2 * dm.stake : 0;
         assertEquals(chips + paid, PrefrenceManager.getChips());
         assertEquals(won + (paid > 0 ? 1 : 0), PrefrenceManager.getGameWon());
         System.out.println("SCOREBOARD " + a.players + "p " + dm.gameMode + (a.twoCard ? " two-card " : " ") + winner + ": " + shown + "chips " + chips + " -> " + PrefrenceManager.getChips() + "; " + log);
