@@ -350,7 +350,7 @@ public class DashboardTest extends TestBase {
     @Test
     public void moreGamesAndBannerOpenFromServerJson() throws Exception {
         Dashboard d = home();
-        waitFor(() -> !cfg.moreGamesJson.isEmpty());
+        waitFor(() -> d.findViewById(R.id.web_btn).isShown());
         click(d, R.id.web_btn);
         open(More_activity_new.class);
         cfg.showBannerAfterGame = true;
