@@ -41,7 +41,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
     SoundManager soundManager;
     ImageView[] dots;
     LinearLayout dotContainer;
-    DialogManager gameState = DialogManager.getInstance();
+    DialogManager game = DialogManager.getInstance();
     /**
      * Only dots[selectedIndex] gets the active drawable. An index outside 0..3 does not throw; it
      * leaves every dot inactive.
@@ -126,10 +126,10 @@ public class Help extends BaseActivity implements View.OnClickListener {
                     four = (TextView) view.findViewById(R.id.txt_desc_4);
                     // With COMPLEX_UNIT_PX the value from scaleWidthFloat is used as raw pixels,
                     // with no further density conversion.
-                    one.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    two.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    three.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    four.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
+                    one.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    two.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    three.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    four.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
                     one.setTypeface(FontHolder.titleTypeface);
                     two.setTypeface(FontHolder.titleTypeface);
                     three.setTypeface(FontHolder.titleTypeface);
@@ -137,7 +137,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
 
                 } else if (resId == R.layout.help_page_2) {
                     one = (TextView) view.findViewById(R.id.txt_desc_5);
-                    one.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
+                    one.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
                     one.setTypeface(FontHolder.titleTypeface);
                 } else if (resId == R.layout.help_page_3) {
                     one = (TextView) view.findViewById(R.id.txt_desc_6);
@@ -147,13 +147,13 @@ public class Help extends BaseActivity implements View.OnClickListener {
                     five = (TextView) view.findViewById(R.id.txt_desc_10);
                     six = (TextView) view.findViewById(R.id.txt_desc_11);
                     seven = (TextView) view.findViewById(R.id.txt_desc_12);
-                    one.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    two.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    three.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    four.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    five.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    six.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    seven.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
+                    one.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    two.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    three.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    four.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    five.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    six.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    seven.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
                     one.setTypeface(FontHolder.titleTypeface);
                     two.setTypeface(FontHolder.titleTypeface);
                     three.setTypeface(FontHolder.titleTypeface);
@@ -168,12 +168,12 @@ public class Help extends BaseActivity implements View.OnClickListener {
                     four = (TextView) view.findViewById(R.id.txt_desc_16);
                     five = (TextView) view.findViewById(R.id.txt_desc_17);
                     six = (TextView) view.findViewById(R.id.txt_desc_18);
-                    one.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    two.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    three.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    four.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    five.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
-                    six.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
+                    one.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    two.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    three.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    four.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    five.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
+                    six.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
                     one.setTypeface(FontHolder.titleTypeface);
                     two.setTypeface(FontHolder.titleTypeface);
                     three.setTypeface(FontHolder.titleTypeface);
@@ -235,8 +235,8 @@ public class Help extends BaseActivity implements View.OnClickListener {
             // finishes, so it is not left behind PlayingActivity.
             soundManager.playClick();
             updateStake();
-            this.gameState.gameMode = this.gameState.turboMode;
-            gameState.isTwoPlayer = true;
+            this.game.gameMode = this.game.turboMode;
+            game.isTwoPlayer = true;
             Intent i = new Intent(this, PlayingActivity.class);
             startActivity(i);
             this.finish();
@@ -260,7 +260,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
         } else {
             stake = 100;
         }
-        gameState.stake = stake;
+        game.stake = stake;
     }
 
     private void playClickAnimation(View v) {
@@ -325,8 +325,8 @@ public class Help extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // Each time this screen returns to the front, it becomes the context and activity held by
         // the shared DialogManager instance.
-        gameState.context = this;
-        gameState.activity = this;
+        game.context = this;
+        game.activity = this;
     }
 
     private void initHelpers() {
@@ -353,12 +353,12 @@ public class Help extends BaseActivity implements View.OnClickListener {
     private void setupDots() {
         // The scaled size from this call is read back through scaledWidth and scaledFontSize as
         // each dot's width and height.
-        gameState.updateScaledSizes(25, 25);
+        game.updateScaledSizes(25, 25);
         dots = new ImageView[4];
         // One LayoutParams instance is shared by all four dots, so a change to it affects every
         // dot.
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(gameState.scaledWidth, gameState.scaledFontSize);
-        ll.rightMargin = gameState.scaleWidthPx(10);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(game.scaledWidth, game.scaledFontSize);
+        ll.rightMargin = game.scaleWidthPx(10);
         for (int i = 0; i < dots.length; i++) {
             dots[i] = new ImageView(this);
             // Dots have no drawable until updateDots runs.
@@ -369,9 +369,9 @@ public class Help extends BaseActivity implements View.OnClickListener {
     }
 
     private void applyFonts() {
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(40));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(40));
         titleText.setTypeface(FontHolder.titleTypeface);
-        playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(26));
+        playButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(26));
         playButton.setTypeface(FontHolder.titleTypeface);
     }
 

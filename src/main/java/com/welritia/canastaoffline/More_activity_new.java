@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Lists other games from gameState.moreGamesJson in a three-column grid. Tapping an icon opens its Play
+ * Lists other games from game.moreGamesJson in a three-column grid. Tapping an icon opens its Play
  * Store listing.
  */
 public class More_activity_new extends BaseActivity {
@@ -49,7 +49,7 @@ public class More_activity_new extends BaseActivity {
     ArrayList<GameInfo> games = new ArrayList<>();
     RecyclerView gameList;
     ImageView bannerImage;
-    DialogManager gameState = DialogManager.getInstance();
+    DialogManager game = DialogManager.getInstance();
     Typeface typeface;
 
     /**
@@ -112,8 +112,8 @@ public class More_activity_new extends BaseActivity {
             // Resizes the icon to a 200-unit scaled square by editing its existing layout params
             // in place.
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) holder.icon.getLayoutParams();
-            lp.width = gameState.scaleWidth(200);
-            lp.height = gameState.scaleWidth(200);
+            lp.width = game.scaleWidth(200);
+            lp.height = game.scaleWidth(200);
             // The progress bar is hidden only when the icon loads. On failure it stays visible.
             // Returning false from both callbacks leaves the normal Glide handling in place.
             Glide.with(holder.icon.getContext())
@@ -175,7 +175,7 @@ public class More_activity_new extends BaseActivity {
         // Everything stays hidden unless loadMoreGames finds a non-empty moreGames array.
         bannerImage.setVisibility(View.GONE);
         gameList.setVisibility(View.GONE);
-        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidth(40));
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidth(40));
         this.titleText.setVisibility(View.GONE);
         this.gameList.setVisibility(View.GONE);
         this.titleText.setTypeface(typeface);
@@ -187,7 +187,7 @@ public class More_activity_new extends BaseActivity {
             // Expects a top-level "game" object holding a "moreGames" array. Malformed JSON or a
             // missing required key throws and is caught below. Entries added before the failing
             // one stay in games, but the adapter is only set after the loop.
-            JSONObject object = new JSONObject(gameState.moreGamesJson);
+            JSONObject object = new JSONObject(game.moreGamesJson);
             if (object.getJSONObject("game").has("moreGames")
                     && object.getJSONObject("game").getJSONArray("moreGames").length() > 0) {
                 gameList.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class More_activity_new extends BaseActivity {
         this.soundManager = SoundManager.getInstance(this);
         bindViews();
         // Offline, a toast is shown and the list stays hidden, even though the data itself is read
-        // from gameState.
+        // from game.
         if (isNetworkAvailable()) {
             loadMoreGames();
         } else {
@@ -244,18 +244,18 @@ public class More_activity_new extends BaseActivity {
 
     private void adjustLayoutSizes() {
         ConstraintLayout.LayoutParams lp_close = (ConstraintLayout.LayoutParams) closeButton.getLayoutParams();
-        lp_close.width = gameState.scaleWidth(88);
-        lp_close.height = gameState.scaleWidth(88);
-        lp_close.topMargin = gameState.scaleHeightPx(20);
-        lp_close.rightMargin = gameState.scaleWidth(20);
+        lp_close.width = game.scaleWidth(88);
+        lp_close.height = game.scaleWidth(88);
+        lp_close.topMargin = game.scaleHeightPx(20);
+        lp_close.rightMargin = game.scaleWidth(20);
         ConstraintLayout.LayoutParams lp_title = (ConstraintLayout.LayoutParams) titleText.getLayoutParams();
-        lp_title.width = gameState.scaleWidth(963);
-        lp_title.height = gameState.scaleHeightPx(83);
-        lp_title.topMargin = gameState.scaleHeightPx(20);
+        lp_title.width = game.scaleWidth(963);
+        lp_title.height = game.scaleHeightPx(83);
+        lp_title.topMargin = game.scaleHeightPx(20);
         ConstraintLayout.LayoutParams lp_rec = (ConstraintLayout.LayoutParams) gameList.getLayoutParams();
-        lp_rec.width = gameState.scaleWidth(800);
-        lp_rec.height = gameState.scaleHeightPx(600);
-        lp_rec.topMargin = gameState.scaleHeightPx(40);
+        lp_rec.width = game.scaleWidth(800);
+        lp_rec.height = game.scaleHeightPx(600);
+        lp_rec.topMargin = game.scaleHeightPx(40);
     }
 
     /**

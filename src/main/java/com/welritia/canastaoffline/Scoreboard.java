@@ -49,7 +49,7 @@ public class Scoreboard extends BaseActivity implements OnClickListener
 	 * recent Scoreboard.
 	 */
 	public static Handler handler;
-    DialogManager gameState = DialogManager.getInstance();
+    DialogManager game = DialogManager.getInstance();
     Button playAgainButton, exitButton;
     TextView usLabel, themLabel, titleText;
     ListView resultList;
@@ -116,7 +116,7 @@ private void loadFonts()
         initHandler();
 
         // Both flags must hold for the button to show.
-        if (videoReady && gameState.resultVideoEnabled) 
+        if (videoReady && game.resultVideoEnabled) 
         {
             freeChipsButton.setVisibility(View.VISIBLE);
             freeChipsText.setVisibility(View.VISIBLE);
@@ -139,8 +139,8 @@ private void loadFonts()
             // The extra keys are the values of regionCode and opponentLabel, not literal strings.
             // Both lists are read by row position, so each must hold at least roundTitles.size()
             // items.
-            usScores =  (ArrayList<Integer>) getIntent().getSerializableExtra(gameState.regionCode);
-            themScores =  (ArrayList<Integer>) getIntent().getSerializableExtra(gameState.opponentLabel);
+            usScores =  (ArrayList<Integer>) getIntent().getSerializableExtra(game.regionCode);
+            themScores =  (ArrayList<Integer>) getIntent().getSerializableExtra(game.opponentLabel);
             roundTitles = (ArrayList<String>) getIntent().getSerializableExtra("title");
             // winner is set only when the "title" extra is present, and the adapter is attached
             // only then. getView switches on winner, so a null value would throw.
@@ -162,8 +162,8 @@ private void loadFonts()
         {
             showRateDialog("Result screen");
         }
-        gameState.activity = this;
-        gameState.context = this;
+        game.activity = this;
+        game.context = this;
     }
     
     /**
@@ -226,7 +226,7 @@ private void loadFonts()
                 PrefrenceManager.setRateCount(PrefrenceManager.getRateCount() + 1);
 
             // Leaving a classic game here discards its running totals.
-            if (gameState.gameMode.equals(gameState.classicMode))
+            if (game.gameMode.equals(game.classicMode))
                 resetScores();
 
             if(PlayingActivity.gameHandler != null)
@@ -247,7 +247,7 @@ private void loadFonts()
 
             // With low chips this returns to the game screen through finishWithResult instead of
             // opening the Dashboard.
-            if (gameState.hasEnoughChips()) 
+            if (game.hasEnoughChips()) 
             {
                 finishWithResult();
                 return;
@@ -262,7 +262,7 @@ private void loadFonts()
             } 
             else 
             {
-                gameState.launchDashboard(this);
+                game.launchDashboard(this);
                 return;
             }
             finish();
@@ -277,12 +277,12 @@ private void loadFonts()
                 {
                     DialogManager.scoreboardVideoWatching = true;
                     Dashboard.rewardVideoAd.showRewardedAd();
-                    gameState.logItemEvent("Result", "Screen Video");
+                    game.logItemEvent("Result", "Screen Video");
                     return;
                 } 
                 else 
                 {
-                    gameState.showCommonDialog(Scoreboard.this, "Loading Video", "Video is loading, please wait.", "Ok", "", "", false,
+                    game.showCommonDialog(Scoreboard.this, "Loading Video", "Video is loading, please wait.", "Ok", "", "", false,
                     new DialogCallback() {
                         @Override
                         public void onPrimary() {
@@ -295,7 +295,7 @@ private void loadFonts()
             } 
             else 
             {
-                gameState.showCommonDialog(Scoreboard.this, "Internet not connected", "Internet not available. Please check your Network connectivity", "Ok", "", "", false,
+                game.showCommonDialog(Scoreboard.this, "Internet not connected", "Internet not available. Please check your Network connectivity", "Ok", "", "", false,
                 new DialogCallback() {
                     @Override
                     public void onPrimary() {
@@ -316,11 +316,11 @@ private void loadFonts()
             
             // The message is 100 for a finished match and 101 for a classic game that continues. A
             // mode matching neither leaves what at 0 and still sends it.
-            if (gameState.gameMode.equals(gameState.turboMode)) 
+            if (game.gameMode.equals(game.turboMode)) 
             {
                 msg.what = 100;
             }
-            else if (gameState.gameMode.equals(gameState.classicMode)) 
+            else if (game.gameMode.equals(game.classicMode)) 
             {
                 if (!gameOver) 
                 {
@@ -387,9 +387,9 @@ private void loadFonts()
 
                 // Text sizes are in pixels scaled to screen width, so they are set with
                 // COMPLEX_UNIT_PX and not SP.
-                holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(22));
-                holder.usText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(22));
-                holder.themText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(22));
+                holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(22));
+                holder.usText.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(22));
+                holder.themText.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(22));
                 convertView.setTag(holder);
             }
             else
@@ -433,7 +433,7 @@ private void loadFonts()
                     holder.themText.setBackgroundResource(R.drawable.bg_total);
                 }
                 
-                if (!lastRowCounted && gameState.gameMode.equals(gameState.turboMode))
+                if (!lastRowCounted && game.gameMode.equals(game.turboMode))
                 {
                     lastRowCounted = true;
                     playAgainButton.setText("Play Again");
@@ -455,20 +455,20 @@ private void loadFonts()
 
                     
                 }
-                else if (!lastRowCounted && gameState.gameMode.equals(gameState.classicMode))
+                else if (!lastRowCounted && game.gameMode.equals(game.classicMode))
                 {
                     lastRowCounted = true;
                     // classicUsTotal and classicThemTotal hold the running totals for us and them
                     // across rounds, kept in the DialogManager singleton. For example, totals of
                     // 4200 and 3100 plus a final row of 900 and 600 give 5100 and 3700.
-                    gameState.classicUsTotal += usScores.get(position);
-                    gameState.classicThemTotal += themScores.get(position);
-                    classicScoreUs.setText(gameState.formatChips(gameState.classicUsTotal));
-                    classicScoreThem.setText(gameState.formatChips(gameState.classicThemTotal));
+                    game.classicUsTotal += usScores.get(position);
+                    game.classicThemTotal += themScores.get(position);
+                    classicScoreUs.setText(game.formatChips(game.classicUsTotal));
+                    classicScoreThem.setText(game.formatChips(game.classicThemTotal));
                     
                     // The game continues only while both totals stay under 5000. Either side
                     // reaching 5000 ends it, and a tie at or above 5000 falls to "You Lose".
-                    if (gameState.classicUsTotal < 5000 && gameState.classicThemTotal < 5000) 
+                    if (game.classicUsTotal < 5000 && game.classicThemTotal < 5000) 
                     {
                         titleText.setText("Classic Mode");
                         playAgainButton.setText("Continue");
@@ -478,7 +478,7 @@ private void loadFonts()
                         // gameOver is set only here, so finishWithResult sends 101 ("continue")
                         // unless the last row has been bound first.
                         gameOver = true;
-                        if (gameState.classicUsTotal > gameState.classicThemTotal) 
+                        if (game.classicUsTotal > game.classicThemTotal) 
                         {
                             PrefrenceManager.setGameWon(PrefrenceManager.getGameWon()+1);
                             titleText.setText("You Win");
@@ -505,8 +505,8 @@ private void loadFonts()
             
             holder.titleText.setText(roundTitles.get(position));
             // Scores are unboxed from the lists, so a null entry would throw here.
-            holder.usText.setText(gameState.formatChips(usScores.get(position)));
-            holder.themText.setText(gameState.formatChips(themScores.get(position)));
+            holder.usText.setText(game.formatChips(usScores.get(position)));
+            holder.themText.setText(game.formatChips(themScores.get(position)));
             
             return convertView;
         }
@@ -522,12 +522,12 @@ private void loadFonts()
      */
     private void resetScores() 
     {
-        gameState.spacing = 0;
-        gameState.playerCards.clear();
-        gameState.opponentCards.clear();
-        gameState.meldCards.clear();
-        gameState.classicUsTotal = 0;
-        gameState.classicThemTotal = 0;
+        game.spacing = 0;
+        game.playerCards.clear();
+        game.opponentCards.clear();
+        game.meldCards.clear();
+        game.classicUsTotal = 0;
+        game.classicThemTotal = 0;
     }
 
     /**
@@ -536,9 +536,9 @@ private void loadFonts()
      */
     private void recordMatchResult() 
     {
-        if (gameState.gameMode.equals(gameState.classicMode))
+        if (game.gameMode.equals(game.classicMode))
         {
-            if (gameState.isTwoPlayer) 
+            if (game.isTwoPlayer) 
             {
                 PrefrenceManager.setClassicWon(PrefrenceManager.getClassicWon()+1);
                 PrefrenceManager.setClassicWonToday(PrefrenceManager.getClassicWonToday()+1);
@@ -549,9 +549,9 @@ private void loadFonts()
                 PrefrenceManager.setClassicWonToday2(PrefrenceManager.getClassicWonToday2()+1);
             }
         } 
-        else if (gameState.gameMode.equals(gameState.turboMode))
+        else if (game.gameMode.equals(game.turboMode))
         {
-            if (gameState.isTwoPlayer) 
+            if (game.isTwoPlayer) 
             {
                 PrefrenceManager.setQuestKnock((PrefrenceManager.getQuestKnock()+1));
                 PrefrenceManager.setQuestKnockToday((PrefrenceManager.getQuestKnockToday()+1));
@@ -563,7 +563,7 @@ private void loadFonts()
             }
         }
 
-        long gold = PrefrenceManager.getChips()+(2* gameState.stake);
+        long gold = PrefrenceManager.getChips()+(2* game.stake);
         PrefrenceManager.setChips(gold);
 
 
@@ -597,7 +597,7 @@ private void loadFonts()
     private void setValuesOnViews()
     {
         // INVISIBLE, not GONE, keeps the classic views' space in other modes.
-        if (gameState.gameMode.equals(gameState.classicMode)) 
+        if (game.gameMode.equals(game.classicMode)) 
         {
             classicLine.setVisibility(View.VISIBLE);
             classicScoreTitle.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ private void loadFonts()
         
         // Only when isTwoPlayer is true are the column labels replaced with the you and opponent
         // strings. Otherwise the layout text stays.
-        if (gameState.isTwoPlayer == true) 
+        if (game.isTwoPlayer == true) 
         {
             usLabel.setTypeface(typeface);
             usLabel.setText(R.string.you);
@@ -634,9 +634,9 @@ private void loadFonts()
     private void styleScoreTexts() 
     {
         // Classic totals use width-scaled size 24, slightly larger than the 22 used in list rows.
-        classicScoreTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(24));
-        classicScoreUs.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(24));
-        classicScoreThem.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleWidthFloat(24));
+        classicScoreTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(24));
+        classicScoreUs.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(24));
+        classicScoreThem.setTextSize(TypedValue.COMPLEX_UNIT_PX, game.scaleWidthFloat(24));
 
         classicScoreTitle.setTypeface(FontHolder.titleTypeface);
         classicScoreUs.setTypeface(FontHolder.titleTypeface);
@@ -694,7 +694,7 @@ private void loadFonts()
         btnLater.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                gameState.logItemEvent("" + gameMode, "Rate Never");
+                game.logItemEvent("" + gameMode, "Rate Never");
                 soundManager.playClick();
 
                 PrefrenceManager.setGetBtnClicked(true);
@@ -705,7 +705,7 @@ private void loadFonts()
 
         close.setOnClickListener(this::closeRateDialog);
 
-        gameState.showDialogSafely(rateDialog, this);
+        game.showDialogSafely(rateDialog, this);
     }
 
     /**
@@ -733,7 +733,7 @@ private void loadFonts()
         soundManager.playClick();
 
         rateDialog.dismiss();
-        gameState.logItemEvent("" + gameMode, "Rate Now");
+        game.logItemEvent("" + gameMode, "Rate Now");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.welritia.canastaoffline"));
         // NEW_TASK is added so the store opens in its own task.
@@ -767,7 +767,7 @@ private void loadFonts()
                         // The button appears only when resultVideoEnabled is also set, matching the check
                         // in onCreate.
                         videoReady = true;
-                        if (gameState.resultVideoEnabled) {
+                        if (game.resultVideoEnabled) {
                             freeChipsButton.setVisibility(View.VISIBLE);
                             freeChipsText.setVisibility(View.VISIBLE);
                         }
@@ -793,7 +793,7 @@ private void loadFonts()
                       {
                           GameApi.uploadGameData();
                       }
-                        gameState.showCommonDialog(Scoreboard.this, "Claimed",""+ PrefrenceManager.getVideoChips() + " chips added", "Ok","", "", false, new DialogCallback() {
+                        game.showCommonDialog(Scoreboard.this, "Claimed",""+ PrefrenceManager.getVideoChips() + " chips added", "Ok","", "", false, new DialogCallback() {
                             @Override
                             public void onPrimary() {
                                 super.onPrimary();
