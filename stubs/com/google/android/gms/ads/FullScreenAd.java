@@ -1,4 +1,4 @@
-// Stand-in for the mobile ads SDK's full-screen ad: no network; loads and shows on the main looper.
+// Base of the rewarded and interstitial ad stand-ins (the mobile ads SDK's full-screen ads): no network; loads and shows on the main looper.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
