@@ -52,7 +52,7 @@ public class DialogManager {
     public AdManager rewardedAd;
     public Context context;
     public AnalyticsHelper analytics;
-    public static String itemId = "ifjaffiggb7777";
+    public static String deviceId = "ifjaffiggb7777";
     private Dialog alertDialog;
     public boolean dailyBonusVideoEnabled;
     public Activity activity;
@@ -584,7 +584,7 @@ public class DialogManager {
     public void logItemEvent(String name, String type) {
         try {
             Bundle params = new Bundle();
-            params.putString(FirebaseAnalytics.Param.ITEM_ID, "" + itemId);
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, "" + deviceId);
             params.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
             params.putString("Type", type);
             analytics.logEvent(params, name.replaceAll(" ", "_"));

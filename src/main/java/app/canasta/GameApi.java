@@ -21,7 +21,7 @@ public class GameApi {
         try {
             JSONObject json = new JSONObject();
             json.put("game_id", "canasta");
-            json.put("user_id", DialogManager.itemId);
+            json.put("user_id", DialogManager.deviceId);
             json.put("version", DialogManager.appVersionName);
             json.put("versioncode", DialogManager.appVersionCode);
             json.put("fcm_token", PrefrenceManager.getFcmToken());
@@ -69,8 +69,8 @@ public class GameApi {
                                 listener.onResult(response.toString());
                             }
                         } else notifyError(listener);
-                    } catch (Exception ba) {
-                        ba.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -107,10 +107,10 @@ public class GameApi {
         return rootObj.has("err") & rootObj.optInt("err") == 1;
     }
 
-    public static void fetchMoreGames(String packageName) {
+    public static void fetchMoreGames(String url) {
         if (AndroidNetworking.isRequestRunning("moregame"))
             return;
-        AndroidNetworking.get(server(packageName))
+        AndroidNetworking.get(server(url))
                 .doNotCacheResponse()
                 .setTag("moregame")
                 .setPriority(Priority.MEDIUM)
@@ -163,7 +163,7 @@ public class GameApi {
             data.put("USERNAME", PrefrenceManager.getUserName());
             jsonMap.put("game_data",data);
             jsonMap.put("game_id", "canasta");
-            jsonMap.put("user_id", DialogManager.itemId);
+            jsonMap.put("user_id", DialogManager.deviceId);
             jsonMap.put("version", DialogManager.appVersionName);
             jsonMap.put("versioncode", DialogManager.appVersionCode);
             jsonMap.put("fcm_token", PrefrenceManager.getFcmToken());
@@ -211,7 +211,7 @@ public class GameApi {
             AndroidNetworking.forceCancel("updateCall");
             AndroidNetworking.forceCancel("deleteCall");
             JSONObject json = new JSONObject();
-            json.put("user_id", DialogManager.itemId);
+            json.put("user_id", DialogManager.deviceId);
             json.put("game_id", "canasta");
 
             AndroidNetworking.post(server("https://www.cardgame.example:3501/deleteUser"))
@@ -227,8 +227,8 @@ public class GameApi {
                         }
 
                         @Override
-                        public void onResponse(String objects) {
-                            callback.onSuccess(objects);
+                        public void onResponse(String response) {
+                            callback.onSuccess(response);
                         }
                     });
 

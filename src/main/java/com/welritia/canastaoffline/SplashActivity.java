@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         loadAppVersion();
-        DialogManager.itemId = Settings.Secure.getString(getApplicationContext()
+        DialogManager.deviceId = Settings.Secure.getString(getApplicationContext()
                 .getContentResolver(), Settings.Secure.ANDROID_ID);
         if (PrefrenceManager.getScreenWidth() >= 0 && PrefrenceManager.getScreenHeight() >= 0) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
