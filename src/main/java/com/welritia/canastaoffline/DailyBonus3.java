@@ -40,13 +40,13 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	private Timer tm = new Timer();
 	private SoundManager soundManager;
 	private volatile long shownChips;
-	private Animation anim_Shake, anim3;
+	private Animation anim_Shake, pulseAnim;
 	public static Handler handler;
 	private TextView congratsTxt[] = new TextView[7];
 	private TextView innerChipText[] = new TextView[7];
 	private TextView dayValueTxt[] = new TextView[7];
 	private TextView todayTxt[] = new TextView[7];
-	private ImageView bgBottonChile[] = new ImageView[7];
+	private ImageView dayBackgrounds[] = new ImageView[7];
 	/**
 	 * Reward for each day, indexed by day (0 to 6). The entries are parsed with Integer.parseInt
 	 * and Long.parseLong, so they must stay plain digit strings.
@@ -58,7 +58,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 	private long chips;
 
 	private DialogManager adController = DialogManager.getInstance();
-	private String str45 = "";
+	private String todayLabel = "";
 	private Button btnCollect, btnWatchVideo;
 	private boolean isDouble = false;
 
@@ -69,9 +69,9 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		Log.e("date", "Set Data");
 		// Doubled amount offered for watching the video. For example, day index 2 gives 500, so
 		// the button reads "Collect 1000".
-		int db2 = Integer.parseInt(chips_[day]) * 2;
-		btnCollect.setText(String.valueOf("Collect " + chips_[day]));
-		btnWatchVideo.setText(String.valueOf("Collect " + db2));
+		int doubledChips = Integer.parseInt(chips_[day]) * 2;
+		btnCollect.setText("Collect " + chips_[day]);
+		btnWatchVideo.setText("Collect " + doubledChips);
 
 		// onCreate sets lastDay equal to day, so only days up to today are restyled here. Later
 		// days keep the defaults from initialize.
@@ -79,7 +79,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 
 			if (i == day) {
 				todayTxt[i].setText("Today");
-				str45 = "Day" + (i + 1) + "";
+				todayLabel = "Day" + (i + 1);
 				// After day 7 (index 6) the cycle restarts, so "Tomorrow" goes on the first slot.
 				// Index i + 1 would be 7, which is out of range.
 				if (i != 6)
@@ -89,29 +89,29 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 				congratsTxt[i].setVisibility(View.VISIBLE);
 
 				if (i == 0) {
-					bgBottonChile[i].setBackgroundResource(R.drawable.dailystore);
+					dayBackgrounds[i].setBackgroundResource(R.drawable.dailystore);
 				} else if (i != 6) {
-					bgBottonChile[i].setBackgroundResource(R.drawable.dailyrewardbk2234);
+					dayBackgrounds[i].setBackgroundResource(R.drawable.dailyrewardbk2234);
 				} else {
-					bgBottonChile[i].setBackgroundResource(R.drawable.dailyrewardbk2_5);
+					dayBackgrounds[i].setBackgroundResource(R.drawable.dailyrewardbk2_5);
 				}
 
 				innerChipText[i].setBackgroundResource(R.drawable.d_bkgchips_select);
-				anim3 = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5F,
+				pulseAnim = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5F,
 						Animation.RELATIVE_TO_SELF, 0.5F);
-				anim3.setDuration(700L);
-				anim3.setFillAfter(false);
-				anim3.setRepeatMode(Animation.REVERSE);
-				anim3.setRepeatCount(Animation.INFINITE);
-				bgBottonChile[i].startAnimation(anim3);
+				pulseAnim.setDuration(700L);
+				pulseAnim.setFillAfter(false);
+				pulseAnim.setRepeatMode(Animation.REVERSE);
+				pulseAnim.setRepeatCount(Animation.INFINITE);
+				dayBackgrounds[i].startAnimation(pulseAnim);
 
 			} else {
 				if (i == 0) {
-					bgBottonChile[i].setBackgroundResource(R.drawable.dailystore);
+					dayBackgrounds[i].setBackgroundResource(R.drawable.dailystore);
 				} else {
-					bgBottonChile[i].setBackgroundResource(R.drawable.dailyrewardbk2234);
+					dayBackgrounds[i].setBackgroundResource(R.drawable.dailyrewardbk2234);
 				}
-				bgBottonChile[i].setAlpha(0.6F);
+				dayBackgrounds[i].setAlpha(0.6F);
 				innerChipText[i].setBackgroundResource(R.drawable.d_bkgchips_select);
 			}
 
@@ -146,9 +146,9 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if (shownChips <= gameData.chipTotal) {
-								chipTxt.setText("" + gameData.formatChips(shownChips));
+								chipTxt.setText(gameData.formatChips(shownChips));
 							} else
-								chipTxt.setText("" + gameData.formatChips(PrefrenceManager.getChips()));
+								chipTxt.setText(gameData.formatChips(PrefrenceManager.getChips()));
 						}
 					});
 					shownChips += interval;
@@ -245,13 +245,13 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		innerChipText[5] = (TextView) findViewById(R.id.tvinnerchip6);
 		innerChipText[6] = (TextView) findViewById(R.id.tvinnerchip7);
 
-		bgBottonChile[0] = (ImageView) findViewById(R.id.ivmiddlemain1);
-		bgBottonChile[1] = (ImageView) findViewById(R.id.ivmiddlemain2);
-		bgBottonChile[2] = (ImageView) findViewById(R.id.ivmiddlemain3);
-		bgBottonChile[3] = (ImageView) findViewById(R.id.ivmiddlemain4);
-		bgBottonChile[4] = (ImageView) findViewById(R.id.ivmiddlemain5);
-		bgBottonChile[5] = (ImageView) findViewById(R.id.ivmiddlemain6);
-		bgBottonChile[6] = (ImageView) findViewById(R.id.ivmiddlemain7);
+		dayBackgrounds[0] = (ImageView) findViewById(R.id.ivmiddlemain1);
+		dayBackgrounds[1] = (ImageView) findViewById(R.id.ivmiddlemain2);
+		dayBackgrounds[2] = (ImageView) findViewById(R.id.ivmiddlemain3);
+		dayBackgrounds[3] = (ImageView) findViewById(R.id.ivmiddlemain4);
+		dayBackgrounds[4] = (ImageView) findViewById(R.id.ivmiddlemain5);
+		dayBackgrounds[5] = (ImageView) findViewById(R.id.ivmiddlemain6);
+		dayBackgrounds[6] = (ImageView) findViewById(R.id.ivmiddlemain7);
 
 		dayValueTxt[0] = (TextView) findViewById(R.id.tvday1);
 		dayValueTxt[1] = (TextView) findViewById(R.id.tvday2);
@@ -290,7 +290,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 			innerChipText[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(20));
 			innerChipText[i].setTypeface(FontHolder.messageTypeface);
 			String chipPart = gameData.formatChips(Long.parseLong(chips_[i]));
-			innerChipText[i].setText(String.valueOf("" + chipPart + " Chips"));
+			innerChipText[i].setText(chipPart + " Chips");
 		}
 
 		chipTxt = (Button) findViewById(R.id.btnchip);
@@ -301,8 +301,8 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		btnCollect.setTypeface(FontHolder.messageTypeface, Typeface.BOLD);
 		btnCollect.setOnClickListener(this);
 
-		TextView testTxt = (TextView) findViewById(R.id.tvTittle);
-		testTxt.setTypeface(FontHolder.messageTypeface, Typeface.BOLD);
+		TextView titleTxt = (TextView) findViewById(R.id.tvTittle);
+		titleTxt.setTypeface(FontHolder.messageTypeface, Typeface.BOLD);
 
 		TextView txtLblOr = (TextView) findViewById(R.id.txtLblOr);
 		txtLblOr.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaleWidth(25));
@@ -377,9 +377,9 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		// The counter step is a quarter of the reward. For example, 1000 chips gives a step of
 		// 250, so four steps reach the new total.
 		long interval = chips / 4L;
-		long bet = PrefrenceManager.getChips();
+		long balance = PrefrenceManager.getChips();
 		// The new balance also caps chipsTimer. For example, 10,000 + 1000 = 11,000.
-		gameData.chipTotal = bet + chips;
+		gameData.chipTotal = balance + chips;
 		PrefrenceManager.setChips(gameData.chipTotal);
 
 		if (PrefrenceManager.isNetworkConnected()) {
@@ -440,12 +440,12 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		// Otherwise message 3251236 shows it later.
 		if (isVideoLoaded && adController.dailyBonusVideoEnabled)
 			btnWatchVideo.setVisibility(View.VISIBLE);
-		anim3 = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5F,
+		pulseAnim = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5F,
 				Animation.RELATIVE_TO_SELF, 0.5F);
-		anim3.setDuration(500);
-		anim3.setFillAfter(false);
-		anim3.setRepeatMode(Animation.REVERSE);
-		anim3.setRepeatCount(Animation.INFINITE);
+		pulseAnim.setDuration(500);
+		pulseAnim.setFillAfter(false);
+		pulseAnim.setRepeatMode(Animation.REVERSE);
+		pulseAnim.setRepeatCount(Animation.INFINITE);
 		Log.e("date", "End Data");
 	}
 
@@ -489,7 +489,7 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 			adController.activity = this;
 			gameData.chipTotal =
 					PrefrenceManager.getChips();
-			chipTxt.setText("" + gameData.formatChips(PrefrenceManager.getChips()));
+			chipTxt.setText(gameData.formatChips(PrefrenceManager.getChips()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -504,10 +504,10 @@ public class DailyBonus3 extends BaseActivity implements android.view.View.OnCli
 		// The chip counter stops with the screen.
 		tm.cancel();
 		if (Dashboard.uiHandler != null) {
-			Message msgFrmNative = new Message();
-			msgFrmNative.what = 1000;
-			msgFrmNative.obj = chips;
-			Dashboard.uiHandler.sendMessage(msgFrmNative);
+			Message message = new Message();
+			message.what = 1000;
+			message.obj = chips;
+			Dashboard.uiHandler.sendMessage(message);
 		}
 		finish();
 	}

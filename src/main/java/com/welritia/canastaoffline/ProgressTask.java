@@ -49,9 +49,9 @@ class ProgressTask extends TimerTask {
 
 			dashboard.stopScreenVideo();
 			if (ResultScreen.uiHandler != null) {
-				Message msgFrmNative = new Message();
-				msgFrmNative.what = 1002;
-				ResultScreen.uiHandler.sendMessage(msgFrmNative);
+				Message message = new Message();
+				message.what = 1002;
+				ResultScreen.uiHandler.sendMessage(message);
 			}
 		} else {
 			String percentage = activity.getResources().getString(R.string._9)
