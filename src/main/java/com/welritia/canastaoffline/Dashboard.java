@@ -350,13 +350,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         turboCards[index].startAnimation(currentTranslateAnim);
 
         currentTranslateAnim.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation paramAnonymousAnimation) {
+            public void onAnimationStart(Animation animation) {
             }
 
-            public void onAnimationEnd(Animation paramAnonymousAnimation) {
+            public void onAnimationEnd(Animation animation) {
                 int i = Dashboard.turboCardAnimIndex + 1;
                 Dashboard.turboCardAnimIndex = i;
                 if (i > 3) {
@@ -417,13 +417,13 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         turboCards[index].startAnimation(currentTranslateAnim);
 
         currentTranslateAnim.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation paramAnonymousAnimation) {
+            public void onAnimationStart(Animation animation) {
             }
 
-            public void onAnimationEnd(Animation paramAnonymousAnimation) {
+            public void onAnimationEnd(Animation animation) {
                 int i = Dashboard.turboCardAnimIndex + 1;
                 Dashboard.turboCardAnimIndex = i;
                 if (i > 3) {
@@ -1197,24 +1197,24 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         rateNaverButton.setVisibility(PrefrenceManager.isClicked() ? View.VISIBLE : View.GONE);
 
 
-        rateNowButton.setOnClickListener(view5 -> onRateNowClick(source, view5));
+        rateNowButton.setOnClickListener(view -> onRateNowClick(source, view));
         rateNaverButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view5) {
+            public void onClick(View view) {
 
-                gameConfig.logItemEvent(source + "", "Rate Never");
+                gameConfig.logItemEvent(source, "Rate Never");
                 soundManager.playClick();
                 PrefrenceManager.setGetBtnClicked(true);
                 PrefrenceManager.setRated(true);
                 rateUsDialog.dismiss();
             }
         });
-        closeButton.setOnClickListener(view5 -> onRateCloseClick(view5));
+        closeButton.setOnClickListener(view -> onRateCloseClick(view));
 
         gameConfig.showDialogSafely(rateUsDialog, Dashboard.this);
     }
 
     private void onRateNowClick(String location, View view) {
-        gameConfig.logItemEvent(location + "", "Rate Now");
+        gameConfig.logItemEvent(location, "Rate Now");
         soundManager.playClick();
         rateUsDialog.dismiss();
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1268,7 +1268,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         shareIntent.setType("text/plain");
 
 
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Join me on World's First Classic Canasta " + "" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Join me on World's First Classic Canasta " + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
 
         // Apps are matched by their visible label against shareTargets, not by package name.
         List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(shareIntent, 0);
@@ -1509,11 +1509,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                         try {
                             // moreGamesJson must be JSON with a "game" object holding a "banner"
                             // array. Malformed text is logged and the banner is skipped.
-                            JSONObject myObjectText = new JSONObject(gameConfig.moreGamesJson);
-                            JSONObject adinner = myObjectText.getJSONObject("game");
+                            JSONObject moreGames = new JSONObject(gameConfig.moreGamesJson);
+                            JSONObject gameInfo = moreGames.getJSONObject("game");
 
                             if (isNetworkConnected()) {
-                                if (adinner.getJSONArray("banner").length() > 0) {
+                                if (gameInfo.getJSONArray("banner").length() > 0) {
                                     startActivity(new Intent(getApplicationContext(),
                                             Banner_activity.class));
                                     gameConfig.logItemEvent("Banner", "Open");
@@ -1546,11 +1546,11 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
             if (isNetworkConnected()) {
                 if (PrefrenceManager.isAdd()) {
                     try {
-                        JSONObject myObjectText = new JSONObject(gameConfig.moreGamesJson);
+                        JSONObject moreGames = new JSONObject(gameConfig.moreGamesJson);
                         Log.e("come", ".." + gameConfig.moreGamesJson);
-                        JSONObject adinner = myObjectText.getJSONObject("game");
+                        JSONObject gameInfo = moreGames.getJSONObject("game");
 
-                        if (adinner.getJSONArray("banner").length() > 0) {
+                        if (gameInfo.getJSONArray("banner").length() > 0) {
                             Intent intent = new Intent(getApplicationContext(),
                                     Banner_activity.class);
                             Log.e("come", "banner inside");
@@ -2072,26 +2072,26 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         if (!gameConfig.moreGamesJson.equals("")) {
             try {
 
-                JSONObject myObjectText = new JSONObject(gameConfig.moreGamesJson);
-                JSONObject adinner = myObjectText.getJSONObject("game");
-                if (adinner.has(
-                        "cpath") && adinner.has("ipath")) {
-                    Glide.with(this).load(adinner.getString("cpath")).priority(Priority.NORMAL).skipMemoryCache(false).dontAnimate().listener(new RequestListener<Drawable>() {
+                JSONObject moreGames = new JSONObject(gameConfig.moreGamesJson);
+                JSONObject gameInfo = moreGames.getJSONObject("game");
+                if (gameInfo.has(
+                        "cpath") && gameInfo.has("ipath")) {
+                    Glide.with(this).load(gameInfo.getString("cpath")).priority(Priority.NORMAL).skipMemoryCache(false).dontAnimate().listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e45, Object o, Target<Drawable> drawableImageTarget, boolean b) {
+                        public boolean onLoadFailed(GlideException glideError, Object model, Target<Drawable> target, boolean isFirstResource) {
                             web_btn_frame.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable o, Object o2, Target<Drawable> drawableImageTarget, DataSource dataSource, boolean b) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             layoutTurboOptions();
                             web_btn_frame.setVisibility(View.VISIBLE);
                             Log.e("come", "onResourceReady");
                             return false;
                         }
                     }).into(webButton);
-                    Glide.with(this).load(adinner.getString("ipath")).priority(Priority.NORMAL).skipMemoryCache(false).dontAnimate().listener(new RequestListener<Drawable>() {
+                    Glide.with(this).load(gameInfo.getString("ipath")).priority(Priority.NORMAL).skipMemoryCache(false).dontAnimate().listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException glideError, Object model, Target<Drawable> target, boolean isFirstResource) {
                             web_btn_frame.setVisibility(View.GONE);
@@ -2629,10 +2629,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSecondary() {
                         super.onSecondary();
-                        String str = "android.intent.action.VIEW";
                         String link = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
 
-                        startActivity(new Intent(str, Uri.parse(link)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                     }
                 });
             }
@@ -2658,7 +2657,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         achievementManager = new AchievementData(this);
 
         // Reset the daily quest counters when the day of month changes
-        currentDay = Calendar.getInstance().get(5);
+        currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         Log.e("date", currentDay + "....." + PrefrenceManager.getDate());
         if (currentDay != PrefrenceManager.getDate()) {
             Log.e("date if", currentDay + "....." + PrefrenceManager.getDate());
