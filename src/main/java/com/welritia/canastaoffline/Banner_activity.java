@@ -33,7 +33,7 @@ public class Banner_activity extends BaseActivity {
 		SoundManager soundManager;
 	
 		DialogManager game=DialogManager.getInstance();
-		String pn="";
+		String packageName="";
 		long buttonLastClickTime = 0;
 
 		private void bindViews(){
@@ -59,8 +59,8 @@ public class Banner_activity extends BaseActivity {
 				return;
 			}
 			buttonLastClickTime = SystemClock.elapsedRealtime();
-			if (!pn.equals("")) {
-				String url = "https://play.google.com/store/apps/details?id=" + pn;
+			if (!packageName.equals("")) {
+				String url = "https://play.google.com/store/apps/details?id=" + packageName;
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 			}
@@ -69,21 +69,21 @@ public class Banner_activity extends BaseActivity {
 	
 		private void loadBanner()
 		{
-			JSONObject pend;
+			JSONObject moreGames;
 			try 
 			{
-				pend = new JSONObject(game.moreGamesJson);
-				if(game.isNetworkConnected(this) && pend.getJSONObject("game").getJSONArray("banner").length()>0)
+				moreGames = new JSONObject(game.moreGamesJson);
+				if(game.isNetworkConnected(this) && moreGames.getJSONObject("game").getJSONArray("banner").length()>0)
 				{
 					Random rand = new Random();
-					int rnd = rand.nextInt(pend.getJSONObject("game").getJSONArray("banner").length());
+					int rnd = rand.nextInt(moreGames.getJSONObject("game").getJSONArray("banner").length());
 					bannerImage.setVisibility(View.VISIBLE);
-					pn=pend.getJSONObject("game").getJSONArray("banner").getJSONObject(rnd).getString("pn");
-					String b2 = pend.getJSONObject("game").getJSONArray("banner").getJSONObject(rnd).getString("bcpath");
-					String b1 = pend.getJSONObject("game").getJSONArray("banner").getJSONObject(rnd).getString("banner");
+					packageName=moreGames.getJSONObject("game").getJSONArray("banner").getJSONObject(rnd).getString("pn");
+					String closeImageUrl = moreGames.getJSONObject("game").getJSONArray("banner").getJSONObject(rnd).getString("bcpath");
+					String bannerUrl = moreGames.getJSONObject("game").getJSONArray("banner").getJSONObject(rnd).getString("banner");
 	
 					Glide.with(this)
-							.load(b2)
+							.load(closeImageUrl)
 							.priority(Priority.HIGH)
 							.skipMemoryCache(false)
 							.dontAnimate()
@@ -101,7 +101,7 @@ public class Banner_activity extends BaseActivity {
 							}).into(closeImage);
 	
 					Glide.with(this)
-							.load(b1)
+							.load(bannerUrl)
 							.priority(Priority.HIGH)
 							.skipMemoryCache(false)
 							.dontAnimate()

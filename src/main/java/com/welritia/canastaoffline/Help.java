@@ -79,10 +79,10 @@ public class Help extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity comparison is
             // enough here.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -185,7 +185,7 @@ public class Help extends BaseActivity implements View.OnClickListener {
             // The page must be added to the collection here because ViewPager does not attach the
             // returned object itself.
             collection.addView(view, 0);
-            return (view != null) ? view : null;
+            return view;
         }
 
         @Override
@@ -292,20 +292,20 @@ public class Help extends BaseActivity implements View.OnClickListener {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                updateDots(arg0);
+            public void onPageSelected(int position) {
+                updateDots(position);
                 // currentPage must be updated before updateNavigation, which reads it.
-                currentPage = arg0;
+                currentPage = position;
                 updateNavigation();
             }
         });

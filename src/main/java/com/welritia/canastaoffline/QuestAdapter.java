@@ -175,7 +175,7 @@ public class QuestAdapter extends BaseAdapter {
         holder.progressBar.setClickable(false);
         holder.progressBar.setOnTouchListener((v, event) -> true);
 
-        holder.chipsText.setText("" + game.formatChips(chipRewards[position]));
+        holder.chipsText.setText(game.formatChips(chipRewards[position]));
 
         // Completed quests hide the bar and show the all-claimed text. The buttons still follow
         // claimable and videoAvailable.
@@ -360,17 +360,17 @@ public class QuestAdapter extends BaseAdapter {
         if (isDaily) {
             questData.addProgress(questIds[position], targets[position]);
             dialogs.logItemEvent("Quest", "Normal Collect");
-            Message messagemsg = new Message();
+            Message claimMessage = new Message();
             // arg1 is 1 for daily quests here and 0 in the achievement branch.
-            messagemsg.arg1 = 1;
-            messagemsg.obj = String.valueOf(chipRewards[position]);
-            messagemsg.what = 35;
-            Log.e("Total chips", "msg" + messagemsg.obj);
+            claimMessage.arg1 = 1;
+            claimMessage.obj = String.valueOf(chipRewards[position]);
+            claimMessage.what = 35;
+            Log.e("Total chips", "msg" + claimMessage.obj);
             // A Message can be queued only once, so each of the two handlers gets its own copy.
             Message msg = new Message();
-            msg.copyFrom(messagemsg);
+            msg.copyFrom(claimMessage);
             if (Dashboard.uiHandler != null) {
-                Dashboard.uiHandler.sendMessage(messagemsg);
+                Dashboard.uiHandler.sendMessage(claimMessage);
             }
             if (ActivityQuestAchivement.handler != null) {
                 ActivityQuestAchivement.handler.sendMessage(msg);
@@ -378,14 +378,14 @@ public class QuestAdapter extends BaseAdapter {
         } else {
             achievementData.addProgress(questIds[position]);
             dialogs.logItemEvent("Achievement", "Normal Collect");
-            Message messagemsg = new Message();
-            messagemsg.arg1 = 0;
-            messagemsg.obj = String.valueOf(chipRewards[position]);
-            messagemsg.what = 35;
+            Message claimMessage = new Message();
+            claimMessage.arg1 = 0;
+            claimMessage.obj = String.valueOf(chipRewards[position]);
+            claimMessage.what = 35;
             Message msg = new Message();
-            msg.copyFrom(messagemsg);
+            msg.copyFrom(claimMessage);
             if (Dashboard.uiHandler != null) {
-                Dashboard.uiHandler.sendMessage(messagemsg);
+                Dashboard.uiHandler.sendMessage(claimMessage);
             }
             if (ActivityQuestAchivement.handler != null) {
                 ActivityQuestAchivement.handler.sendMessage(msg);

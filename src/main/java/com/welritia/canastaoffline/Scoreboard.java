@@ -653,7 +653,7 @@ private void loadFonts()
     }
 
 
-    private void showRateDialog(String gameMode)
+    private void showRateDialog(String source)
     {
         // Only one rate dialog exists at a time, and the old one is dismissed before it is
         // replaced.
@@ -671,8 +671,8 @@ private void loadFonts()
 
         MagicTextView title = (MagicTextView) rateDialog.findViewById(R.id.title);
         MagicTextView message = (MagicTextView) rateDialog.findViewById(R.id.message);
-        MagicTextView never = (MagicTextView) rateDialog.findViewById(R.id.btn_rate_now);
-        MagicTextView btnLater = (MagicTextView) rateDialog.findViewById(R.id.btn_rate_naver);
+        MagicTextView rateNowButton = (MagicTextView) rateDialog.findViewById(R.id.btn_rate_now);
+        MagicTextView neverButton = (MagicTextView) rateDialog.findViewById(R.id.btn_rate_naver);
         ImageView close = (ImageView) rateDialog.findViewById(R.id.btn_rateclose);
 
 
@@ -682,19 +682,19 @@ private void loadFonts()
         // user as rated, which stops the rate count in onClick.
         if (!PrefrenceManager.isClicked()) 
         {
-            btnLater.setVisibility(View.GONE);
+            neverButton.setVisibility(View.GONE);
         } 
         else 
         {
-            btnLater.setVisibility(View.VISIBLE);
+            neverButton.setVisibility(View.VISIBLE);
         }
         // The view with id btn_rate_now opens the store listing.
-        never.setOnClickListener((v) ->  onRateNow(gameMode,v));
+        rateNowButton.setOnClickListener((v) ->  onRateNow(source,v));
 
-        btnLater.setOnClickListener(new OnClickListener() {
+        neverButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                game.logItemEvent("" + gameMode, "Rate Never");
+                game.logItemEvent(source, "Rate Never");
                 soundManager.playClick();
 
                 PrefrenceManager.setGetBtnClicked(true);
@@ -729,11 +729,11 @@ private void loadFonts()
 
 
 
-    private void onRateNow(String gameMode,View v) {
+    private void onRateNow(String source,View v) {
         soundManager.playClick();
 
         rateDialog.dismiss();
-        game.logItemEvent("" + gameMode, "Rate Now");
+        game.logItemEvent(source, "Rate Now");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.welritia.canastaoffline"));
         // NEW_TASK is added so the store opens in its own task.
