@@ -26,13 +26,13 @@ class ButtonLockRunnable implements Runnable {
                     listener.activity.hasDrawn = true;
                     listener.activity.discardFrame.removeAllViews();
 
-                    listener.activity.gameState.tempCards.remove(listener.activity.gameState.selectedCards.get(k));
+                    listener.activity.gameState.discardPile.remove(listener.activity.gameState.selectedCards.get(k));
 
                     listener.activity.gameState.selectedCards.remove(k);
 
                     //stack the remaining cards
-                    listener.activity.gameState.hand.addAll(listener.activity.gameState.tempCards);
-                    listener.activity.gameState.tempCards.clear();
+                    listener.activity.gameState.hand.addAll(listener.activity.gameState.discardPile);
+                    listener.activity.gameState.discardPile.clear();
                 }
             }
 

@@ -21,8 +21,8 @@ class DiscardRemoveRunnable implements Runnable {
             listener.activity.seatTwoDiscard.clearAnimation();
         listener.activity.seatTwoDiscard.setVisibility(View.INVISIBLE);
 
-        // The card moves from pile two into tempCards before the redraw and the next turn.
-        listener.activity.gameState.tempCards.add(listener.card);
+        // The card moves from pile two into discardPile before the redraw and the next turn.
+        listener.activity.gameState.discardPile.add(listener.card);
         listener.activity.gameState.pileTwo.remove(listener.card);
 
         listener.activity.stopAllAnimations();

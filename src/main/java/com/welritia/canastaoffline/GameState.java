@@ -21,7 +21,7 @@ public class GameState {
     public final ArrayList<Card> pileTwo = new ArrayList<>();
     public final ArrayList<Card> pileThree = new ArrayList<>();
     /** The discard pile, top card last. */
-    public final ArrayList<Card> tempCards = new ArrayList<>();
+    public final ArrayList<Card> discardPile = new ArrayList<>();
     public final ArrayList<Card> selectedCards = new ArrayList<>();
     /** Cards on their way from pile two to a meld. */
     public final ArrayList<Card> meldCards = new ArrayList<>();
@@ -74,10 +74,10 @@ public class GameState {
         for (int i = 0; i < count; i++)
             for (int s : seats()) seat(s).add(deck.remove(0));
         for (int s : seats()) layOutRedThrees(s, true);
-        tempCards.add(deck.remove(0));
+        discardPile.add(deck.remove(0));
         while (top().isWild() || top().isRedThree()) {
-            deck.add(tempCards.remove(0));
-            tempCards.add(deck.remove(0));
+            deck.add(discardPile.remove(0));
+            discardPile.add(deck.remove(0));
         }
     }
 
@@ -124,7 +124,7 @@ public class GameState {
     }
 
     public Card top() {
-        return tempCards.isEmpty() ? null : tempCards.get(tempCards.size() - 1);
+        return discardPile.isEmpty() ? null : discardPile.get(discardPile.size() - 1);
     }
 
     /** Moves the seat's red threes to its team; with replace, draws a card from the stock for each. */
@@ -190,7 +190,7 @@ public class GameState {
         if (top.isBlackThree()) return "A black three blocks the discard pile";
         if (top.isWild() || top.isThree()) return "The top card cannot be melded";
         boolean frozen = melds(s).isEmpty();
-        for (Card c : tempCards) frozen |= c.isWild();
+        for (Card c : discardPile) frozen |= c.isWild();
         int pair = 0;
         for (Card c : fromHand) if (c.rank == top.rank) pair++;
         if (frozen && pair < 2) return "The pile is frozen: meld its top card with a natural pair";
@@ -215,7 +215,7 @@ public class GameState {
             return target >= 0 && target < melds.size() ? "Those cards do not fit that meld"
                     : "A meld needs three or more cards of one rank, with no more wild cards than naturals";
         if (top != null && melds.isEmpty() && points(cards) < minimum(s)) return "Your first meld needs " + minimum(s) + " points";
-        int left = seat(s).size() - fromHand.size() + (top != null ? tempCards.size() - 1 : 0);
+        int left = seat(s).size() - fromHand.size() + (top != null ? discardPile.size() - 1 : 0);
         if (left < 2 && !hasCanasta(melds) && !isCanasta(all)) return "You need a canasta to go out";
         int count = points(cards);
         for (ArrayList<Card> m : melds) count += points(m);

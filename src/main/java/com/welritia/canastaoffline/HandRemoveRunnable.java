@@ -21,8 +21,8 @@ class HandRemoveRunnable implements Runnable {
             listener.activity.seatOneDiscard.clearAnimation();
         listener.activity.seatOneDiscard.setVisibility(View.INVISIBLE);
 
-        // The card moves from pile one into tempCards before the redraw and the next turn.
-        listener.activity.gameState.tempCards.add(listener.card);
+        // The card moves from pile one into discardPile before the redraw and the next turn.
+        listener.activity.gameState.discardPile.add(listener.card);
         listener.activity.gameState.pileOne.remove(listener.card);
 
         listener.activity.stopAllAnimations();

@@ -15,13 +15,13 @@ class MeldPickupRunnable implements Runnable {
 
         // With no temp cards nothing moves; the animations are only stopped and the meld rows
         // refreshed.
-        if(listener.activity.gameState.tempCards.size() != 0) {
+        if(listener.activity.gameState.discardPile.size() != 0) {
             if (listener.pile == listener.activity.SOURCE_PILE_ONE)
-                listener.activity.gameState.pileOne.add(listener.activity.gameState.tempCards.get(listener.activity.gameState.tempCards.size() - 1));
+                listener.activity.gameState.pileOne.add(listener.activity.gameState.discardPile.get(listener.activity.gameState.discardPile.size() - 1));
             else if (listener.pile == listener.activity.SOURCE_PILE_TWO)
-                listener.activity.gameState.pileTwo.add(listener.activity.gameState.tempCards.get(listener.activity.gameState.tempCards.size() - 1));
+                listener.activity.gameState.pileTwo.add(listener.activity.gameState.discardPile.get(listener.activity.gameState.discardPile.size() - 1));
             else if (listener.pile == listener.activity.SOURCE_PILE_THREE)
-                listener.activity.gameState.pileThree.add(listener.activity.gameState.tempCards.get(listener.activity.gameState.tempCards.size() - 1));
+                listener.activity.gameState.pileThree.add(listener.activity.gameState.discardPile.get(listener.activity.gameState.discardPile.size() - 1));
             else {
                 // no known pile: leave the temp cards untouched
                 listener.activity.stopAllAnimations();
@@ -29,9 +29,9 @@ class MeldPickupRunnable implements Runnable {
                 return;
             }
 
-            // Removed only after the pile add above, so an unknown pile leaves tempCards
+            // Removed only after the pile add above, so an unknown pile leaves discardPile
             // unchanged.
-            listener.activity.gameState.tempCards.remove(listener.activity.gameState.tempCards.size() - 1);
+            listener.activity.gameState.discardPile.remove(listener.activity.gameState.discardPile.size() - 1);
 
             listener.activity.redrawSeats();
 

@@ -20,8 +20,8 @@ class MeldRemoveRunnable implements Runnable {
             listener.activity.seatThreeDiscard.clearAnimation();
         listener.activity.seatThreeDiscard.setVisibility(View.INVISIBLE);
 
-        // The card moves from pile three into tempCards before the redraw and the next turn.
-        listener.activity.gameState.tempCards.add(listener.card);
+        // The card moves from pile three into discardPile before the redraw and the next turn.
+        listener.activity.gameState.discardPile.add(listener.card);
         listener.activity.gameState.pileThree.remove(listener.card);
 
         listener.activity.stopAllAnimations();

@@ -300,7 +300,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         if (seat == 0) {
             hasDrawn = false;
             canDraw = true;
-            canTakeDiscard = !gameState.tempCards.isEmpty();
+            canTakeDiscard = !gameState.discardPile.isEmpty();
             selectedCount = 0;
             gameConfig.selectedTopId = null;
             deckFrame.setOnClickListener(this);
@@ -391,7 +391,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     /** A computer seat takes the discard pile: the top card first, then the rest at once. */
     void animatePileToPlayer(int pile) {
-        if (gameState.tempCards.isEmpty()) {
+        if (gameState.discardPile.isEmpty()) {
             placeCardsOnPile(pile, gameState.seat(pile));
         } else if (takeTopPending) {
             takeTopPending = false;
@@ -630,7 +630,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         int canastas = 0;
         for (ArrayList<Card> m : us ? gameState.usMelds : gameState.themMelds) if (GameState.isCanasta(m)) canastas++;
         return getString(R.string.game_team, us ? gameConfig.regionCode : gameConfig.opponentLabel,
-                (us ? gameState.usThrees : gameState.themThrees).size(), canastas, gameState.tempCards.size());
+                (us ? gameState.usThrees : gameState.themThrees).size(), canastas, gameState.discardPile.size());
     }
 
     void updateDeckCount() {
@@ -645,7 +645,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     void unselectTableCards() {
         for (Card c : gameState.hand) c.setSelected(false);
-        for (Card c : gameState.tempCards) c.setSelected(false);
+        for (Card c : gameState.discardPile) c.setSelected(false);
         gameState.selectedCards.clear();
         selectedCount = 0;
         gameConfig.selectedTopId = null;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.animation.Animation;
 
 /**
- * After the reset animation, posts a step that moves the hand card at index into tempCards.
+ * After the reset animation, posts a step that moves the hand card at index into discardPile.
  */
 class ResetAnimationListener implements Animation.AnimationListener {
 

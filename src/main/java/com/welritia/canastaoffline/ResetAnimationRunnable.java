@@ -17,9 +17,9 @@ class ResetAnimationRunnable implements Runnable {
         listener.activity.gameState.hand.get(listener.index).setSelected(false);
         listener.activity.gameState.selectedCards.clear();
 
-        // Added to tempCards before the hand removal, because each step reads hand at index again
+        // Added to discardPile before the hand removal, because each step reads hand at index again
         // and a removal would shift it.
-        listener.activity.gameState.tempCards.add(listener.activity.gameState.hand.get(listener.index));
+        listener.activity.gameState.discardPile.add(listener.activity.gameState.hand.get(listener.index));
         listener.activity.gameState.hand.remove(listener.activity.gameState.hand.get(listener.index));
 
         listener.activity.stopAllAnimations();

@@ -67,10 +67,10 @@ public class GameTest extends TestBase {
         if (!a.hasDrawn) {
             n[0]++;
             GameState.Move t = g.planTake(0);
-            int size = g.hand.size(), deck = g.deck.size(), pile = g.tempCards.size();
+            int size = g.hand.size(), deck = g.deck.size(), pile = g.discardPile.size();
             if (t != null) {
                 meld(a, t, true);
-                assertTrue(g.tempCards.isEmpty());
+                assertTrue(g.discardPile.isEmpty());
                 assertEquals(size - t.cards.size() + pile - 1, g.hand.size());
                 n[1]++;
             } else {
@@ -223,7 +223,7 @@ public class GameTest extends TestBase {
 
     void refused(PlayingActivity a, int slot, String word, boolean top, Card... cards) {
         GameState g = a.gameState;
-        ArrayList<Card> hand = new ArrayList<>(g.hand), pile = new ArrayList<>(g.tempCards);
+        ArrayList<Card> hand = new ArrayList<>(g.hand), pile = new ArrayList<>(g.discardPile);
         int melds = g.usMelds.size();
         for (Card c : cards) tap(c.getView());
         if (top) tap(a.discardFrame);
@@ -231,7 +231,7 @@ public class GameTest extends TestBase {
         idle(600);
         assertEquals(word, ShadowToast.getTextOfLatestToast());
         assertEquals(hand, g.hand);
-        assertEquals(pile, g.tempCards);
+        assertEquals(pile, g.discardPile);
         assertEquals(melds, g.usMelds.size());
         for (Card c : cards) tap(c.getView());
         if (top) tap(a.discardFrame);
@@ -246,12 +246,12 @@ public class GameTest extends TestBase {
         Card k1 = new Card(13, 0, 0), k2 = new Card(13, 1, 0), k3 = new Card(13, 2, 0), k4 = new Card(13, 3, 0), q = new Card(12, 0, 0), five = new Card(5, 3, 0);
         g.hand.clear();
         g.hand.addAll(Arrays.asList(k1, k2, q, five));
-        g.tempCards.clear();
-        g.tempCards.addAll(Arrays.asList(new Card(9, 0, 0), new Card(3, Card.CLUBS, 0)));
+        g.discardPile.clear();
+        g.discardPile.addAll(Arrays.asList(new Card(9, 0, 0), new Card(3, Card.CLUBS, 0)));
         a.renderHand();
         a.updateMeldRows();
         refused(a, 0, "A black three blocks the discard pile", true, k1, k2);
-        g.tempCards.set(1, k3);
+        g.discardPile.set(1, k3);
         a.updateMeldRows();
         refused(a, 0, "The pile is frozen: meld its top card with a natural pair", true, k1);
         refused(a, 0, a.getString(R.string.game_draw_first), false, k1, k2, q);
@@ -263,7 +263,7 @@ public class GameTest extends TestBase {
         tap(a.usMeldSlots.get(0));
         idle(600);
         assertEquals(Arrays.asList(k1, k2, k3), g.usMelds.get(0));
-        assertTrue(g.tempCards.isEmpty());
+        assertTrue(g.discardPile.isEmpty());
         assertEquals(3, g.hand.size());
         assertTrue(a.hasDrawn);
         idle(1000);
@@ -313,13 +313,13 @@ public class GameTest extends TestBase {
         Card k1 = new Card(13, 0, 1), k2 = new Card(13, 1, 1), top = new Card(13, 2, 1);
         Card five = new Card(5, 0, 0);
         g.hand.addAll(Arrays.asList(k1, k2, five, new Card(6, 0, 0)));
-        g.tempCards.addAll(Arrays.asList(new Card(9, 0, 0), top));
+        g.discardPile.addAll(Arrays.asList(new Card(9, 0, 0), top));
         assertNull(g.checkTakePile(0, 0, new ArrayList<>()));
         assertEquals("Add these cards to your meld of that rank", g.checkTakePile(0, -1, Arrays.asList(k1, k2)));
-        g.tempCards.add(0, j);
+        g.discardPile.add(0, j);
         assertEquals("The pile is frozen: meld its top card with a natural pair", g.checkTakePile(0, 0, new ArrayList<>()));
         assertNull(g.checkTakePile(0, 0, Arrays.asList(k1, k2)));
-        g.tempCards.add(two);
+        g.discardPile.add(two);
         assertEquals("The top card cannot be melded", g.checkTakePile(0, 0, Arrays.asList(k1, k2)));
         assertEquals("Those cards do not fit that meld", g.checkMeld(0, 0, Arrays.asList(five)));
         GameState h = new GameState(4);
@@ -440,17 +440,17 @@ public class GameTest extends TestBase {
         GameState g = a.gameState;
         g.pileOne.addAll(Arrays.asList(new Card(13, Card.CLUBS, 1), new Card(5, 0, 1), new Card(6, 0, 1)));
         g.themMelds.add(new ArrayList<>(Arrays.asList(new Card(12, 0, 1), new Card(12, 1, 1), new Card(12, 2, 1))));
-        g.tempCards.clear();
-        g.tempCards.add(new Card(9, 0, 1));
+        g.discardPile.clear();
+        g.discardPile.add(new Card(9, 0, 1));
         g.hand.add(king);
         a.renderHand();
         a.updateMeldRows();
         dm.skipAnimations = false;
         drawAndDiscard(a, king);
         waitFor(() -> g.pileOne.contains(king));
-        assertEquals(1, g.tempCards.size());
+        assertEquals(1, g.discardPile.size());
         assertNotNull(a.discardFrame.getAnimation());
-        waitFor(() -> g.tempCards.isEmpty() && g.themMelds.size() == 2);
+        waitFor(() -> g.discardPile.isEmpty() && g.themMelds.size() == 2);
     }
 
     /** Each score row: going out, red threes (800 for four, minus without a meld), cards on hands, melded, canastas. */
