@@ -78,7 +78,7 @@ public class DialogManager {
     public ArrayList<Integer> playerCards = new ArrayList<>();
     public ArrayList<Integer> opponentCards = new ArrayList<>();
     public ArrayList<Integer> meldCards = new ArrayList<>();
-    private List<Integer> alRandomBuyChips = new ArrayList<>();
+    private List<Integer> adDrawPool = new ArrayList<>();
     public boolean resultVideoEnabled, isConnecting, isGameImpression, magicBoxVideoEnabled;
     public long chipTotal;
     public static long appVersionCode;
@@ -351,19 +351,19 @@ public class DialogManager {
         // Refill when the pool is empty or once index 9 has been handed out, so at most ten values
         // are drawn per shuffle. For example, a chance of 3 puts three zeros and seven ones in
         // each round. A chance above 10 adds no ones.
-        if (alRandomBuyChips.size() <= 0 || shuffleIndex >= 9) {
+        if (adDrawPool.size() <= 0 || shuffleIndex >= 9) {
             // Starts at -1 so that the increment below yields index 0.
             shuffleIndex = -1;
-            alRandomBuyChips.clear();
-            for (int i = 0; i < PrefrenceManager.getGetPers(); i++)
-                alRandomBuyChips.add(0);
-            int remaining = 10 - alRandomBuyChips.size();
+            adDrawPool.clear();
+            for (int i = 0; i < PrefrenceManager.getAdChance(); i++)
+                adDrawPool.add(0);
+            int remaining = 10 - adDrawPool.size();
             for (int i = 0; i < remaining; i++)
-                alRandomBuyChips.add(1);
-            Collections.shuffle(alRandomBuyChips);
+                adDrawPool.add(1);
+            Collections.shuffle(adDrawPool);
         }
         shuffleIndex++;
-        return alRandomBuyChips.get(shuffleIndex);
+        return adDrawPool.get(shuffleIndex);
     }
 
     /**

@@ -180,8 +180,8 @@ public class PrefrenceManager extends MultiDexApplication {
      * Uses a fresh editor with apply(), so the write finishes in the background. This is unlike
      * the commit-based setters that share the editor.
      */
-    public static void setGetPers(int getpers) {
-        prefs.edit().putInt("getpers", getpers).apply();
+    public static void setAdChance(int adChance) {
+        prefs.edit().putInt("getpers", adChance).apply();
     }
 
     public static String getUniqueId() {
@@ -356,7 +356,7 @@ public class PrefrenceManager extends MultiDexApplication {
         editor.putInt("ForceDownload", ForceDownload).commit();
     }
 
-    public static int getGetPers() {
+    public static int getAdChance() {
         // Defaults to 10 when unset.
         return prefs.getInt("getpers", 10);
     }

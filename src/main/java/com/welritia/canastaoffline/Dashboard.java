@@ -2005,9 +2005,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         // NumberFormatException.
         PrefrenceManager.setAdsTimer(Integer.parseInt(timerValue.isEmpty() ? "0" : timerValue));
         // The integer cast happens first and then integer division, so 35 becomes 3.
-        PrefrenceManager.setGetPers((int) remoteConfig.getLong(adsPerKey) / 10);
+        PrefrenceManager.setAdChance((int) remoteConfig.getLong(adsPerKey) / 10);
 
-        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.getString(normalUpdateKey)));
+        PrefrenceManager.setNormalUpdate(remoteConfig.getString(normalUpdateKey));
 
         PrefrenceManager.setForceDownload((int) remoteConfig.getLong(forceUpdateKey));
 
@@ -2029,9 +2029,9 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
 
                         String timerValue = remoteConfig.getValue(adsVideoTimerKey).asString();
                         PrefrenceManager.setAdsTimer(Integer.parseInt(timerValue.isEmpty() ? "0" : timerValue));
-                        PrefrenceManager.setGetPers((int) remoteConfig.getLong(adsPerKey) / 10);
+                        PrefrenceManager.setAdChance((int) remoteConfig.getLong(adsPerKey) / 10);
 
-                        PrefrenceManager.setNormalUpdate(String.valueOf(remoteConfig.getString(normalUpdateKey)));
+                        PrefrenceManager.setNormalUpdate(remoteConfig.getString(normalUpdateKey));
                         PrefrenceManager.setForceDownload((int) remoteConfig.getLong(forceUpdateKey));
 
                     }

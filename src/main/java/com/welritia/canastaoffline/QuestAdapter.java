@@ -393,8 +393,8 @@ public class QuestAdapter extends BaseAdapter {
         }
         // The interstitial shows only when ads are enabled and nextShuffledValue returns 0.
         if (dialogs.rewardedAd != null && PrefrenceManager.isAdd()) {
-            int showAdTime = dialogs.nextShuffledValue();
-            if (showAdTime == 0) {
+            int adDraw = dialogs.nextShuffledValue();
+            if (adDraw == 0) {
                 dialogs.rewardedAd.showInterstitial();
             }
         }

@@ -383,7 +383,7 @@ public class DashboardTest extends TestBase {
         waitFor(() -> !PrefrenceManager.getUniqueId().isEmpty());
         assertTrue(cfg.resultVideoEnabled && cfg.magicBoxVideoEnabled && cfg.dailyBonusVideoEnabled && cfg.dashboardVideoEnabled);
         assertEquals(30, PrefrenceManager.getFreeChipsTimer());
-        assertEquals(3, PrefrenceManager.getGetPers());
+        assertEquals(3, PrefrenceManager.getAdChance());
         assertEquals("0", PrefrenceManager.getNormalUpdate());
         idle(2100);
         boolean asked = false;
