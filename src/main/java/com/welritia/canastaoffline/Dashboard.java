@@ -470,7 +470,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      */
     private void playButtonPressAnimation(View view) {
 
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.95F, 1.0F, 0.95F, 1, 0.5F, 1, 0.5F);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 0.95F, 1.0F, 0.95F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         if (view.getAnimation() != null) {
             view.clearAnimation();
         }
@@ -537,8 +537,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
                     })
                     .withAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(LoadAdError e1) {
-                            Log.d("TAG", "onAdFailedToLoad: " + e1.getMessage());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.d("TAG", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())
@@ -1286,8 +1286,8 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Share Via...");
 
-        ShareIntentAdapter shareList1 = new ShareIntentAdapter(this, R.layout.adaptershareintent, filteredInfo.toArray());
-        builder.setAdapter(shareList1, (dialog, which) -> Dashboard.this.onShareAppSelected(shareList1, shareIntent, dialog, which));
+        ShareIntentAdapter shareAdapter = new ShareIntentAdapter(this, R.layout.adaptershareintent, filteredInfo.toArray());
+        builder.setAdapter(shareAdapter, (dialog, which) -> Dashboard.this.onShareAppSelected(shareAdapter, shareIntent, dialog, which));
 
         if (isFinishing()) {
             return;

@@ -161,8 +161,7 @@ public class More_activity_new extends BaseActivity {
 
         private void openStore(int index, View view) {
             // The package name is appended as the listing's id parameter.
-            String str = "https://play.google.com/store/apps/details?id=";
-            Intent gameIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str + games.get(index).getPackageName()));
+            Intent gameIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + games.get(index).getPackageName()));
             startActivity(gameIntent);
         }
     }

@@ -109,12 +109,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         String enteredUserName = userNameEditText.getText().toString();
         // Whitespace-only names are rejected, and the field is reset to the stored name.
         if (enteredUserName.trim().isEmpty()) {
-            int colorRid1 = ContextCompat.getColor(this.getApplicationContext(), R.color.colorBalckTrans);
-            ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(colorRid1);
+            int colorRid = ContextCompat.getColor(this.getApplicationContext(), R.color.colorBalckTrans);
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(colorRid);
             String errortext = "Please enter UserName";
-            SpannableStringBuilder ssbuilder1 = new SpannableStringBuilder(errortext);
-            ssbuilder1.setSpan(foregroundColorSpan1, 0, errortext.length(), 0);
-            userNameEditText.setError(ssbuilder1);
+            SpannableStringBuilder ssbuilder = new SpannableStringBuilder(errortext);
+            ssbuilder.setSpan(foregroundColorSpan, 0, errortext.length(), 0);
+            userNameEditText.setError(ssbuilder);
             userNameEditText.setText(PrefrenceManager.getUserName());
         } else {
             PrefrenceManager.setUserName(userNameEditText.getText().toString());

@@ -343,8 +343,8 @@ public class SettingScreen extends BaseActivity implements View.OnClickListener 
                     super.onPrimary();
                     soundManager.playClick();
 
-                    String message2 = "Are you sure, want to delete your account?";
-                    game.showCommonDialog(SettingScreen.this, "Alert!", message2, "Yes", "No", "", false, new DialogCallback() {
+                    String confirmMessage = "Are you sure, want to delete your account?";
+                    game.showCommonDialog(SettingScreen.this, "Alert!", confirmMessage, "Yes", "No", "", false, new DialogCallback() {
                         @Override
                         public void onPrimary() {
                             super.onPrimary();
