@@ -82,7 +82,6 @@ public class DialogManager {
     public boolean resultVideoEnabled, isConnecting, isGameImpression, magicBoxVideoEnabled;
     public long chipTotal;
     public static long appVersionCode;
-    public static String appVersionName;
     public static boolean dailyVideoWatching, resultVideoWatching, scoreboardVideoWatching;
     public boolean showBannerAfterGame = false, questVideoWatching;
     public long reportedChips;

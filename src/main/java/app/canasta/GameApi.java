@@ -22,7 +22,7 @@ public class GameApi {
             JSONObject json = new JSONObject();
             json.put("game_id", "canasta");
             json.put("user_id", DialogManager.deviceId);
-            json.put("version", DialogManager.appVersionName);
+            json.put("version", DialogManager.getInstance().versionName);
             json.put("versioncode", DialogManager.appVersionCode);
             json.put("fcm_token", PrefrenceManager.getFcmToken());
             json.put("resolve_counter", PrefrenceManager.getGamePlayed());
@@ -164,7 +164,7 @@ public class GameApi {
             jsonMap.put("game_data",data);
             jsonMap.put("game_id", "canasta");
             jsonMap.put("user_id", DialogManager.deviceId);
-            jsonMap.put("version", DialogManager.appVersionName);
+            jsonMap.put("version", DialogManager.getInstance().versionName);
             jsonMap.put("versioncode", DialogManager.appVersionCode);
             jsonMap.put("fcm_token", PrefrenceManager.getFcmToken());
             jsonMap.put("resolve_counter", PrefrenceManager.getGamePlayed());

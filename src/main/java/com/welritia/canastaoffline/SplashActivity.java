@@ -209,14 +209,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * DialogManager.appVersionName gets the version name and DialogManager.appVersionCode the version
-     * code. On failure both keep their previous values.
+     * DialogManager.appVersionCode gets the version code (the version name is stored in
+     * onCreate). On failure it keeps its previous value.
      */
     private void loadAppVersion() {
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            DialogManager.appVersionName = pInfo.versionName;
             DialogManager.appVersionCode = pInfo.versionCode;
         } catch (final Exception e) {
             e.printStackTrace();
